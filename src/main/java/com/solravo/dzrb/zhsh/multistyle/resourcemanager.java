@@ -1,0 +1,7 @@
+package com.solravo.dzrb.zhsh.multistyle;
+
+/**
+ * Declares no fields or methods.
+ */
+public class resourcemanager {
+}
