@@ -1,0 +1,6 @@
+package com.solravo.dzrb.zhsh;
+
+import android.app.Application;
+
+public class ReaderApplication extends Application {
+}

@@ -1,0 +1,5 @@
+package com.mob.moblink;
+
+/** Stand-in for MobLink's scene-restore callback type. */
+public interface RestoreSceneListener {
+}
