@@ -7229,4 +7229,12 @@ public class ReaderHelper {
     }
 
 
+
+	/** Passes on a caught Throwable unchanged where it is unchecked, wrapped otherwise. */
+	private static RuntimeException rethrow$(Throwable t) {
+		if (t instanceof Error) {
+			throw (Error) t;
+		}
+		return t instanceof RuntimeException ? (RuntimeException) t : new RuntimeException(t);
+	}
 }
