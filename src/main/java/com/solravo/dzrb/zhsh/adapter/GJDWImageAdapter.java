@@ -40,7 +40,7 @@ import java.util.List;
  * Adapter for image rows, each with up to three pictures. The layout is picked from
  * headingChartStyle inside the row's extproperty JSON.
  */
-public class GJDWImageAdapter extends SimpleAdapter {
+public class GJDWImageAdapter extends ImageAdapter {
 	protected LayoutInflater mInflater;
 	protected AsyncImageLoader asyncImageLoader;
 	protected String pubServer;
