@@ -237,7 +237,10 @@ class Api {
     }
 
     private Object hot(NewsServer.Req r) {
-        List<JsonObject> all = new ArrayList<>(st.articles);
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject a : st.articles) {
+            if (st.shown(num(a, "columnId"))) all.add(a);
+        }
         all.sort((a, b) -> num(b, "countClick") - num(a, "countClick"));
         return listReply(all, page(all, r, "fileId", 20), "");
     }
@@ -246,7 +249,7 @@ class Api {
     private Object recommend(NewsServer.Req r) {
         List<JsonObject> all = new ArrayList<>();
         for (JsonObject a : st.articles) {
-            if (num(a, "columnId") != r.i("columnId", 0)) all.add(a);
+            if (num(a, "columnId") != r.i("columnId", 0) && st.shown(num(a, "columnId"))) all.add(a);
         }
         all.sort((a, b) -> num(b, "countPraise") - num(a, "countPraise"));
         return listReply(all, page(all, r, "fileId", 20), r.s("uid"));

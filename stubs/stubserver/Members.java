@@ -46,7 +46,7 @@ class Members {
             }
             case "activate": return activateCard(r);
             case "getCurPCard": return cards(r);
-            case "loginfo": return ok("true");
+            case "loginfo": return store(r, name);
             case "handleFavorite": return handleFavorite(r);
             case "myFavoriteList": return favouriteList(r);
             case "topicSub": return subscribe(r, true);

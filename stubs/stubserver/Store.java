@@ -56,11 +56,11 @@ class Store {
         pages = cfg.getAsJsonObject("pages");
         columns = list(read("columns.json"));
         articles = list(read("articles.json"));
-        articles.sort((a, b) -> num(b, "fileId") - num(a, "fileId"));
+        articles.sort(Store::newestFirst);
         comments = list(read("comments.json"));
         JsonObject community = read("community.json").getAsJsonObject();
         qa = list(community.get("qa"));
-        qa.sort((a, b) -> num(b, "fileId") - num(a, "fileId"));
+        qa.sort(Store::newestFirst);
         cats = community.getAsJsonObject("cats");
         activities = list(community.get("activities"));
         live = list(read("live.json"));
@@ -82,6 +82,12 @@ class Store {
             for (JsonElement x : e.getAsJsonArray()) out.add(x.getAsJsonObject());
         }
         return out;
+    }
+
+    /** Lists run newest first: by publishtime, then by id. */
+    static int newestFirst(JsonObject a, JsonObject b) {
+        int c = str(b, "publishtime").compareTo(str(a, "publishtime"));
+        return c != 0 ? c : num(b, "fileId") - num(a, "fileId");
     }
 
     synchronized int newId() {
@@ -135,6 +141,17 @@ class Store {
         int parent = num(c, "parentId");
         String up = parent > 0 ? colName(parent) : "";
         return up.isEmpty() ? str(c, "columnName") : up + "~" + str(c, "columnName");
+    }
+
+    /** Whether the column hangs under the top level (column 0), so that its articles are shown in lists. */
+    boolean shown(int columnId) {
+        for (int depth = 0; depth < 10; depth++) {
+            if (columnId == 0) return true;
+            JsonObject c = column(columnId);
+            if (c == null) return false;
+            columnId = num(c, "parentId");
+        }
+        return false;
     }
 
     static JsonArray array(List<JsonObject> items) {
