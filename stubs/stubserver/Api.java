@@ -670,9 +670,16 @@ class Api {
 
     // ---- live items ----
 
+    /** Live items; with userId, those the user has commented on. */
     private Object liveList(NewsServer.Req r) {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject l : st.live) {
+            boolean joined = r.s("userId").isEmpty();
+            for (JsonObject c : commentsOf(str(l, "fileId"))) joined |= str(c, "userID").equals(r.s("userId"));
+            if (joined) all.add(l);
+        }
         JsonArray list = new JsonArray();
-        for (JsonObject l : page(st.live, r, "fileId", 20)) {
+        for (JsonObject l : page(all, r, "fileId", 20)) {
             JsonObject o = l.deepCopy();
             o.remove("main");
             o.remove("posts");

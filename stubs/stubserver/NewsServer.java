@@ -170,7 +170,9 @@ public class NewsServer {
                 System.arraycopy(body, dataStart, data, 0, data.length);
                 String name = attr(head, "name");
                 String fileName = attr(head, "filename");
-                if (fileName != null) {
+                String lower = head.toLowerCase();
+                boolean binary = lower.contains("content-type:") && !lower.contains("content-type: text/plain");
+                if (fileName != null || binary) {
                     files.put(name + "#" + files.size() + "#" + fileName, data);
                 } else if (name != null) {
                     add(name, new String(data, StandardCharsets.UTF_8));
