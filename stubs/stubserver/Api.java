@@ -93,6 +93,12 @@ class Api {
             case "liveList": return liveList(r);
             case "liveView": return liveView(r);
             case "getWeatherByAreaID": return weather(r);
+            case "getSharesData": {
+                JsonObject o = new JsonObject();
+                o.addProperty("date", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+                o.add("shares", st.shares);
+                return o;
+            }
             case "appinit": case "appclose": case "articlereturn": case "articleview":
             case "articlecomment": case "articlefavorite": case "columnclick":
                 return "true";

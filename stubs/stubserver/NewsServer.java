@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -29,6 +30,11 @@ public class NewsServer {
     private static NewsServer running;
 
     private final HttpServer http;
+    private final ExecutorService pool = Executors.newFixedThreadPool(4, r -> {
+        Thread t = new Thread(r, "news-server");
+        t.setDaemon(true);
+        return t;
+    });
     final Store store;
     private final Api api;
 
@@ -37,7 +43,7 @@ public class NewsServer {
         api = new Api(store);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
-        http.setExecutor(Executors.newFixedThreadPool(4));
+        http.setExecutor(pool);
         http.start();
     }
 
@@ -50,6 +56,7 @@ public class NewsServer {
 
     public synchronized void stop() {
         http.stop(0);
+        pool.shutdown();
         if (running == this) running = null;
     }
 

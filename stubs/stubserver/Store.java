@@ -27,6 +27,7 @@ class Store {
     final String base;
     final JsonObject config;
     final JsonObject pages;
+    final JsonArray shares;
     final List<JsonObject> columns;
     final List<JsonObject> articles;
     final List<JsonObject> comments;
@@ -54,6 +55,7 @@ class Store {
         JsonObject cfg = read("config.json").getAsJsonObject();
         config = cfg.getAsJsonObject("config");
         pages = cfg.getAsJsonObject("pages");
+        shares = cfg.getAsJsonArray("shares");
         columns = list(read("columns.json"));
         articles = list(read("articles.json"));
         articles.sort(Store::newestFirst);
