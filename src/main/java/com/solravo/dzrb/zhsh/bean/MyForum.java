@@ -1,0 +1,24 @@
+package com.solravo.dzrb.zhsh.bean;
+
+import org.json.JSONObject;
+
+import java.io.Serializable;
+
+/**
+ * 我的帖子（myForum 列表的一项）。
+ */
+public class MyForum implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	private int fileId;
+	private String title;
+	private String content;
+	private String publishtime;
+
+	public MyForum(JSONObject json) {
+		fileId = json.optInt("fileId");
+		title = json.optString("title");
+		content = json.optString("content");
+		publishtime = json.optString("publishtime");
+	}
+}

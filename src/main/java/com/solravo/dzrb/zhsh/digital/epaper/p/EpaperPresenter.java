@@ -1,0 +1,4 @@
+package com.solravo.dzrb.zhsh.digital.epaper.p;
+
+public class EpaperPresenter {
+}

@@ -1,0 +1,4 @@
+package com.solravo.dzrb.zhsh.digital.epaperhistory.bean;
+
+public class PerEpaperResponse {
+}

@@ -1,0 +1,4 @@
+package com.solravo.dzrb.zhsh.digital.epaperhistory.p;
+
+public class HistoryPresenter {
+}

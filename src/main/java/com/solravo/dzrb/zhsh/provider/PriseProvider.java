@@ -1,0 +1,4 @@
+package com.solravo.dzrb.zhsh.provider;
+
+public class PriseProvider {
+}

@@ -1,0 +1,4 @@
+package com.solravo.dzrb.zhsh.thread;
+
+public class CacheDeleteThread {
+}

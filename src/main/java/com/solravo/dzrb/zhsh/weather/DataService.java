@@ -1,0 +1,4 @@
+package com.solravo.dzrb.zhsh.weather;
+
+public class DataService {
+}
