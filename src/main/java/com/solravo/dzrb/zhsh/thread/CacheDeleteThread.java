@@ -32,28 +32,18 @@ public class CacheDeleteThread implements Runnable {
 		if (children != null) {
 			for (File child : children) {
 				if (!KEEP.contains(child.getName())) {
-					delete(child);
+					FileUtils.deleteFiles(child);
 				}
 			}
 		}
 		File[] cached = activity.getCacheDir().listFiles();
 		if (cached != null) {
 			for (File child : cached) {
-				delete(child);
+				FileUtils.deleteFiles(child);
 			}
 		}
 		if (handler != null) {
 			handler.sendEmptyMessage(0);
 		}
-	}
-
-	private static void delete(File file) {
-		File[] children = file.listFiles();
-		if (children != null) {
-			for (File child : children) {
-				delete(child);
-			}
-		}
-		file.delete();
 	}
 }
