@@ -13,12 +13,15 @@ public class MyForum implements Serializable {
 	private int fileId;
 	private String title;
 	private String content;
-	private String publishtime;
+	private String created;
 
 	public MyForum(JSONObject json) {
 		fileId = json.optInt("fileId");
 		title = json.optString("title");
 		content = json.optString("content");
-		publishtime = json.optString("publishtime");
+		created = json.optString("created");
 	}
+
+	public String getTitle() { return title; }
+	public String getCreated() { return created; }
 }
