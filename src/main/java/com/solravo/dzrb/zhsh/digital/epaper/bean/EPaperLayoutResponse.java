@@ -15,8 +15,6 @@ public class EPaperLayoutResponse implements Serializable {
 
     public static class EpaperLayout implements Serializable {
         private static final long serialVersionUID = 1L;
-        public String id;
-        public String name;
         public String picUrl;
         public String width;
         public String height;
