@@ -57,7 +57,7 @@ public class SeeHelper {
 			@Override
 			public void run() {
 				try {
-					String body = get(server + "myLiveView?userID=" + userId + "&start=" + start + "&count=" + count);
+					String body = get(server + "liveList?userId=" + userId + "&start=" + start + "&count=" + count);
 					List<SeeLiving> page = parseList(body);
 					synchronized (SeeHelper.class) {
 						if (!isLoadMore) {
