@@ -74,7 +74,7 @@ import com.solravo.dzrb.zhsh.sideshow.SideLocalServiceFragment;
 import com.solravo.dzrb.zhsh.sideshow.SideMemberFragment;
 import com.solravo.dzrb.zhsh.sideshow.SideMshdFragment2;
 import com.solravo.dzrb.zhsh.sideshow.SideNewDiscloseFragment;
-import com.solravo.dzrb.zhsh.sideshow.SideNewsLocCurrentColumnFragment;
+import com.solravo.dzrb.zhsh.sideshow.SideXHNewsLocCurrentColumnFragment;
 import com.solravo.dzrb.zhsh.sideshow.SideNewsMorePageFragment;
 import com.solravo.dzrb.zhsh.sideshow.SideOutWebViewActivity;
 import com.solravo.dzrb.zhsh.sideshow.SideXHLocalServiceFragment;
@@ -1207,7 +1207,7 @@ public class HomeMainView extends ViewGroup implements View.OnClickListener {
             if (cityFragment != null) {
                 ft.show(cityFragment);
             } else {
-                cityFragment = new SideNewsLocCurrentColumnFragment();
+                cityFragment = new SideXHNewsLocCurrentColumnFragment();
                 Bundle args = new Bundle();
                 args.putInt("theParentColumnID", column.getColumnID());
                 args.putString("theParentColumnName", column.getColumnName());

@@ -16,7 +16,7 @@ import com.solravo.dzrb.zhsh.BaseActivity;
 import com.solravo.dzrb.zhsh.BaseFragment;
 import com.solravo.dzrb.zhsh.R;
 import com.solravo.dzrb.zhsh.ReaderApplication;
-import com.solravo.dzrb.zhsh.fragment.MyActivityFragment;
+import com.solravo.dzrb.zhsh.firstissue.MyActivityFragmentV2;
 import com.solravo.dzrb.zhsh.view.MemberCenterBarView;
 
 import java.util.ArrayList;
@@ -135,7 +135,7 @@ import java.util.ArrayList;
 								ft.replace(R.id.member_center_side_container,
 										myDisclose);
 							} else {
-								MyActivityFragment myActivity = new MyActivityFragment();
+								MyActivityFragmentV2 myActivity = new MyActivityFragmentV2();
 								ft.replace(R.id.member_center_side_container,
 										myActivity);
 							}
