@@ -3,10 +3,12 @@ package com.solravo.dzrb.zhsh.firstissue;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.Gravity;
 import android.view.Window;
 
 import com.founder.mobile.common.StringUtils;
 import com.solravo.dzrb.zhsh.BaseFragmentActivity;
+import com.solravo.dzrb.zhsh.ReaderApplication;
 import com.solravo.dzrb.zhsh.activity.InnerWebView;
 import com.solravo.dzrb.zhsh.activity.NewsContentViewActivity;
 import com.solravo.dzrb.zhsh.bean.Column;
@@ -30,7 +32,7 @@ public class HomeSideShowActivity extends BaseFragmentActivity implements Epaper
     public static boolean isMainView = false;
     /** Column pages HomeMainView has added, by column id. */
     public static Map<String, Fragment> addedFragments = new HashMap<String, Fragment>();
-    /** The city of the weather panel. */
+    /** The city of the weather panel (weatherSp "city", else the saved location). */
     public static String cityName = "";
     /** The link of a tapped splash ad, opened once the home screen is up. */
     public static String tuiSURL = "";
@@ -44,6 +46,7 @@ public class HomeSideShowActivity extends BaseFragmentActivity implements Epaper
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         readApp.addActivity(this);
         addedFragments.clear();
+        cityName = getSharedPreferences("weatherSp", MODE_PRIVATE).getString("city", ReaderApplication.savedLocName);
         Bundle extras = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
         ArrayList<Column> columns = readApp.columns;
         sideShowView = newSideShowView();
@@ -98,7 +101,9 @@ public class HomeSideShowActivity extends BaseFragmentActivity implements Epaper
 
     @Override
     public void onBackPressed() {
-        if (sideShowView.getNowState() != 0) {
+        if (HomeMainView.mDrawerLayout != null && HomeMainView.mDrawerLayout.isDrawerOpen(Gravity.LEFT)) {
+            HomeMainView.mDrawerLayout.closeDrawers();
+        } else if (sideShowView.getNowState() != 0) {
             sideShowView.moveToMain(true);
         } else {
             super.onBackPressed();
