@@ -16,6 +16,7 @@ public class HomeSideShowView extends FrameLayout implements Parcelable {
     private static HomeSideShowView current;
     private View leftView, mainView;
     private int nowState = 0;
+    private boolean touchClosesMenu = true;
 
     public HomeSideShowView(Context context) {
         super(context);
@@ -72,10 +73,18 @@ public class HomeSideShowView extends FrameLayout implements Parcelable {
         }
     }
 
+    /**
+     * Touch mode over the main view, as a sliding menu takes it: 0 (edge) and 1 (full screen) let a
+     * touch on the main view close the open menu, 2 (none) does not.
+     */
+    public void setTouchModeAbove(int mode) {
+        touchClosesMenu = mode != 2;
+    }
+
     /** While the menu shows, a touch on the main view's visible edge closes the menu. */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return nowState == 1 && ev.getAction() == MotionEvent.ACTION_DOWN && ev.getX() > mainView.getTranslationX();
+        return touchClosesMenu && nowState == 1 && ev.getAction() == MotionEvent.ACTION_DOWN && ev.getX() > mainView.getTranslationX();
     }
 
     @Override
