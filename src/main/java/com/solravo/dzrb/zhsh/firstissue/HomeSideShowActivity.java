@@ -22,7 +22,8 @@ import java.util.Map;
 
 /**
  * The home screen of the "nineSquare" model, opened by SplashActivity or HelpActivity. Its
- * HomeSideShowView holds HomeMainView (columns, bottom tabs, "me" drawer) over the left column menu.
+ * HomeSideShowView holds HomeMainView (columns, bottom tabs, "me" drawer opened by an edge swipe)
+ * over the left column menu that the top-left button slides to.
  * A push or splash-ad launch then opens its article or link.
  */
 public class HomeSideShowActivity extends BaseFragmentActivity implements EpaperFragment.SelectDateCallBackListener {
@@ -63,6 +64,8 @@ public class HomeSideShowActivity extends BaseFragmentActivity implements Epaper
             }
         });
         sideShowView.setViews(leftView, homeMainView.getView());
+        // The top-left button then slides to the left menu, and the avatar shows.
+        homeMainView.initView();
         setContentView(sideShowView);
         openLaunchTarget(extras);
     }
