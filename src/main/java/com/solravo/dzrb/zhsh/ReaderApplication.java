@@ -11,6 +11,8 @@ import android.util.DisplayMetrics;
 import android.view.View;
 
 import com.solravo.dzrb.zhsh.bean.Column;
+import com.solravo.dzrb.zhsh.util.EventSubmitUtil;
+import com.solravo.dzrb.zhsh.util.TaskSubmitUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -107,6 +109,8 @@ public class ReaderApplication extends Application {
 	public String[] shareTargetNameArr;
 	public String[] shareTargetTitleArr;
 	public LocationUtil locationUtil;
+	public EventSubmitUtil eventSubmitUtil;
+	public TaskSubmitUtil taskSubmitUtil;
 
 	private final ArrayList<Activity> activities = new ArrayList<Activity>();
 	private int startedActivities = 0;
@@ -126,6 +130,8 @@ public class ReaderApplication extends Application {
 		screenHeight = dm.heightPixels;
 		screenResolution = screenWidth + "*" + screenHeight;
 		locationUtil = new LocationUtil(this);
+		eventSubmitUtil = new EventSubmitUtil(this);
+		taskSubmitUtil = new TaskSubmitUtil();
 	}
 
 	public void addActivity(Activity activity) {
