@@ -596,6 +596,9 @@ public class XDKBCommentAdapter extends BaseAdapter {
 		// The list is kept by reference, not copied.
 		this.newComments = newComments;
 		this.hotComments.clear();
+		if (hotComments != null) {
+			this.hotComments.addAll(hotComments);
+		}
 	}
 	
 
