@@ -51,7 +51,6 @@ import com.solravo.dzrb.zhsh.activity.NewLoginActivity;
 import com.solravo.dzrb.zhsh.activity.PersonalInfoActivity;
 import com.solravo.dzrb.zhsh.activity.SearchNewsActivity;
 import com.solravo.dzrb.zhsh.activity.SettingActivityV1;
-import com.solravo.dzrb.zhsh.activity.SwitchLocationActivity;
 import com.solravo.dzrb.zhsh.adapter.CustomAboveColumnAdapter;
 import com.solravo.dzrb.zhsh.adapter.CustomUnderColumnAdapter;
 import com.solravo.dzrb.zhsh.adapter.DataAdapterFactory;
@@ -1532,7 +1531,9 @@ public class HomeMainView extends ViewGroup implements View.OnClickListener {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent();
-                        intent.setClass(context, SwitchLocationActivity.class);
+                        intent.setClass(context, SwitchDZLocationActivity.class);
+                        // Extras, even empty, make the city screen start on the saved city.
+                        intent.putExtras(new Bundle());
                         context.startActivity(intent);
                     }
                 };
