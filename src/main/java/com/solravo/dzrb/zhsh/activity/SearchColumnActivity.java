@@ -76,7 +76,7 @@ public class SearchColumnActivity extends BaseActivity {
 
     private ArrayList<Column> load(int parentId) {
         ReaderHelper.columnsDocGenerate(mContext, readApp.columnServer, ReaderApplication.siteid, parentId, 0);
-        return ReaderHelper.getColumnsByAttId(mContext, ReaderApplication.siteid, parentId);
+        return ReaderHelper.getServiceColumns(mContext, ReaderApplication.siteid, parentId);
     }
 
     private void search() {

@@ -110,7 +110,7 @@ public class SearchNewsActivity extends BaseActivity {
             }
             results.clear();
             results.addAll(list);
-            DataAdapterFactory.setDataList(SearchNewsActivity.this, results, columnId);
+            DataAdapterFactory.setSearchList(SearchNewsActivity.this, results);
             adapter.setSearchKeyWords(Arrays.asList(keyword.split("\\s+")));
             adapter.notifyDataSetChanged();
             findViewById(R.id.s2_search_empty).setVisibility(results.isEmpty() ? View.VISIBLE : View.GONE);
