@@ -21,4 +21,10 @@ public class Weather implements Serializable {
 	public void setTemperature(String temperature) { this.temperature = temperature; }
 	public void setUpdateTime(String updateTime) { this.updateTime = updateTime; }
 	public void setWeather(String weather) { this.weather = weather; }
+
+	public String getCityName() { return cityName; }
+	public String getIcon() { return icon; }
+	public String getTemperature() { return temperature; }
+	public String getUpdateTime() { return updateTime; }
+	public String getWeather() { return weather; }
 }
