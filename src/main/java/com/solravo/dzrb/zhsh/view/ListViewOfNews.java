@@ -113,7 +113,11 @@ public class ListViewOfNews extends ListView implements AbsListView.OnScrollList
 	}
 
 	private void showDate() {
-		String date = readerMsg == null ? null : readerMsg.getString(DATE_KEY + columnId, null);
+		setDateText(readerMsg == null ? null : readerMsg.getString(DATE_KEY + columnId, null));
+	}
+
+	/** 头部显示的上次更新时间，null时不显示 */
+	protected void setDateText(String date) {
 		if (date == null) {
 			dateText.setVisibility(View.GONE);
 		} else {
