@@ -17,12 +17,12 @@ open class FinAppletDefaultLoadingPage(context: Context) : IFinAppletLoadingPage
     final override val loadingLayout: View =
             LayoutInflater.from(context).inflate(R.layout.fin_applet_default_loading_page, this, false)
 
-    private val titleView: TextView = loadingLayout.findViewById(R.id.fin_applet_loading_title)
-    private val avatarView: ImageView = loadingLayout.findViewById(R.id.fin_applet_loading_avatar)
+    private val titleView: TextView = loadingLayout.findViewById<TextView>(R.id.fin_applet_loading_title)!!
+    private val avatarView: ImageView = loadingLayout.findViewById<ImageView>(R.id.fin_applet_loading_avatar)!!
 
     init {
         addView(loadingLayout)
-        loadingLayout.findViewById<View>(R.id.fin_applet_loading_tech_support).visibility =
+        loadingLayout.findViewById<View>(R.id.fin_applet_loading_tech_support)!!.visibility =
                 if (hideTechSupport()) View.GONE else View.VISIBLE
     }
 
