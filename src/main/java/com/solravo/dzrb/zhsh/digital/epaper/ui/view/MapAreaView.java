@@ -12,11 +12,8 @@ import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.widget.ImageView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.solravo.dzrb.zhsh.digital.epaper.bean.EPaperLayoutResponse;
+import com.solravo.dzrb.zhsh.digital.epaper.bean.EPaperPerResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,31 +69,21 @@ public class MapAreaView extends ImageView {
 		if (layout == null) {
 			return;
 		}
-		JsonObject json = new Gson().toJsonTree(layout).getAsJsonObject();
 		try {
-			pageWidth = Float.parseFloat(json.get("width").getAsString());
+			pageWidth = Float.parseFloat(layout.width);
 		} catch (Exception e) {
 			pageWidth = 0;
 		}
-		JsonArray list = json.has("list") && json.get("list").isJsonArray() ? json.getAsJsonArray("list") : null;
-		if (list == null) {
+		if (layout.list == null) {
 			return;
 		}
-		for (JsonElement item : list) {
-			if (!item.isJsonObject()) {
+		for (EPaperPerResponse article : layout.list) {
+			if (article == null || article.fileId == null || article.areas == null) {
 				continue;
 			}
-			JsonObject article = item.getAsJsonObject();
-			if (!article.has("fileId") || !article.has("areas") || !article.get("areas").isJsonArray()) {
-				continue;
-			}
-			String fileId = article.get("fileId").getAsString();
-			for (JsonElement a : article.getAsJsonArray("areas")) {
-				JsonObject area = a.getAsJsonObject();
-				float x = area.get("x").getAsFloat();
-				float y = area.get("y").getAsFloat();
-				areas.add(new RectF(x, y, x + area.get("width").getAsFloat(), y + area.get("height").getAsFloat()));
-				areaIds.add(fileId);
+			for (EPaperPerResponse.Area area : article.areas) {
+				areas.add(new RectF(area.x, area.y, area.x + area.width, area.y + area.height));
+				areaIds.add(article.fileId);
 			}
 		}
 	}
