@@ -65,7 +65,7 @@ public class TabBarView extends HorizontalScrollView {
 			tab.setText(names.get(i));
 			tab.setGravity(Gravity.CENTER);
 			tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-			tab.setPadding(pad, 0, pad, 0);
+			tab.setPadding(pad, pad / 2, pad, pad / 2);
 			final int index = i;
 			tab.setOnClickListener(new OnClickListener() {
 				@Override

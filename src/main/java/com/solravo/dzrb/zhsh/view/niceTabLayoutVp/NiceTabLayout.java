@@ -66,7 +66,7 @@ public class NiceTabLayout extends HorizontalScrollView {
 			tab.setText(title == null ? "" : title);
 			tab.setGravity(Gravity.CENTER);
 			tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-			tab.setPadding(pad, 0, pad, 0);
+			tab.setPadding(pad, pad / 2, pad, pad / 2);
 			final int position = i;
 			tab.setOnClickListener(new OnClickListener() {
 				@Override
