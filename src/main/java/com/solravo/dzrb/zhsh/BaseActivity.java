@@ -66,7 +66,7 @@ public abstract class BaseActivity extends Activity {
 
     private String TAG = "BaseActivity";
 
-    protected ReaderApplication readApp = null;
+    public ReaderApplication readApp = null;
     protected SharedPreferences readerMsg;
     protected Activity instance;
 

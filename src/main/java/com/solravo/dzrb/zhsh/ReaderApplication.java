@@ -4,13 +4,19 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 import android.graphics.Typeface;
 import android.location.Location;
 import android.location.LocationManager;
 import android.util.DisplayMetrics;
 import android.view.View;
 
+import com.solravo.dzrb.zhsh.activity.ImageViewActivity;
+import com.solravo.dzrb.zhsh.activity.InnerWebView;
+import com.solravo.dzrb.zhsh.activity.NewsContentViewActivity;
 import com.solravo.dzrb.zhsh.bean.Column;
+import com.solravo.dzrb.zhsh.firstissue.XHSpecialActivity;
 import com.solravo.dzrb.zhsh.util.EventSubmitUtil;
 import com.solravo.dzrb.zhsh.util.TaskSubmitUtil;
 
@@ -175,6 +181,52 @@ public class ReaderApplication extends Application {
 		if (maskView != null) {
 			maskView.setVisibility(View.GONE);
 		}
+	}
+
+	/** Opens an ad article (a web page) in the app's web view. */
+	public void startAdContent(Activity activity, String relId, int id, String url, String title) {
+		Intent intent = new Intent(activity, InnerWebView.class);
+		intent.putExtra("URL", url);
+		intent.putExtra("title", title);
+		intent.putExtra("fileId", id);
+		intent.putExtra("shareUrl", url);
+		activity.startActivity(intent);
+	}
+
+	/** Opens a picture-set article. */
+	public void startImageContent(Context context, String contentUrl, int id, String title, int parentColumnId) {
+		Bundle bundle = new Bundle();
+		bundle.putString("theContentUrl", contentUrl);
+		bundle.putString("fileId", String.valueOf(id));
+		bundle.putString("title", title);
+		bundle.putInt("theParentColumnId", parentColumnId);
+		bundle.putBoolean("isCollect", false);
+		context.startActivity(new Intent(context, ImageViewActivity.class).putExtras(bundle)
+				.addFlags(context instanceof Activity ? 0 : Intent.FLAG_ACTIVITY_NEW_TASK));
+	}
+
+	/** Opens a special topic; its url names the topic's node. */
+	public void startSpecial(Context context, String url, String id) {
+		Bundle bundle = new Bundle();
+		bundle.putString("specialnodeid", url);
+		bundle.putString("fileId", id);
+		context.startActivity(new Intent(context, XHSpecialActivity.class).putExtras(bundle)
+				.addFlags(context instanceof Activity ? 0 : Intent.FLAG_ACTIVITY_NEW_TASK));
+	}
+
+	/** Opens an article, as a related article when isRelated is set. */
+	public void startNewsContent(Context context, String contentUrl, int id, String columnId, String title,
+			int parentColumnId, boolean isRelated) {
+		Bundle bundle = new Bundle();
+		bundle.putString("contentUrl", contentUrl);
+		bundle.putString("theContentUrl", contentUrl);
+		bundle.putInt("theNewsID", id);
+		bundle.putString("columnId", columnId);
+		bundle.putString("title", title);
+		bundle.putInt("thisParentColumnId", parentColumnId);
+		bundle.putBoolean("isRelatedArticle", isRelated);
+		context.startActivity(new Intent(context, NewsContentViewActivity.class).putExtras(bundle)
+				.addFlags(context instanceof Activity ? 0 : Intent.FLAG_ACTIVITY_NEW_TASK));
 	}
 
 	/** The app's title font, shipped in the assets; the default font if it can't be read. */

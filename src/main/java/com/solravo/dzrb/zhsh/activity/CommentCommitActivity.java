@@ -215,7 +215,7 @@ public class CommentCommitActivity extends BaseActivity implements View.OnClickL
 		// text. For example, "<b>hi</b>" counts as 9 characters but is sent as "hi", and input
 		// made only of tags passes the blank check and is sent empty.
 		strComment = strComment.replaceAll("</?[^<]+>", ""); // 剥离字符串中的html标签
-		List<NameValuePair> commentitem = new ArrayList<NameValuePair>();
+		final ArrayList<NameValuePair> commentitem = new ArrayList<NameValuePair>();
 		String siteId = String.valueOf(ReaderApplication.siteid);
 		commentitem.add(new BasicNameValuePair("siteID", siteId));
 		// parentID is sent only for replies; top-level comments omit it.

@@ -248,7 +248,7 @@ public class PersonalInfoActivity extends BaseActivity {
                 mPopupwindow = new SelectPicPopupWindow(PersonalInfoActivity.this,
                         itemsOnClick);
 
-                mPopupwindow.showAtLocation(PersonalInfoActivity.this
+                mPopupwindow.showAtLocation((View) PersonalInfoActivity.this
                                 .findViewById(R.id.personal_info_change_head), Gravity.BOTTOM
                         | Gravity.CENTER_HORIZONTAL, 0, 0);
 

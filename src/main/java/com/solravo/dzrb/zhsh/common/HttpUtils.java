@@ -86,7 +86,7 @@ public class HttpUtils {
     }
 
     /** 表单 POST，返回应答体的字节；失败时返回 null */
-    public byte[] getByteArrayByPost(String url, ArrayList<NameValuePair> params) {
+    public byte[] getByteArrayByPost(String url, List<NameValuePair> params) {
         try {
             HttpURLConnection conn = open(url);
             conn.setDoOutput(true);
@@ -103,7 +103,7 @@ public class HttpUtils {
     }
 
     /** 表单 POST，返回应答的原文；失败时返回 null */
-    public String httpPostList(String url, ArrayList<NameValuePair> params) {
+    public String httpPostList(String url, List<NameValuePair> params) {
         byte[] body = getByteArrayByPost(url, params);
         return body == null ? null : utf8(body);
     }
