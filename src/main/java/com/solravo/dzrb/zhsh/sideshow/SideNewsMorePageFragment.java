@@ -919,8 +919,7 @@ public class SideNewsMorePageFragment extends BaseFragment {
 
         @Override
         protected Void doInBackground(Void... params) {
-            String strUrl =
-                    "http://203.0.113.10:56512/individuation_if/getSharesData";
+            String strUrl = ReaderApplication.getInstace().getString(R.string.shares_data_address);
             HttpUtils httpUtils = new HttpUtils();
             Map<String, Object> httpMap = httpUtils.doRequestGet(strUrl);
             if (httpMap != null && httpMap.size() > 0) {
