@@ -34,6 +34,7 @@ public class TabBarView extends HorizontalScrollView {
 	public TabBarView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setHorizontalScrollBarEnabled(false);
+		setFillViewport(true);
 		tabContainer = new LinearLayout(context);
 		tabContainer.setOrientation(LinearLayout.HORIZONTAL);
 		addView(tabContainer, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
@@ -77,7 +78,7 @@ public class TabBarView extends HorizontalScrollView {
 				}
 			});
 			tabContainer.addView(tab, new LinearLayout.LayoutParams(
-					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
+					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT, 1));
 		}
 		selectTab(selected);
 	}

@@ -75,7 +75,7 @@ public class NiceTabLayout extends HorizontalScrollView {
 				}
 			});
 			tabStrip.addView(tab, new LinearLayout.LayoutParams(
-					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
+					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT, 1));
 		}
 		int current = viewPager.getCurrentItem();
 		tabStrip.onViewPagerPageChanged(current, 0f);
