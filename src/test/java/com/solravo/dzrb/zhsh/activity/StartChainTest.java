@@ -1,0 +1,67 @@
+package com.solravo.dzrb.zhsh.activity;
+
+import static com.solravo.dzrb.zhsh.Launcher.launcherIntent;
+import static com.solravo.dzrb.zhsh.Launcher.rows;
+import static com.solravo.dzrb.zhsh.Launcher.start;
+import static com.solravo.dzrb.zhsh.Launcher.tabs;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.solravo.dzrb.zhsh.firstissue.HomeSideShowActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.NewsServer;
+
+/** The start chain, from the launcher intent to the home screen, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp")
+public class StartChainTest {
+    private NewsServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = NewsServer.start(NewsServer.PORT);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void firstRunReachesTheHomeScreenWithTheServersColumns() throws Exception {
+        List<String> screens = new ArrayList<String>();
+        Activity home = start(launcherIntent(), screens);
+        assertEquals(Arrays.asList("SplashActivity", "PrivacyActivity", "SplashActivity", "HelpActivity",
+                "HomeSideShowActivity"), screens);
+        // The news column's sub-columns; the local one (本地) shows the city, 济南 while none is located.
+        assertEquals(Arrays.asList("要闻", "图片", "济南", "订阅", "活动", "问政", "视频", "扶贫", "热点", "推荐"), tabs(home));
+        // Column 11's articles: the first of its two top articles heads the list, then the others.
+        String shown = String.join("\n", rows(home));
+        for (String title : new String[] {"全省重点项目集中开工", "冬季供暖全面启动", "最美记者评选投票开始", "直播：跨年夜城市灯光秀"}) {
+            assertTrue(shown, shown.contains(title));
+        }
+    }
+
+    @Test
+    public void aLaterRunGoesStraightFromTheSplashToTheHomeScreen() throws Exception {
+        start(launcherIntent(), new ArrayList<String>());
+        List<String> screens = new ArrayList<String>();
+        Activity home = start(launcherIntent(), screens);
+        assertEquals(Arrays.asList("SplashActivity", "HomeSideShowActivity"), screens);
+        assertTrue(home instanceof HomeSideShowActivity);
+        assertEquals("要闻", tabs(home).get(0));
+    }
+}
