@@ -1,14 +1,21 @@
 package com.solravo.dzrb.zhsh.activity;
 
+import static com.solravo.dzrb.zhsh.Launcher.launch;
 import static com.solravo.dzrb.zhsh.Launcher.launcherIntent;
+import static com.solravo.dzrb.zhsh.Launcher.next;
 import static com.solravo.dzrb.zhsh.Launcher.rows;
 import static com.solravo.dzrb.zhsh.Launcher.start;
 import static com.solravo.dzrb.zhsh.Launcher.tabs;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import com.solravo.dzrb.zhsh.R;
+import com.solravo.dzrb.zhsh.TestUtil;
 import com.solravo.dzrb.zhsh.firstissue.HomeSideShowActivity;
 
 import org.junit.After;
@@ -17,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -63,5 +71,17 @@ public class StartChainTest {
         assertEquals(Arrays.asList("SplashActivity", "HomeSideShowActivity"), screens);
         assertTrue(home instanceof HomeSideShowActivity);
         assertEquals("要闻", tabs(home).get(0));
+    }
+
+    @Test
+    public void withTheServerStoppedTheSplashShowsTheNetworkError() throws Exception {
+        server.stop();
+        Activity privacy = launch(next(launch(launcherIntent())));
+        privacy.findViewById(R.id.privacy_agree).performClick();
+        Activity splash = launch(next(privacy));
+        TestUtil.idleUntil(() -> ShadowToast.getLatestToast() != null, 30000);
+        assertEquals(splash.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertFalse(splash.isFinishing());
     }
 }
