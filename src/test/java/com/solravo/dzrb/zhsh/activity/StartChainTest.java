@@ -13,19 +13,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.solravo.dzrb.zhsh.R;
 import com.solravo.dzrb.zhsh.TestUtil;
-import com.solravo.dzrb.zhsh.firstissue.HomeSideShowActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -69,7 +75,6 @@ public class StartChainTest {
         List<String> screens = new ArrayList<String>();
         Activity home = start(launcherIntent(), screens);
         assertEquals(Arrays.asList("SplashActivity", "HomeSideShowActivity"), screens);
-        assertTrue(home instanceof HomeSideShowActivity);
         assertEquals("要闻", tabs(home).get(0));
     }
 
@@ -83,5 +88,27 @@ public class StartChainTest {
         assertEquals(splash.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertFalse(splash.isFinishing());
+    }
+
+    @Test
+    public void aPushedArticleOpensFromTheSplash() throws Exception {
+        start(launcherIntent(), new ArrayList<String>());
+        Application app = RuntimeEnvironment.getApplication();
+        Intent push = new Intent();
+        push.putExtra("action", 10001);
+        push.putExtra("payload", "{\"title\":\"冬季供暖全面启动\",\"articleId\":1003}".getBytes("UTF-8"));
+        new GexinSdkMsgReceiver().onReceive(app, push);
+        List<String> screens = new ArrayList<String>();
+        Activity home = start(shadowOf(app).getNextStartedActivity(), screens);
+        assertEquals(Arrays.asList("SplashActivity", "HomeSideShowActivity"), screens);
+        Intent article = next(home);
+        assertEquals(NewsContentViewActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals(1003, article.getIntExtra("theNewsID", 0));
+        Activity content = launch(article);
+        // The article page fetches the article from the server and loads it into its template.
+        WebView page = (WebView) ((ViewGroup) content.findViewById(R.id.ll_webview)).getChildAt(0);
+        TestUtil.idleUntil(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).endsWith("content_template.html"), 30000);
+        File json = new File(content.getFilesDir(), "FounderReader/localClientTemplate/articleJson.js");
+        assertTrue(new String(Files.readAllBytes(json.toPath()), "UTF-8").contains("冬季供暖全面启动"));
     }
 }
