@@ -44,7 +44,13 @@ public class HttpUtils {
     }
 
     private HttpURLConnection open(String url) throws IOException {
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        // Like Android's client, non-ASCII characters and spaces in the address (a nickname, a
+        // keyword) are sent percent-encoded as UTF-8.
+        StringBuilder ascii = new StringBuilder();
+        for (byte b : url.getBytes("UTF-8")) {
+            ascii.append(b < 0 || b == ' ' ? String.format("%%%02X", b & 0xff) : String.valueOf((char) b));
+        }
+        HttpURLConnection conn = (HttpURLConnection) new URL(ascii.toString()).openConnection();
         conn.setConnectTimeout(connTimeout);
         conn.setReadTimeout(soTimeout);
         return conn;
