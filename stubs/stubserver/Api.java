@@ -66,7 +66,13 @@ class Api {
             case "getArticles": case "getTopArticles": return articles(r);
             case "articleHot": return hot(r);
             case "recommendList": return recommend(r);
-            case "leaderView": return leaders(r);
+            case "leaderView": case "regionleaderView": return leaders(r);
+            case "searchArticles": return search(r);
+            case "getStartPages": {
+                JsonObject o = new JsonObject();
+                o.add("list", st.startPages);
+                return o;
+            }
             case "getInfoTree": return infoTree(r);
             case "getArticleContent": case "getPaperArticle": return content(st.article(r.any("articleId", "id")));
             case "getAttachment": return attachment(r);
@@ -261,11 +267,26 @@ class Api {
         return listReply(all, page(all, r, "fileId", 20), r.s("uid"));
     }
 
+    /** The leaders' articles; with regionID, those of that region. */
     private Object leaders(NewsServer.Req r) {
         List<JsonObject> all = Store.where(st.articles, "isLeader", "1");
+        if (r.has("regionID")) all = Store.where(all, "regionID", r.s("regionID"));
         JsonArray out = new JsonArray();
         for (JsonObject a : page(all, r, "fileId", 20)) out.add(listItem(a));
         return out;
+    }
+
+    /** Articles of the column (0: all shown ones) whose title, summary or text holds every word of the keyword. */
+    private Object search(NewsServer.Req r) {
+        String[] words = r.s("keyword").trim().split("\\s+");
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject a : st.articles) {
+            String text = str(a, "title") + " " + str(a, "attAbstract") + " " + str(a, "content").replaceAll("<[^>]*>", "");
+            boolean hit = !words[0].isEmpty() && st.under(num(a, "columnId"), r.i("columnId", 0));
+            for (String w : words) hit &= text.contains(w);
+            if (hit) all.add(a);
+        }
+        return listReply(all, page(all, r, "fileId", 20), "");
     }
 
     private Object infoTree(NewsServer.Req r) {
@@ -682,6 +703,7 @@ class Api {
         for (JsonObject l : st.live) {
             boolean joined = r.s("userId").isEmpty();
             for (JsonObject c : commentsOf(str(l, "fileId"))) joined |= str(c, "userID").equals(r.s("userId"));
+            for (JsonObject p : posts(l)) joined |= str(p, "userID").equals(r.s("userId"));
             if (joined) all.add(l);
         }
         JsonArray list = new JsonArray();

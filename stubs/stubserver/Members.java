@@ -20,7 +20,8 @@ import static stubserver.Store.str;
  * Part of the stand-in newspaper server: accounts and what users post. Sign-in and register,
  * profile, portrait and password changes (amuc/api/member/...), points (amuc/api/event/...),
  * e-paper cards (amuc/api/pcard/...), favourites, column subscriptions, followed authors,
- * uploads, questions, activity sign-ups and reports.
+ * uploads, questions, activity sign-ups, reports, live posts, and the member lists built from
+ * them (messages, tips, orders, forum posts).
  */
 class Members {
     private final Store st;
@@ -62,6 +63,35 @@ class Members {
             case "saveQa": return saveQa(r);
             case "saveActivity": return saveActivity(r);
             case "informInfo": case "commitWriting": return store(r, name);
+            case "saveLive": return saveLive(r);
+            case "sysMessage": {
+                List<JsonObject> all = new ArrayList<>();
+                for (JsonObject m : st.messages) {
+                    if (str(m, "userID").isEmpty() || str(m, "userID").equals(r.s("userID"))) all.add(m);
+                }
+                all.sort((a, b) -> str(b, "created").compareTo(str(a, "created")));
+                return rows("list", all);
+            }
+            case "myInform": return rows("list", postsOf("informInfo", "userID", r.s("userID")));
+            case "myOrder": return rows("integrals", postsOf("commitIntegral", "userId", r.s("uid")));
+            case "myForum": {
+                List<JsonObject> all = new ArrayList<>();
+                for (JsonObject c : st.comments) {
+                    if (str(c, "attr").equals("forum") && str(c, "userID").equals(r.s("id"))) all.add(0, c);
+                }
+                JsonArray list = new JsonArray();
+                for (JsonObject c : Api.page(all, r, "id", 20)) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("fileId", num(c, "articleID"));
+                    o.addProperty("title", str(c, "topic"));
+                    o.addProperty("content", str(c, "content"));
+                    o.addProperty("created", str(c, "created"));
+                    list.add(o);
+                }
+                JsonObject o = new JsonObject();
+                o.add("list", list);
+                return o;
+            }
             case "commitIntegral": return commitIntegral(r);
             case "isAttention": return String.valueOf(followers(r.s("authorID")).contains(r.s("userID")));
             case "myAuthor": return follow(r, true);
@@ -166,8 +196,10 @@ class Members {
         return o;
     }
 
-    private String saveUpload(byte[] data) {
-        String key = st.newId() + ".jpg";
+    /** Keeps the file under a new name with the sent name's extension (.jpg when it has none). */
+    private String saveUpload(byte[] data, String name) {
+        String ext = name != null && name.matches(".*\\.\\w{2,4}") ? name.substring(name.lastIndexOf('.')) : ".jpg";
+        String key = st.newId() + ext;
         st.uploads.put(key, data);
         return st.base + "upload/" + key;
     }
@@ -175,7 +207,7 @@ class Members {
     private Object uploadPortrait(NewsServer.Req r) {
         JsonObject u = st.user(r.s("uid"));
         if (u == null || r.files.isEmpty()) return code("2", "上传失败");
-        String url = saveUpload(r.files.values().iterator().next());
+        String url = saveUpload(r.files.values().iterator().next(), null);
         u.addProperty("userPhoto", url);
         return code("1", url);
     }
@@ -425,8 +457,9 @@ class Members {
         JsonArray list = new JsonArray();
         for (Map.Entry<String, byte[]> f : r.files.entrySet()) {
             JsonObject o = new JsonObject();
-            o.addProperty("url", saveUpload(f.getValue()));
-            o.addProperty("name", f.getKey().substring(f.getKey().lastIndexOf('#') + 1));
+            String name = f.getKey().substring(f.getKey().lastIndexOf('#') + 1);
+            o.addProperty("url", saveUpload(f.getValue(), name));
+            o.addProperty("name", name);
             o.addProperty("size", f.getValue().length);
             list.add(o);
         }
@@ -489,11 +522,67 @@ class Members {
 
     private Object store(NewsServer.Req r, String kind) {
         if (r.params.isEmpty()) return ok("false");
+        save(r, kind);
+        return ok("true");
+    }
+
+    private JsonObject save(NewsServer.Req r, String kind) {
         JsonObject p = new JsonObject();
         p.addProperty("kind", kind);
         for (String k : r.params.keySet()) p.addProperty(k, String.join(",", r.all(k)));
         p.addProperty("created", Api.now());
         st.posts.add(p);
+        return p;
+    }
+
+    /** The user's stored posts of one kind, newest first. */
+    private List<JsonObject> postsOf(String kind, String userKey, String user) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject p : Store.where(st.posts, "kind", kind)) {
+            if (!user.isEmpty() && str(p, userKey).equals(user)) out.add(0, p);
+        }
+        return out;
+    }
+
+    /** {key: rows}, each row with the keys the member lists read. */
+    private static JsonObject rows(String key, List<JsonObject> list) {
+        JsonArray out = new JsonArray();
+        for (JsonObject p : list) {
+            JsonObject o = new JsonObject();
+            for (String k : new String[]{"title", "content", "created", "score", "exchangeCode"}) {
+                if (p.has(k)) o.add(k, p.get(k));
+            }
+            out.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("success", true);
+        o.add(key, out);
+        return o;
+    }
+
+    /** A post to a live item: listed first by liveView, its uploads as attachments (type "2" video, else "1" picture). */
+    private Object saveLive(NewsServer.Req r) {
+        JsonObject live = Store.find(st.live, "fileId", r.s("id"));
+        if (live == null || (r.s("content").trim().isEmpty() && r.all("imgUrl").isEmpty())) return ok("false");
+        JsonObject p = new JsonObject();
+        p.addProperty("fileId", String.valueOf(st.newId()));
+        p.addProperty("title", "");
+        p.addProperty("publishtime", Api.now());
+        p.addProperty("countPraise", 0);
+        p.addProperty("user", r.s("userName"));
+        p.addProperty("userID", r.s("userID"));
+        p.addProperty("content", r.s("content"));
+        p.addProperty("multimediaLink", "");
+        p.addProperty("url", "");
+        JsonArray files = new JsonArray();
+        for (String url : r.all("imgUrl")) {
+            JsonObject f = new JsonObject();
+            f.addProperty("type", url.matches("(?i).*\\.(mp4|3gp|mov|avi)") ? "2" : "1");
+            f.addProperty("url", url);
+            files.add(f);
+        }
+        p.add("attachments", files);
+        live.getAsJsonArray("posts").add(p);
         return ok("true");
     }
 
@@ -521,7 +610,10 @@ class Members {
             o.addProperty("success", "true");
             o.addProperty("errorInfo", "");
             o.addProperty("uuId", UUID.randomUUID().toString());
-            store(r, "commitIntegral");
+            JsonObject p = save(r, "commitIntegral");
+            p.addProperty("title", str(a, "title"));
+            p.addProperty("score", cost);
+            p.addProperty("exchangeCode", str(o, "uuId"));
         }
         return o;
     }

@@ -28,6 +28,8 @@ class Store {
     final JsonObject config;
     final JsonObject pages;
     final JsonArray shares;
+    final JsonArray startPages;
+    final List<JsonObject> messages;
     final List<JsonObject> columns;
     final List<JsonObject> articles;
     final List<JsonObject> comments;
@@ -56,6 +58,8 @@ class Store {
         config = cfg.getAsJsonObject("config");
         pages = cfg.getAsJsonObject("pages");
         shares = cfg.getAsJsonArray("shares");
+        startPages = cfg.getAsJsonArray("startPages");
+        messages = list(cfg.get("messages"));
         columns = list(read("columns.json"));
         articles = list(read("articles.json"));
         articles.sort(Store::newestFirst);
@@ -147,8 +151,13 @@ class Store {
 
     /** Whether the column hangs under the top level (column 0), so that its articles are shown in lists. */
     boolean shown(int columnId) {
+        return under(columnId, 0);
+    }
+
+    /** Whether the column is top or hangs under it. */
+    boolean under(int columnId, int top) {
         for (int depth = 0; depth < 10; depth++) {
-            if (columnId == 0) return true;
+            if (columnId == top) return true;
             JsonObject c = column(columnId);
             if (c == null) return false;
             columnId = num(c, "parentId");
