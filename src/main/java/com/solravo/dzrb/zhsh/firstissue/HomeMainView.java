@@ -1604,7 +1604,7 @@ public class HomeMainView extends ViewGroup implements View.OnClickListener {
             }
         }
 
-        if (nickName != null && !StringUtils.isBlank(nickName)) {
+        if (nickName != null && !StringUtils.isBlank(nickName) && title_nickname_left != null) {
             title_nickname_left.setText(YxyUtils.conversionMobile(nickName));
 
         }
