@@ -426,7 +426,9 @@ public class ReaderHelper {
                     }
                     Log.i("AAA", "AAAA-1.1:" + count);
                     Log.i("AAA", "AAAA-1.2:" + serviceColumn.size());
-                    if (count <= serviceColumn.size()) {
+                    // A server column that matches no stored one takes the server list; when all
+                    // match, the stored chosen and unchosen layout stands.
+                    if (count < serviceColumn.size()) {
 
                         Log.i("AAA", "AAAA-1.3");
                         chosenColumn = serviceColumn;
@@ -2295,7 +2297,7 @@ public class ReaderHelper {
 	public static void getAppConfig(Context context, String appId, int store) {
 		String strFileUrl = context.getString(R.string.app_global_address) + "getConfig?appID=" +  appId;
 		Log.i("ReaderHelper", "ReaderHelper-getAppConfig-"+strFileUrl);
-		downloader.downFile(context, strFileUrl, "FounderReader", "localInterfaceServer.cfg", store,strFileUrl,null,true);
+		downloader.downFile(context, strFileUrl, "FounderReader", "localInterfaceServer.cfg", store,null,null,true);
 	}
 	
 	
