@@ -50,7 +50,9 @@ class Api {
         String p = r.path;
         if (p.startsWith("/pic/")) return image(p.substring(5));
         if (p.startsWith("/upload/")) {
-            byte[] b = st.uploads.get(p.substring(8));
+            String key = p.substring(8); // the lists ask for sizes by a suffix such as ".2"
+            while (!st.uploads.containsKey(key) && key.lastIndexOf('.') > 0) key = key.substring(0, key.lastIndexOf('.'));
+            byte[] b = st.uploads.get(key);
             return b == null ? null : new NewsServer.Reply(200, "image/jpeg", b);
         }
         if (p.startsWith("/template/")) return templateZip();
