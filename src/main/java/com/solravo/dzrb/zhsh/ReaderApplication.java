@@ -12,6 +12,8 @@ import android.location.LocationManager;
 import android.util.DisplayMetrics;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.solravo.dzrb.zhsh.activity.ImageViewActivity;
 import com.solravo.dzrb.zhsh.activity.InnerWebView;
 import com.solravo.dzrb.zhsh.activity.NewsContentViewActivity;
@@ -138,6 +140,7 @@ public class ReaderApplication extends Application {
 		locationUtil = new LocationUtil(this);
 		eventSubmitUtil = new EventSubmitUtil(this);
 		taskSubmitUtil = new TaskSubmitUtil();
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 	}
 
 	public void addActivity(Activity activity) {

@@ -44,6 +44,12 @@ public class HttpUtils {
     }
 
     private HttpURLConnection open(String url) throws IOException {
+        try {
+            // 调用方的 URL 里常有未编码的中文参数；像 Android 的 HttpURLConnection 一样按 UTF-8 百分号编码后再发出
+            url = new java.net.URI(url).toASCIIString();
+        } catch (java.net.URISyntaxException e) {
+            // 无法解析的 URL 原样发出
+        }
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setConnectTimeout(connTimeout);
         conn.setReadTimeout(soTimeout);

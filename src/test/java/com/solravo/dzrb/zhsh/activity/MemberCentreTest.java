@@ -1,0 +1,119 @@
+package com.solravo.dzrb.zhsh.activity;
+
+import static com.solravo.dzrb.zhsh.TestUtil.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.solravo.dzrb.zhsh.R;
+import com.solravo.dzrb.zhsh.ReaderApplication;
+import com.solravo.dzrb.zhsh.bean.Account;
+import com.solravo.dzrb.zhsh.common.FileUtils;
+import com.solravo.dzrb.zhsh.common.ReaderHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.NewsServer;
+
+/** The member centre, the "more" page, settings and weather, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberCentreTest {
+    private NewsServer server;
+    private ReaderApplication app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = NewsServer.start(18080);
+        app = (ReaderApplication) RuntimeEnvironment.getApplication();
+        // as the splash does: fetch the config, then apply it
+        ReaderApplication.appID = app.getString(R.string.app_Id);
+        ReaderHelper.getAppConfig(app, ReaderApplication.appID, FileUtils.getStorePlace());
+        assertTrue(ReaderHelper.setAppNfConfig(app, FileUtils.getStorePlace(), app));
+    }
+
+    @After
+    public void tearDown() {
+        ReaderApplication.isLogin = false;
+        server.stop();
+    }
+
+    /** Logs in the seeded user of stubs/data/users.json the way the login screen leaves it. */
+    private void logIn() {
+        Account account = new Account();
+        account.setUserId("1");
+        account.setLoginName("13800000000");
+        account.setNickName("读者小王");
+        assertTrue(account.saveAccount(app, app));
+        ReaderApplication.isLogin = true;
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    private static String screen(Activity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+
+    private static Intent next(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    @Test
+    public void myMessageEntriesOpenTheirMemberPageOrTheLogin() {
+        MyMessageActivity menu = Robolectric.setupActivity(MyMessageActivity.class);
+        menu.findViewById(R.id.mymessage_mycollect).performClick();
+        assertEquals(NewLoginActivity.class.getName(), next(menu).getComponent().getClassName());
+
+        logIn();
+        int[] entries = {R.id.mymessage_mycomment, R.id.mymessage_mydisclose, R.id.mymessage_myexchange,
+                R.id.mymessage_mycollect, R.id.mymessage_myactivity, R.id.mymessage_myquiz,
+                R.id.mymessage_myprivateletter};
+        for (int i = 0; i < entries.length; i++) {
+            menu.findViewById(entries[i]).performClick();
+            Intent started = next(menu);
+            assertEquals(MyMemberCenterActivity.class.getName(), started.getComponent().getClassName());
+            assertEquals(i + 1, started.getIntExtra(MyMemberCenterActivity.MEMBER_CENTER_TYPE, 0));
+        }
+    }
+
+    private static MyMemberCenterActivity memberPage(int type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyMemberCenterActivity.class)
+                .putExtra(MyMemberCenterActivity.MEMBER_CENTER_TYPE, type);
+        return Robolectric.buildActivity(MyMemberCenterActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void memberPagesShowTheUsersRowsFromTheServer() throws Exception {
+        logIn();
+        assertEquals("1", ReaderHelper.handleFavorate("1", "读者小王", "5", 1001, 0));
+
+        MyMemberCenterActivity favourites = memberPage(MyMemberCenterActivity.MEMBER_CNETER_TYPE_COLLECT);
+        idleUntil(() -> screen(favourites).contains("全省重点项目集中开工"), 10000);
+        assertTrue(screen(favourites).contains("我的收藏"));
+
+        MyMemberCenterActivity comments = memberPage(MyMemberCenterActivity.MEMBER_CENTER_TYPE_COMMENT);
+        idleUntil(() -> screen(comments).contains("期待项目早日建成！"), 10000);
+        assertTrue(screen(comments).contains("我的评论"));
+
+        MyMemberCenterActivity questions = memberPage(MyMemberCenterActivity.MEMBER_CENTER_TYPE_QUIZ);
+        idleUntil(() -> screen(questions).contains("小区供暖不热怎么办？"), 10000);
+    }
+}
