@@ -6,11 +6,14 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.graphics.Typeface;
 import android.location.Location;
 import android.location.LocationManager;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -171,11 +174,21 @@ public class ReaderApplication extends Application {
 	}
 
 	/** Night mode darkens the screen with the given mask view. */
-	public void nightModeOn(Activity activity, View maskView) {
+	public void nightModeOn(final Activity activity, final View maskView) {
 		isNight = true;
 		if (maskView != null) {
 			maskView.setBackgroundColor(0x99000000);
 			maskView.setVisibility(View.VISIBLE);
+			// The base activities only create the mask, some before their content is set: it is
+			// laid over the content once the current callback is done.
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					if (maskView.getParent() == null && !activity.isFinishing()) {
+						activity.addContentView(maskView, new ViewGroup.LayoutParams(-1, -1));
+					}
+				}
+			});
 		}
 	}
 

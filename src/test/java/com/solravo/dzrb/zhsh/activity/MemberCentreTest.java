@@ -2,6 +2,7 @@ package com.solravo.dzrb.zhsh.activity;
 
 import static com.solravo.dzrb.zhsh.TestUtil.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solravo.dzrb.zhsh.R;
@@ -16,6 +18,7 @@ import com.solravo.dzrb.zhsh.ReaderApplication;
 import com.solravo.dzrb.zhsh.bean.Account;
 import com.solravo.dzrb.zhsh.common.FileUtils;
 import com.solravo.dzrb.zhsh.common.ReaderHelper;
+import com.solravo.dzrb.zhsh.weather.WeatherDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import stubserver.NewsServer;
 
@@ -115,5 +121,53 @@ public class MemberCentreTest {
 
         MyMemberCenterActivity questions = memberPage(MyMemberCenterActivity.MEMBER_CENTER_TYPE_QUIZ);
         idleUntil(() -> screen(questions).contains("小区供暖不热怎么办？"), 10000);
+    }
+
+    @Test
+    public void moreListsItsEntriesAndATapStartsTheEntrysScreen() throws Exception {
+        MoreActivity more = Robolectric.setupActivity(MoreActivity.class);
+        ListView list = (ListView) more.findViewById(R.id.more_listview);
+        idleUntil(() -> list.getChildCount() == 4, 5000);
+        assertEquals("我的收藏\n我的消息\n个人资料\n订阅栏目\n", screen(more));
+
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Intent started = next(more);
+        assertEquals(MyMessageActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("102", started.getStringExtra("thisAttID"));
+    }
+
+    @Test
+    public void settingsSwitchNightModeAndClearTheCache() throws Exception {
+        logIn();
+        SettingActivityV1 settings = Robolectric.setupActivity(SettingActivityV1.class);
+        ListView list = (ListView) settings.findViewById(R.id.s2_list);
+        idleUntil(() -> screen(settings).contains("夜间模式：关"), 5000);
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        idleUntil(() -> screen(settings).contains("夜间模式：开"), 5000);
+        assertTrue(app.getSharedPreferences("readerMsg", 0).getBoolean("isNight", false));
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.view_nightmode_mask).getVisibility());
+        MoreActivity next = Robolectric.setupActivity(MoreActivity.class);
+        assertEquals(View.VISIBLE, next.findViewById(R.id.view_nightmode_mask).getVisibility());
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        idleUntil(() -> screen(settings).contains("夜间模式：关"), 5000);
+        assertEquals(View.GONE, settings.findViewById(R.id.view_nightmode_mask).getVisibility());
+
+        ReaderHelper.downloadMyFavoriteList(app, "1", "5", 0);
+        File cached = FileUtils.getFile(app, "FounderReader/1", "myFavoriteList_userId_1_type_5", FileUtils.getStorePlace());
+        assertTrue(cached.exists());
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        idleUntil(() -> "缓存清除成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertFalse(cached.exists());
+        assertEquals("1", Account.checkAccountInfo().getUserId());
+    }
+
+    @Test
+    public void weatherShowsTheServersWeatherForTheCity() throws Exception {
+        Intent intent = new Intent(app, WeatherDetailActivity.class).putExtra("city", "济南");
+        WeatherDetailActivity weather = Robolectric.buildActivity(WeatherDetailActivity.class, intent).setup().get();
+        idleUntil(() -> screen(weather).contains("-2℃~6℃"), 10000);
+        assertTrue(screen(weather).contains("多云"));
+        assertEquals("济南", app.getSharedPreferences("weatherSp", 0).getString("city", ""));
     }
 }
