@@ -63,6 +63,13 @@ class Members {
             case "saveActivity": return saveActivity(r);
             case "informInfo": case "commitWriting": return store(r, name);
             case "commitIntegral": return commitIntegral(r);
+            case "myInform": return userPosts("informInfo", "userID", r.s("userID"), "list");
+            case "myOrder": return userPosts("commitIntegral", "userId", r.s("uid"), "integrals");
+            case "sysMessage": {
+                JsonObject u = st.user(r.s("userID")), o = ok("true");
+                o.add("list", u != null && u.has("messages") ? u.get("messages") : new JsonArray());
+                return o;
+            }
             case "isAttention": return String.valueOf(followers(r.s("authorID")).contains(r.s("userID")));
             case "myAuthor": return follow(r, true);
             case "myAuthorCancel": return follow(r, false);
@@ -108,6 +115,7 @@ class Members {
     private JsonObject account(JsonObject u) {
         JsonObject o = u.deepCopy();
         o.remove("password");
+        o.remove("messages");
         return o;
     }
 
@@ -522,7 +530,24 @@ class Members {
             o.addProperty("errorInfo", "");
             o.addProperty("uuId", UUID.randomUUID().toString());
             store(r, "commitIntegral");
+            JsonObject order = st.posts.get(st.posts.size() - 1);
+            order.addProperty("title", str(a, "title"));
+            order.addProperty("score", cost);
+            order.addProperty("exchangeCode", str(o, "uuId"));
         }
+        return o;
+    }
+
+    /** The user's own posts of one kind (tips, exchanges), newest first, under the given key. */
+    private Object userPosts(String kind, String userKey, String user, String key) {
+        JsonArray list = new JsonArray();
+        for (JsonObject p : st.posts) {
+            if (str(p, "kind").equals(kind) && !user.isEmpty() && str(p, userKey).equals(user)) list.add(p);
+        }
+        JsonArray newest = new JsonArray();
+        for (int i = list.size() - 1; i >= 0; i--) newest.add(list.get(i));
+        JsonObject o = ok("true");
+        o.add(key, newest);
         return o;
     }
 }

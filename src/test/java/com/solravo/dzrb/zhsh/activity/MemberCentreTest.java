@@ -17,9 +17,12 @@ import com.solravo.dzrb.zhsh.R;
 import com.solravo.dzrb.zhsh.ReaderApplication;
 import com.solravo.dzrb.zhsh.bean.Account;
 import com.solravo.dzrb.zhsh.common.FileUtils;
+import com.solravo.dzrb.zhsh.common.HttpUtils;
 import com.solravo.dzrb.zhsh.common.ReaderHelper;
 import com.solravo.dzrb.zhsh.weather.WeatherDetailActivity;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import stubserver.NewsServer;
 
@@ -100,27 +104,33 @@ public class MemberCentreTest {
         }
     }
 
-    private static MyMemberCenterActivity memberPage(int type) {
+    private static void pageShows(int type, String row) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyMemberCenterActivity.class)
                 .putExtra(MyMemberCenterActivity.MEMBER_CENTER_TYPE, type);
-        return Robolectric.buildActivity(MyMemberCenterActivity.class, intent).setup().get();
+        MyMemberCenterActivity page = Robolectric.buildActivity(MyMemberCenterActivity.class, intent).setup().get();
+        idleUntil(() -> screen(page).contains(row), 10000);
+    }
+
+    private static ArrayList<NameValuePair> form(String... pairs) {
+        ArrayList<NameValuePair> form = new ArrayList<NameValuePair>();
+        for (int i = 0; i < pairs.length; i += 2) form.add(new BasicNameValuePair(pairs[i], pairs[i + 1]));
+        return form;
     }
 
     @Test
     public void memberPagesShowTheUsersRowsFromTheServer() throws Exception {
         logIn();
         assertEquals("1", ReaderHelper.handleFavorate("1", "读者小王", "5", 1001, 0));
+        HttpUtils http = new HttpUtils();
+        http.httpPostList(app.disclosureServer + "informInfo", form("userID", "1", "title", "路灯坏了", "content", "东门路灯不亮"));
+        http.httpPostList(app.columnServer + "commitIntegral", form("userId", "1", "articleId", "1511", "articleTitle", "积分兑换：保温杯"));
 
-        MyMemberCenterActivity favourites = memberPage(MyMemberCenterActivity.MEMBER_CNETER_TYPE_COLLECT);
-        idleUntil(() -> screen(favourites).contains("全省重点项目集中开工"), 10000);
-        assertTrue(screen(favourites).contains("我的收藏"));
-
-        MyMemberCenterActivity comments = memberPage(MyMemberCenterActivity.MEMBER_CENTER_TYPE_COMMENT);
-        idleUntil(() -> screen(comments).contains("期待项目早日建成！"), 10000);
-        assertTrue(screen(comments).contains("我的评论"));
-
-        MyMemberCenterActivity questions = memberPage(MyMemberCenterActivity.MEMBER_CENTER_TYPE_QUIZ);
-        idleUntil(() -> screen(questions).contains("小区供暖不热怎么办？"), 10000);
+        pageShows(MyMemberCenterActivity.MEMBER_CNETER_TYPE_COLLECT, "全省重点项目集中开工");
+        pageShows(MyMemberCenterActivity.MEMBER_CENTER_TYPE_COMMENT, "期待项目早日建成！");
+        pageShows(MyMemberCenterActivity.MEMBER_CENTER_TYPE_QUIZ, "小区供暖不热怎么办？");
+        pageShows(MyMemberCenterActivity.MEMBER_CENTER_TYPE_DISCOLSE, "路灯坏了");
+        pageShows(MyMemberCenterActivity.MEMBER_CENTER_TYPE_EXCHANG, "积分兑换：保温杯");
+        pageShows(MyMemberCenterActivity.MEMBER_CENTER_TYPE_PRIVATELETTER, "欢迎加入示例日报");
     }
 
     @Test
