@@ -130,7 +130,7 @@ public class MemberCentreTest {
         pageShows(MyMemberCenterActivity.MEMBER_CENTER_TYPE_QUIZ, "小区供暖不热怎么办？");
         pageShows(MyMemberCenterActivity.MEMBER_CENTER_TYPE_DISCOLSE, "路灯坏了");
         pageShows(MyMemberCenterActivity.MEMBER_CENTER_TYPE_EXCHANG, "积分兑换：保温杯");
-        pageShows(MyMemberCenterActivity.MEMBER_CENTER_TYPE_PRIVATELETTER, "欢迎加入示例日报");
+        pageShows(MyMemberCenterActivity.MEMBER_CENTER_TYPE_PRIVATELETTER, "积分到账");
     }
 
     @Test
