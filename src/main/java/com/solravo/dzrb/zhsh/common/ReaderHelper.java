@@ -5361,7 +5361,7 @@ public class ReaderHelper {
                     //广告接口
                     rApplication.adConfigServer = rApplication.pubServer;
                     //网站链接
-                    rApplication.webSiteLinks = getListByListString("");
+                    rApplication.webSiteLinks = getListByListString(jsonObj.opt("websiteLinks"));
                     Log.i("ReaderHelper", "readApp.webSiteLinks===" + rApplication.webSiteLinks);
                     //天气预报地址
                     rApplication.weatherForeast = rApplication.pubServer;

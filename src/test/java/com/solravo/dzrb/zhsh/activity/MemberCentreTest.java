@@ -134,14 +134,18 @@ public class MemberCentreTest {
     }
 
     @Test
-    public void moreListsItsEntriesAndATapStartsTheEntrysScreen() throws Exception {
+    public void moreListsTheConfigsLinksAndItsEntriesAndATapStartsTheEntrysScreen() throws Exception {
         MoreActivity more = Robolectric.setupActivity(MoreActivity.class);
         ListView list = (ListView) more.findViewById(R.id.more_listview);
-        idleUntil(() -> list.getChildCount() == 4, 5000);
-        assertEquals("我的收藏\n我的消息\n个人资料\n订阅栏目\n", screen(more));
+        idleUntil(() -> list.getChildCount() == 5, 5000);
+        assertEquals("便民服务\n我的收藏\n我的消息\n个人资料\n订阅栏目\n", screen(more));
 
-        list.performItemClick(list.getChildAt(1), 1, 1);
+        list.performItemClick(list.getChildAt(0), 0, 0);
         Intent started = next(more);
+        assertEquals(OutWebViewActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:18080/web/service.html", started.getStringExtra("url"));
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        started = next(more);
         assertEquals(MyMessageActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("102", started.getStringExtra("thisAttID"));
     }
