@@ -426,7 +426,9 @@ public class ReaderHelper {
                     }
                     Log.i("AAA", "AAAA-1.1:" + count);
                     Log.i("AAA", "AAAA-1.2:" + serviceColumn.size());
-                    if (count <= serviceColumn.size()) {
+                    // A server column that matches no stored one takes the server list; when all
+                    // match, the stored chosen and unchosen layout stands.
+                    if (count < serviceColumn.size()) {
 
                         Log.i("AAA", "AAAA-1.3");
                         chosenColumn = serviceColumn;
@@ -2295,7 +2297,7 @@ public class ReaderHelper {
 	public static void getAppConfig(Context context, String appId, int store) {
 		String strFileUrl = context.getString(R.string.app_global_address) + "getConfig?appID=" +  appId;
 		Log.i("ReaderHelper", "ReaderHelper-getAppConfig-"+strFileUrl);
-		downloader.downFile(context, strFileUrl, "FounderReader", "localInterfaceServer.cfg", store,strFileUrl,null,true);
+		downloader.downFile(context, strFileUrl, "FounderReader", "localInterfaceServer.cfg", store,null,null,true);
 	}
 	
 	
@@ -5359,7 +5361,7 @@ public class ReaderHelper {
                     //广告接口
                     rApplication.adConfigServer = rApplication.pubServer;
                     //网站链接
-                    rApplication.webSiteLinks = getListByListString("");
+                    rApplication.webSiteLinks = getListByListString(jsonObj.opt("websiteLinks"));
                     Log.i("ReaderHelper", "readApp.webSiteLinks===" + rApplication.webSiteLinks);
                     //天气预报地址
                     rApplication.weatherForeast = rApplication.pubServer;
