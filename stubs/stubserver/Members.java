@@ -466,10 +466,11 @@ class Members {
     /** Sign-up: code 2 when already signed up, 3 when full (maxNum). */
     private Object saveActivity(NewsServer.Req r) {
         JsonObject a = Store.find(st.activities, "fileId", r.s("fileId"));
-        JsonObject o = new JsonObject();
+        // the app reads "code" only beside a "success" that is not "true"
+        JsonObject o = ok("false");
         List<JsonObject> signed = Store.where(st.signups, "fileId", r.s("fileId"));
         String who = r.any("userID", "device", "phone");
-        if (a == null) return ok("false");
+        if (a == null) return o;
         for (JsonObject s : signed) {
             if (str(s, "who").equals(who)) {
                 o.addProperty("code", "2");

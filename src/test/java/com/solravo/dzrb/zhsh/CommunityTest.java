@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.Button;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -14,7 +15,10 @@ import android.widget.TextView;
 
 import com.solravo.dzrb.zhsh.activity.AskGovActivity;
 import com.solravo.dzrb.zhsh.activity.AskGovSubmitActivity;
+import com.solravo.dzrb.zhsh.activity.JoinActivity;
 import com.solravo.dzrb.zhsh.bean.Account;
+import com.solravo.dzrb.zhsh.bean.ActivityBean;
+import com.solravo.dzrb.zhsh.bean.Column;
 import com.solravo.dzrb.zhsh.bean.AskGovBean;
 import com.solravo.dzrb.zhsh.common.FileUtils;
 import com.solravo.dzrb.zhsh.common.ReaderHelper;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.NewsServer;
 
@@ -104,5 +109,41 @@ public class CommunityTest {
         AskGovActivity again = Robolectric.buildActivity(AskGovActivity.class, qa).setup().get();
         final ListView newRows = again.findViewById(R.id.main_newslist);
         TestUtil.idleUntil(() -> listShows(newRows, "路灯不亮"), 20000);
+    }
+
+    /** The activities column's list, as the activities page downloads and reads it. */
+    private ActivityBean activity(Column column) {
+        ReaderHelper.activityColumnFilesDocGenerate(app, app.pubServer, ReaderApplication.siteid, 0,
+                Account.checkAccountInfo(), column, 0);
+        return ReaderHelper.getActivityAtricalsMap(app, FileUtils.getStorePlace(), 0, column, 0).get(0);
+    }
+
+    private JoinActivity signUp(ActivityBean bean) throws Exception {
+        Bundle extras = new Bundle();
+        extras.putSerializable("data", bean);
+        extras.putInt("articleId", bean.getFileId());
+        extras.putString("articleTitle", bean.getTitle());
+        final JoinActivity join = Robolectric.buildActivity(JoinActivity.class,
+                new Intent(app, JoinActivity.class).putExtras(extras)).setup().get();
+        assertEquals("王小明", text(join, R.id.name));
+        assertEquals("13800000000", text(join, R.id.phonenum));
+        join.findViewById(R.id.ok).performClick();
+        TestUtil.idleUntil(join::isFinishing, 20000);
+        return join;
+    }
+
+    @Test
+    public void signUpForAnActivityOnce() throws Exception {
+        logIn();
+        Column column = new Column();
+        column.setColumnID(15);
+        ActivityBean bean = activity(column);
+        assertEquals(2, bean.getParticipatorNum());
+        signUp(bean);
+        assertEquals("成功参加活动", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, activity(column).getParticipatorNum());
+        signUp(bean);
+        assertEquals("请不要重复参加同一活动", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, activity(column).getParticipatorNum());
     }
 }
