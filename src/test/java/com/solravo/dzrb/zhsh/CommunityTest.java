@@ -21,6 +21,7 @@ import com.solravo.dzrb.zhsh.bean.ActivityBean;
 import com.solravo.dzrb.zhsh.bean.Column;
 import com.solravo.dzrb.zhsh.bean.AskGovBean;
 import com.solravo.dzrb.zhsh.common.FileUtils;
+import com.solravo.dzrb.zhsh.firstissue.BallotActivity;
 import com.solravo.dzrb.zhsh.common.ReaderHelper;
 
 import org.junit.After;
@@ -145,5 +146,22 @@ public class CommunityTest {
         signUp(bean);
         assertEquals("请不要重复参加同一活动", ShadowToast.getTextOfLatestToast());
         assertEquals(3, activity(column).getParticipatorNum());
+    }
+
+    @Test
+    public void voteForAnOption() throws Exception {
+        // a vote article (articleType 68) of the news list opens the vote as NewsAdapter does
+        Intent intent = new Intent(app, BallotActivity.class).putExtra("votenodeid", 181)
+                .putExtra("votetype", 0).putExtra("parentColumnId", 1004);
+        BallotActivity ballot = Robolectric.buildActivity(BallotActivity.class, intent).setup().get();
+        final ListView options = ballot.findViewById(R.id.s2_ballot_list);
+        TestUtil.idleUntil(() -> options.getCount() == 3, 20000);
+        assertEquals("赵记者（5票）", options.getItemAtPosition(0));
+        options.performItemClick(null, 0, 0);
+        ballot.findViewById(R.id.s2_ballot_submit).performClick();
+        TestUtil.idleUntil(() -> "赵记者（6票）".equals(options.getItemAtPosition(0)), 20000);
+        assertEquals("投票成功！", ShadowToast.getTextOfLatestToast());
+        ballot.findViewById(R.id.s2_ballot_submit).performClick();
+        assertEquals("您已投过票，请勿重复投票", ShadowToast.getTextOfLatestToast());
     }
 }
