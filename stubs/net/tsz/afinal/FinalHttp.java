@@ -9,6 +9,9 @@ import net.tsz.afinal.http.AjaxParams;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.client.config.RequestConfig;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
@@ -16,6 +19,7 @@ import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.entity.AbstractHttpEntity;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
 import org.apache.http.util.EntityUtils;
 
 import java.io.IOException;
@@ -91,7 +95,12 @@ public class FinalHttp {
             @Override
             public void run() {
                 Runnable answer;
-                try (CloseableHttpClient client = HttpClients.custom().setDefaultRequestConfig(config).build();
+                // With no connection manager, the builder sets up SSLConnectionSocketFactory, whose
+                // start reads AllowAllHostnameVerifier.INSTANCE: Android's own older copy of that
+                // class has none. The app's addresses are plain http.
+                try (CloseableHttpClient client = HttpClients.custom().setDefaultRequestConfig(config)
+                        .setConnectionManager(new BasicHttpClientConnectionManager(RegistryBuilder.<ConnectionSocketFactory>create()
+                                .register("http", PlainConnectionSocketFactory.getSocketFactory()).build())).build();
                      CloseableHttpResponse response = client.execute(maker.make())) {
                     final int status = response.getStatusLine().getStatusCode();
                     HttpEntity entity = response.getEntity();

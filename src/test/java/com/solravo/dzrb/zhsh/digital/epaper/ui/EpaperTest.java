@@ -1,0 +1,107 @@
+package com.solravo.dzrb.zhsh.digital.epaper.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.solravo.dzrb.zhsh.R;
+import com.solravo.dzrb.zhsh.ReaderApplication;
+import com.solravo.dzrb.zhsh.TestUtil;
+import com.solravo.dzrb.zhsh.activity.NewsContentViewActivity;
+import com.solravo.dzrb.zhsh.common.FileUtils;
+import com.solravo.dzrb.zhsh.common.ReaderHelper;
+import com.solravo.dzrb.zhsh.digital.epaper.ui.view.MapAreaView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import stubserver.NewsServer;
+
+/** The e-paper: the latest issue's pages, an article opened from its area on the page, the list tab. */
+@RunWith(RobolectricTestRunner.class)
+public class EpaperTest {
+    private NewsServer server;
+
+    @Before
+    public void loadConfig() throws Exception {
+        server = NewsServer.start(18080);
+        ReaderApplication app = (ReaderApplication) RuntimeEnvironment.getApplication();
+        ReaderHelper.getAppConfig(app, ReaderApplication.appID, FileUtils.getStorePlace());
+        assertTrue(ReaderHelper.setAppNfConfig(app, FileUtils.getStorePlace(), app));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Lets the page's delayed work and layout run, then idles until done holds. */
+    private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        TestUtil.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return done.call();
+        }, 20000);
+    }
+
+    private static void tap(View v, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void theLatestIssueOpensAnArticleFromItsPageAndListsItsArticles() throws Exception {
+        final EpapaerActivity epaper = Robolectric.buildActivity(EpapaerActivity.class).setup().get();
+        waitFor(() -> {
+            ViewGroup p = epaper.findViewById(R.id.viewPager_epaperlayout);
+            return p != null && p.getChildCount() > 0 && p.getChildAt(0).getHeight() > 0;
+        });
+        ViewGroup pages = epaper.findViewById(R.id.viewPager_epaperlayout);
+        assertEquals(2, ((android.support.v4.view.ViewPager) pages).getAdapter().getCount());
+        assertEquals("2026-12-16", ((android.widget.TextView) epaper.findViewById(R.id.digital_right_date)).getText().toString());
+
+        // page 1 (800x1200) holds article 9001 at its top and 9002 below y=520: the centre is 9002
+        MapAreaView page = (MapAreaView) pages.getChildAt(0);
+        tap(page, page.getWidth() / 2f, page.getHeight() / 2f);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent article = shadowOf(epaper).getNextStartedActivity();
+        assertEquals(NewsContentViewActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals(9002, article.getIntExtra("theNewsID", 0));
+        assertTrue(article.getStringExtra("theContentUrl").endsWith("9002"));
+
+        epaper.findViewById(R.id.l3).performClick();
+        waitFor(() -> {
+            ListView list = findList(epaper.getWindow().getDecorView());
+            return list != null && list.getCount() == 3;
+        });
+        ListView list = findList(epaper.getWindow().getDecorView());
+        assertEquals("一版：重点项目集中开工", list.getItemAtPosition(0));
+        assertEquals("二版：泉城雪景", list.getItemAtPosition(2));
+    }
+
+    private static ListView findList(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView l = findList(((ViewGroup) v).getChildAt(i));
+                if (l != null) return l;
+            }
+        }
+        return null;
+    }
+}
