@@ -16,9 +16,11 @@ import android.widget.TextView;
 import com.solravo.dzrb.zhsh.activity.AskGovActivity;
 import com.solravo.dzrb.zhsh.activity.AskGovSubmitActivity;
 import com.solravo.dzrb.zhsh.activity.JoinActivity;
+import com.solravo.dzrb.zhsh.activity.SeeListItemDetailActivity;
 import com.solravo.dzrb.zhsh.bean.Account;
 import com.solravo.dzrb.zhsh.bean.ActivityBean;
 import com.solravo.dzrb.zhsh.bean.Column;
+import com.solravo.dzrb.zhsh.bean.SeeLiving;
 import com.solravo.dzrb.zhsh.bean.AskGovBean;
 import com.solravo.dzrb.zhsh.common.FileUtils;
 import com.solravo.dzrb.zhsh.firstissue.BallotActivity;
@@ -163,5 +165,27 @@ public class CommunityTest {
         assertEquals("投票成功！", ShadowToast.getTextOfLatestToast());
         ballot.findViewById(R.id.s2_ballot_submit).performClick();
         assertEquals("您已投过票，请勿重复投票", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aLiveItemShowsItsPosts() throws Exception {
+        // a live article of the news list (articleType 6, linkID 3001) opens as NewsAdapter opens it
+        SeeLiving live = new SeeLiving();
+        live.fileId = "3001";
+        live.title = "直播：跨年夜城市灯光秀";
+        Bundle extras = new Bundle();
+        extras.putSerializable("seeLiving", live);
+        extras.putInt("fileId", 3001);
+        SeeListItemDetailActivity screen = Robolectric.buildActivity(SeeListItemDetailActivity.class,
+                new Intent(app, SeeListItemDetailActivity.class).putExtras(extras)).setup().get();
+        final ListView posts = screen.findViewById(R.id.see_detail_living_list);
+        TestUtil.idleUntil(() -> posts.getAdapter() != null && posts.getAdapter().getCount() >= 3
+                && posts.getItemAtPosition(1) instanceof SeeLiving, 20000);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < posts.getCount(); i++) {
+            Object item = posts.getItemAtPosition(i);
+            if (item instanceof SeeLiving) shown.append(((SeeLiving) item).content).append('|');
+        }
+        assertEquals("烟花表演开始。|主楼亮灯，全场欢呼。|灯光秀即将开始，现场人气火爆。|", shown.toString());
     }
 }
