@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.view.ViewPager;
+import android.widget.DatePicker;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.solravo.dzrb.zhsh.R;
 import com.solravo.dzrb.zhsh.ReaderApplication;
@@ -27,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -72,8 +79,8 @@ public class EpaperTest {
             return p != null && p.getChildCount() > 0 && p.getChildAt(0).getHeight() > 0;
         });
         ViewGroup pages = epaper.findViewById(R.id.viewPager_epaperlayout);
-        assertEquals(2, ((android.support.v4.view.ViewPager) pages).getAdapter().getCount());
-        assertEquals("2026-12-16", ((android.widget.TextView) epaper.findViewById(R.id.digital_right_date)).getText().toString());
+        assertEquals(2, ((ViewPager) pages).getAdapter().getCount());
+        assertEquals("2026-12-16", ((TextView) epaper.findViewById(R.id.digital_right_date)).getText().toString());
 
         // page 1 (800x1200) holds article 9001 at its top and 9002 below y=520: the centre is 9002
         MapAreaView page = (MapAreaView) pages.getChildAt(0);
@@ -92,6 +99,28 @@ public class EpaperTest {
         ListView list = findList(epaper.getWindow().getDecorView());
         assertEquals("一版：重点项目集中开工", list.getItemAtPosition(0));
         assertEquals("二版：泉城雪景", list.getItemAtPosition(2));
+    }
+
+    private static void pickDate(EpapaerActivity epaper, int day) {
+        epaper.findViewById(R.id.digital_radiobtn_right).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((DatePicker) dialog.findViewById(R.id.datepicker)).updateDate(2026, 11, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void theDatePickerOpensAPastIssueOrSaysThereIsNone() throws Exception {
+        final EpapaerActivity epaper = Robolectric.buildActivity(EpapaerActivity.class).setup().get();
+        final TextView date = epaper.findViewById(R.id.digital_right_date);
+        waitFor(() -> "2026-12-16".equals(date.getText().toString()));
+        pickDate(epaper, 15);
+        waitFor(() -> {
+            ViewPager p = epaper.findViewById(R.id.viewPager_epaperlayout);
+            return "2026-12-15".equals(date.getText().toString()) && p != null && p.getAdapter() != null
+                    && p.getAdapter().getCount() == 1;
+        });
+        pickDate(epaper, 1);
+        waitFor(() -> "期次不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static ListView findList(View v) {
