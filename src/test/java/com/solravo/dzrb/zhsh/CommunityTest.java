@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.solravo.dzrb.zhsh.activity.AskGovActivity;
 import com.solravo.dzrb.zhsh.activity.AskGovSubmitActivity;
 import com.solravo.dzrb.zhsh.activity.JoinActivity;
+import com.solravo.dzrb.zhsh.activity.NewLoginActivity;
 import com.solravo.dzrb.zhsh.activity.SeeListItemDetailActivity;
 import com.solravo.dzrb.zhsh.bean.Account;
 import com.solravo.dzrb.zhsh.bean.ActivityBean;
@@ -94,6 +95,8 @@ public class CommunityTest {
         final AskGovSubmitActivity ask = Robolectric.buildActivity(AskGovSubmitActivity.class, started).setup().get();
         assertEquals("读者小王", text(ask, R.id.BL_ET_name));
         assertEquals("13800000000", text(ask, R.id.BL_ET_tel));
+        ask.findViewById(R.id.BL_btn_sub).performClick();
+        assertEquals("请选择地域", ShadowToast.getTextOfLatestToast());
         // the regions come from the server: pick the first one in the drop-down
         TestUtil.idleUntil(() -> {
             ask.findViewById(R.id.city_spinner).performClick();
@@ -121,31 +124,39 @@ public class CommunityTest {
         return ReaderHelper.getActivityAtricalsMap(app, FileUtils.getStorePlace(), 0, column, 0).get(0);
     }
 
-    private JoinActivity signUp(ActivityBean bean) throws Exception {
-        Bundle extras = new Bundle();
-        extras.putSerializable("data", bean);
-        extras.putInt("articleId", bean.getFileId());
-        extras.putString("articleTitle", bean.getTitle());
+    private void signUp(Bundle extras) throws Exception {
         final JoinActivity join = Robolectric.buildActivity(JoinActivity.class,
                 new Intent(app, JoinActivity.class).putExtras(extras)).setup().get();
         assertEquals("王小明", text(join, R.id.name));
         assertEquals("13800000000", text(join, R.id.phonenum));
         join.findViewById(R.id.ok).performClick();
         TestUtil.idleUntil(join::isFinishing, 20000);
-        return join;
     }
 
     @Test
     public void signUpForAnActivityOnce() throws Exception {
-        logIn();
         Column column = new Column();
         column.setColumnID(15);
         ActivityBean bean = activity(column);
+        Bundle extras = new Bundle();
+        extras.putInt("articleId", bean.getFileId());
+        extras.putString("articleTitle", bean.getTitle());
+        // not logged in: the login screen opens first
+        JoinActivity guest = Robolectric.buildActivity(JoinActivity.class,
+                new Intent(app, JoinActivity.class).putExtras(extras)).setup().get();
+        assertEquals(NewLoginActivity.class.getName(),
+                shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
+
+        logIn();
         assertEquals(2, bean.getParticipatorNum());
-        signUp(bean);
+        // from the activity page (NewsContentActivityActivity), which hands on the activity itself
+        Bundle fromActivityPage = new Bundle(extras);
+        fromActivityPage.putSerializable("data", bean);
+        signUp(fromActivityPage);
         assertEquals("成功参加活动", ShadowToast.getTextOfLatestToast());
         assertEquals(3, activity(column).getParticipatorNum());
-        signUp(bean);
+        // from an article page (NewsContentViewActivity), which hands on only the id
+        signUp(extras);
         assertEquals("请不要重复参加同一活动", ShadowToast.getTextOfLatestToast());
         assertEquals(3, activity(column).getParticipatorNum());
     }

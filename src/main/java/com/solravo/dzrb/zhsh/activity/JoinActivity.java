@@ -52,8 +52,8 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
 		readApp = (ReaderApplication) getApplication();
 		sp = getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		// Must run after readApp is set, because it reads site and customer fields from it. Throws
-		// if the intent carries no extras. A missing "data" extra leaves activityBean null, and
-		// submitting then fails in getPara.
+		// if the intent carries no extras. Both callers give the activity's id as "articleId";
+		// only one of them gives "data".
 		getBundlePara();
 		initEvent();
 		init();
@@ -114,14 +114,13 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	/**
-	 * Needs a non-null account and activityBean, so it only works once login has filled account.
+	 * Needs a non-null account, so it only works once login has filled account.
 	 * realName is read from the field at send time, while phone is the value copied in login().
 	 * userImage is only set by getLoginStatus and may be null.
 	 */
 	private ArrayList<NameValuePair> getPara() {
 		ArrayList<NameValuePair> result = new ArrayList<NameValuePair>();
-		result.add(new BasicNameValuePair("fileId", ""
-				+ activityBean.getFileId()));
+		result.add(new BasicNameValuePair("fileId", articleId));
 		result.add(new BasicNameValuePair("userID", account.getUserId()));
 		result.add(new BasicNameValuePair("userName", account.getNickName()));
 		result.add(new BasicNameValuePair("realName", etname.getText()
