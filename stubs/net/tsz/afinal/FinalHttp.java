@@ -9,13 +9,13 @@ import net.tsz.afinal.http.AjaxParams;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.client.config.RequestConfig;
-import org.apache.http.config.RegistryBuilder;
-import org.apache.http.conn.socket.ConnectionSocketFactory;
-import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.entity.AbstractHttpEntity;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
@@ -27,7 +27,8 @@ import java.io.IOException;
 /**
  * Stand-in for afinal's FinalHttp: real GET and POST through Apache httpclient on a worker
  * thread. The callback's onStart, onSuccess (response text, status below 300) and onFailure
- * (other statuses and I/O errors) run on the main thread.
+ * (other statuses and I/O errors) run on the main thread. Plain http only: httpclient's TLS
+ * factory clashes with the org.apache.http.conn.ssl classes that Android itself carries.
  */
 public class FinalHttp {
     private int timeout = 10 * 1000;
@@ -95,9 +96,6 @@ public class FinalHttp {
             @Override
             public void run() {
                 Runnable answer;
-                // With no connection manager, the builder sets up SSLConnectionSocketFactory, whose
-                // start reads AllowAllHostnameVerifier.INSTANCE: Android's own older copy of that
-                // class has none. The app's addresses are plain http.
                 try (CloseableHttpClient client = HttpClients.custom().setDefaultRequestConfig(config)
                         .setConnectionManager(new BasicHttpClientConnectionManager(RegistryBuilder.<ConnectionSocketFactory>create()
                                 .register("http", PlainConnectionSocketFactory.getSocketFactory()).build())).build();
