@@ -4,10 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.Button;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ListPopupWindow;
@@ -20,12 +19,12 @@ import com.solravo.dzrb.zhsh.activity.NewLoginActivity;
 import com.solravo.dzrb.zhsh.activity.SeeListItemDetailActivity;
 import com.solravo.dzrb.zhsh.bean.Account;
 import com.solravo.dzrb.zhsh.bean.ActivityBean;
+import com.solravo.dzrb.zhsh.bean.AskGovBean;
 import com.solravo.dzrb.zhsh.bean.Column;
 import com.solravo.dzrb.zhsh.bean.SeeLiving;
-import com.solravo.dzrb.zhsh.bean.AskGovBean;
 import com.solravo.dzrb.zhsh.common.FileUtils;
-import com.solravo.dzrb.zhsh.firstissue.BallotActivity;
 import com.solravo.dzrb.zhsh.common.ReaderHelper;
+import com.solravo.dzrb.zhsh.firstissue.BallotActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,7 +69,7 @@ public class CommunityTest {
         ReaderApplication.isLogin = true;
     }
 
-    private static String text(android.app.Activity a, int id) {
+    private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
