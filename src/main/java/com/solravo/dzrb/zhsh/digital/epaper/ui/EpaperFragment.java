@@ -266,6 +266,8 @@ public class EpaperFragment extends EpaperBaseFragment implements IEpaperView, V
                 if (data != null) {
                     curLayoutIdAndDate = data.getStringExtra("selectData");
                     Log.i(TAG, "onActivityResult: curLayoutIdAndDate:" + curLayoutIdAndDate);
+                    // The chosen issue opens at its first page, as one picked by date does.
+                    ReflushDigitalNum(1);
                     refreshView(curLayoutIdAndDate);
                     tv2.setTextColor(getResources().getColor(R.color.base_bg_red_new));
                     tv3.setTextColor(getResources().getColor(R.color.base_bg_gray_new));

@@ -24,6 +24,7 @@ import com.solravo.dzrb.zhsh.activity.NewsContentViewActivity;
 import com.solravo.dzrb.zhsh.common.FileUtils;
 import com.solravo.dzrb.zhsh.common.ReaderHelper;
 import com.solravo.dzrb.zhsh.digital.epaper.ui.view.MapAreaView;
+import com.solravo.dzrb.zhsh.digital.epaperhistory.ui.HistoryEpaperActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -121,6 +123,37 @@ public class EpaperTest {
         });
         pickDate(epaper, 1);
         waitFor(() -> "期次不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aPastIssueFromTheHistoryOpensAtItsFirstPage() throws Exception {
+        ActivityController<EpapaerActivity> screen = Robolectric.buildActivity(EpapaerActivity.class).setup();
+        final EpapaerActivity epaper = screen.get();
+        waitFor(() -> {
+            ViewPager p = epaper.findViewById(R.id.viewPager_epaperlayout);
+            return p != null && p.getAdapter() != null && p.getAdapter().getCount() == 2;
+        });
+        ((ViewPager) epaper.findViewById(R.id.viewPager_epaperlayout)).setCurrentItem(1);
+        assertEquals("02", ((TextView) epaper.findViewById(R.id.digital_left_num)).getText().toString());
+
+        epaper.findViewById(R.id.main_history_btn).performClick();
+        Intent open = shadowOf(epaper).getNextStartedActivity();
+        screen.pause().stop();
+        final HistoryEpaperActivity history = Robolectric.buildActivity(HistoryEpaperActivity.class, open).setup().get();
+        final ListView dates = history.findViewById(R.id.s2_list_right);
+        waitFor(() -> dates.getCount() == 2);
+        assertEquals("20261215", dates.getItemAtPosition(1));
+        dates.performItemClick(null, 1, 1);
+        // back on the e-paper: the result comes before onResume, as Android hands it on
+        screen.restart();
+        shadowOf(epaper).receiveResult(open, shadowOf(history).getResultCode(), shadowOf(history).getResultIntent());
+        screen.resume();
+        waitFor(() -> {
+            ViewPager p = epaper.findViewById(R.id.viewPager_epaperlayout);
+            return "2026-12-15".equals(((TextView) epaper.findViewById(R.id.digital_right_date)).getText().toString())
+                    && p != null && p.getAdapter() != null && p.getAdapter().getCount() == 1 && p.getChildCount() == 1;
+        });
+        assertEquals("01", ((TextView) epaper.findViewById(R.id.digital_left_num)).getText().toString());
     }
 
     private static ListView findList(View v) {
