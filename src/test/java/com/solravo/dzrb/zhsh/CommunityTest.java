@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ListPopupWindow;
@@ -108,6 +109,13 @@ public class CommunityTest {
         regions.performItemClick(regions.getChildAt(1), 1, 1);
         ((TextView) ask.findViewById(R.id.BL_ET_title)).setText("路灯不亮");
         ((TextView) ask.findViewById(R.id.BL_ET_content)).setText("小区门口的路灯坏了一个月。");
+        // with the server away the form stays, its add-cell too
+        server.stop();
+        ask.findViewById(R.id.BL_btn_sub).performClick();
+        TestUtil.idleUntil(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()), 20000);
+        GridView media = ask.findViewById(R.id.see_live_submit_gridview);
+        assertEquals("camera_default", media.getItemAtPosition(media.getCount() - 1));
+        server = NewsServer.start(18080);
         ask.findViewById(R.id.BL_btn_sub).performClick();
         TestUtil.idleUntil(ask::isFinishing, 20000);
 

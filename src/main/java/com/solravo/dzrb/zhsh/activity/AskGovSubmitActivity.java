@@ -524,6 +524,11 @@ public class AskGovSubmitActivity extends BaseActivity {
 				finish();
 			} else {
 				Toast.makeText(mContext, "提交失败", Toast.LENGTH_LONG).show();
+				// submit took the add-cell out of the grid; it comes back so media can still be added
+				if (mDataList.size() < 9) {
+					mDataList.add("camera_default");
+					mAdapter.notifyDataSetChanged();
+				}
 			}
 			isupload = false;
 			submitBtn.setClickable (true);
