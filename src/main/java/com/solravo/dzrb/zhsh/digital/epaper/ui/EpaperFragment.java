@@ -377,9 +377,9 @@ public class EpaperFragment extends EpaperBaseFragment implements IEpaperView, V
                                             paperListFragment.setListViewCurrentIndex(checkedId);
                                         }
                                         // Cuts the first two characters and the last one from the
-                                        // label. "版面 07版" gives " 07" with its leading space, and
-                                        // the initial "版面01版" gives "01".
-                                        digital_left_num.setText(checkedItem.substring(2, checkedItem.length() - 1));
+                                        // label and trims it: "版面 07版" and "版面07版" both give
+                                        // "07", as ReflushDigitalNum shows it.
+                                        digital_left_num.setText(checkedItem.substring(2, checkedItem.length() - 1).trim());
                                         checkedId = 0;
                                         checkedItem = "版面 01版";
                                         doubleLeftClicked = false;

@@ -25,6 +25,7 @@ import com.solravo.dzrb.zhsh.common.FileUtils;
 import com.solravo.dzrb.zhsh.common.ReaderHelper;
 import com.solravo.dzrb.zhsh.digital.epaper.ui.view.MapAreaView;
 import com.solravo.dzrb.zhsh.digital.epaperhistory.ui.HistoryEpaperActivity;
+import com.solravo.dzrb.zhsh.view.WheelView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -123,6 +124,28 @@ public class EpaperTest {
         });
         pickDate(epaper, 1);
         waitFor(() -> "期次不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void thePagePickerTurnsToThePickedPage() throws Exception {
+        final EpapaerActivity epaper = Robolectric.buildActivity(EpapaerActivity.class).setup().get();
+        waitFor(() -> {
+            ViewPager p = epaper.findViewById(R.id.viewPager_epaperlayout);
+            return p != null && p.getAdapter() != null && p.getAdapter().getCount() == 2;
+        });
+        epaper.findViewById(R.id.digital_radiobtn_left).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        final WheelView wheel = dialog.findViewById(R.id.wheel_view_wv);
+        // the user rolls the wheel one row down, to "版面 02版", and lets go
+        waitFor(() -> wheel.getHeight() > 0);
+        wheel.setSeletion(1);
+        waitFor(() -> wheel.getScrollY() > 0);
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ((ViewPager) epaper.findViewById(R.id.viewPager_epaperlayout)).getCurrentItem() == 1);
+        assertEquals("02", ((TextView) epaper.findViewById(R.id.digital_left_num)).getText().toString());
     }
 
     @Test
