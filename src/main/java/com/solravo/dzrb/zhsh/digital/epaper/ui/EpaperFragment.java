@@ -266,6 +266,8 @@ public class EpaperFragment extends EpaperBaseFragment implements IEpaperView, V
                 if (data != null) {
                     curLayoutIdAndDate = data.getStringExtra("selectData");
                     Log.i(TAG, "onActivityResult: curLayoutIdAndDate:" + curLayoutIdAndDate);
+                    // The chosen issue opens at its first page, as one picked by date does.
+                    ReflushDigitalNum(1);
                     refreshView(curLayoutIdAndDate);
                     tv2.setTextColor(getResources().getColor(R.color.base_bg_red_new));
                     tv3.setTextColor(getResources().getColor(R.color.base_bg_gray_new));
@@ -375,9 +377,9 @@ public class EpaperFragment extends EpaperBaseFragment implements IEpaperView, V
                                             paperListFragment.setListViewCurrentIndex(checkedId);
                                         }
                                         // Cuts the first two characters and the last one from the
-                                        // label. "版面 07版" gives " 07" with its leading space, and
-                                        // the initial "版面01版" gives "01".
-                                        digital_left_num.setText(checkedItem.substring(2, checkedItem.length() - 1));
+                                        // label and trims it: "版面 07版" and "版面07版" both give
+                                        // "07", as ReflushDigitalNum shows it.
+                                        digital_left_num.setText(checkedItem.substring(2, checkedItem.length() - 1).trim());
                                         checkedId = 0;
                                         checkedItem = "版面 01版";
                                         doubleLeftClicked = false;
