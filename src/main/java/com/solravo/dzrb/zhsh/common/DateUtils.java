@@ -43,9 +43,9 @@ public class DateUtils {
         return format(time, "yyyy-MM-dd");
     }
 
-    /** 日期部分，"yyyy-MM-dd"；无法解析时返回 "" */
+    /** 日期和小时，"yyyy-MM-dd HH"（消息树按小时归组，组标题后接 ":00"）；无法解析时返回 "" */
     public static String getDate(String time) {
-        return format(time, "yyyy-MM-dd");
+        return format(time, "yyyy-MM-dd HH");
     }
 
     /** "MM-dd HH:mm"；无法解析时返回 "" */

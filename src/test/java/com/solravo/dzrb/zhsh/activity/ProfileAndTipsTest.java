@@ -1,0 +1,163 @@
+package com.solravo.dzrb.zhsh.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.solravo.dzrb.zhsh.R;
+import com.solravo.dzrb.zhsh.ReaderApplication;
+import com.solravo.dzrb.zhsh.TestUtil;
+import com.solravo.dzrb.zhsh.bean.Account;
+import com.solravo.dzrb.zhsh.bean.Column;
+import com.solravo.dzrb.zhsh.common.FileUtils;
+import com.solravo.dzrb.zhsh.common.ReaderHelper;
+import com.solravo.dzrb.zhsh.firstissue.XDKBDiscloseActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.NewsServer;
+
+/** The profile, a forgotten password, a tip (报料) and the message tree, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileAndTipsTest {
+    private NewsServer server;
+    private ReaderApplication app;
+
+    @Before
+    public void loadConfig() throws Exception {
+        server = NewsServer.start(18080);
+        app = (ReaderApplication) RuntimeEnvironment.getApplication();
+        ReaderHelper.getAppConfig(app, ReaderApplication.appID, FileUtils.getStorePlace());
+        assertTrue(ReaderHelper.setAppNfConfig(app, FileUtils.getStorePlace(), app));
+    }
+
+    @After
+    public void stopServer() {
+        ReaderApplication.isLogin = false;
+        server.stop();
+    }
+
+    /** Logs in the seeded user (stubs/data/users.json) the way the login screen keeps its account. */
+    private void logIn() {
+        Account account = new Account();
+        account.setUserId("1");
+        account.setLoginName("13800000000");
+        account.setPhone("13800000000");
+        account.setNickName("读者小王");
+        account.setRealName("王小明");
+        account.setRegion("济南");
+        assertTrue(account.saveAccount(app, app));
+        ReaderApplication.isLogin = true;
+    }
+
+    /** Types the texts into the views, clicks the button, and waits until the screen closes or shows a message. */
+    private static String submit(final Activity a, int button, Object... idsAndTexts) throws Exception {
+        for (int i = 0; i < idsAndTexts.length; i += 2) {
+            ((EditText) a.findViewById((Integer) idsAndTexts[i])).setText((String) idsAndTexts[i + 1]);
+        }
+        ShadowToast.reset();
+        a.findViewById(button).performClick();
+        TestUtil.idleUntil(() -> a.isFinishing() || ShadowToast.getLatestToast() != null, 10000);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static boolean logInWith(String phone, String password) throws Exception {
+        Activity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
+        submit(login, R.id.login_btn, R.id.login_phone, phone, R.id.login_password, password);
+        return login.isFinishing();
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    private static Activity memberPage(int type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyMemberCenterActivity.class)
+                .putExtra(MyMemberCenterActivity.MEMBER_CENTER_TYPE, type);
+        return Robolectric.buildActivity(MyMemberCenterActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void profileChangesReachTheServerAndTheSavedAccount() throws Exception {
+        assertTrue(logInWith("13800000000", "123456"));
+        Activity profile = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        EditText nickname = profile.findViewById(R.id.personal_info_et_nickname);
+        assertEquals("读者小王", nickname.getText().toString());
+        assertEquals("昵称不能为空", submit(profile, R.id.title_view_right_view, R.id.personal_info_et_nickname, "  "));
+        submit(profile, R.id.title_view_right_view, R.id.personal_info_et_nickname, "小王同学",
+                R.id.personal_info_et_region_2, "青岛");
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("小王同学", Account.checkAccountInfo().getNickName());
+        assertEquals("青岛", Account.checkAccountInfo().getRegion());
+
+        // the server keeps them: a new login brings them back
+        ReaderApplication.isLogin = false;
+        assertTrue(logInWith("13800000000", "123456"));
+        assertEquals("小王同学", Account.checkAccountInfo().getNickName());
+        assertEquals("青岛", Account.checkAccountInfo().getRegion());
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetAndTheNewOneLogsIn() throws Exception {
+        Activity reset = Robolectric.buildActivity(DealForgetPWActivity.class).setup().get();
+        Object[] form = {R.id.forgetpw_phone, "13900009999", R.id.forgetpw_sms_code, "1234",
+                R.id.forgetpw_password, "abc123", R.id.forgetpw_two_password, "abc124"};
+        assertEquals("密码不一致", submit(reset, R.id.forgetpwBtn, form));
+        form[7] = "abc123";
+        assertEquals("该手机号未注册", submit(reset, R.id.forgetpwBtn, form));
+        form[1] = "13800000000";
+        assertEquals("修改密码成功", submit(reset, R.id.forgetpwBtn, form));
+        TestUtil.idleUntil(reset::isFinishing, 10000);
+
+        assertFalse(logInWith("13800000000", "123456"));
+        assertTrue(logInWith("13800000000", "abc123"));
+    }
+
+    @Test
+    public void aTipIsSentAndListedUnderMyTips() throws Exception {
+        logIn();
+        Intent intent = new Intent(app, XDKBDiscloseActivity.class).putExtra("theParentColumnName", "报料");
+        Activity disclose = Robolectric.buildActivity(XDKBDiscloseActivity.class, intent).setup().get();
+        assertEquals("请填写标题和内容", submit(disclose, R.id.disclose_submit, R.id.disclose_title, "井盖丢失"));
+        assertEquals("报料提交成功", submit(disclose, R.id.disclose_submit,
+                R.id.disclose_content, "人民路口的井盖不见了。", R.id.disclose_phone, "13800000000"));
+        assertEquals("", ((EditText) disclose.findViewById(R.id.disclose_title)).getText().toString());
+
+        Activity mine = memberPage(MyMemberCenterActivity.MEMBER_CENTER_TYPE_DISCOLSE);
+        TestUtil.idleUntil(() -> texts(mine.getWindow().getDecorView()).contains("井盖丢失"), 10000);
+        assertTrue(texts(mine.getWindow().getDecorView()).contains("人民路口的井盖不见了。"));
+    }
+
+    @Test
+    public void theMessageTreeShowsTheColumnsItemsUnderTheirHour() throws Exception {
+        // as the splash does: the columns' style-223 column is the message tree
+        ReaderHelper.columnsDocGenerate(app, app.columnServer, ReaderApplication.siteid, 0, 0L);
+        for (Column c : ReaderHelper.getServiceColumns(app, ReaderApplication.siteid, 0)) {
+            if (c.getColumnStyle() == 223) app.messageTreeColumn = c;
+        }
+        Activity tree = memberPage(MyMemberCenterActivity.MEMBER_CENTER_TYPE_MESSAGETREE);
+        TestUtil.idleUntil(() -> texts(tree.getWindow().getDecorView()).contains("快讯：明日有小雪"), 10000);
+        String shown = texts(tree.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("快讯：高速路况良好"));
+        assertTrue(shown, shown.contains("09:00") && shown.contains("08:00"));
+    }
+}
