@@ -180,13 +180,15 @@ class Members {
     private Object modify(NewsServer.Req r) {
         JsonObject u = st.user(r.any("uid", "userId", "userID"));
         if (u == null) return code("2", "用户不存在");
-        String[][] names = {{"nickName", "nickname", "nickName"}, {"sex", "sex"}, {"region", "region"}, {"position", "position"},
+        String[][] names = {{"nickName", "nickname", "nickName"}, {"region", "region"}, {"position", "position"},
                 {"org", "org"}, {"realName", "name", "realName"}, {"email", "email"}, {"phone", "phone"}};
         for (String[] n : names) {
             for (int i = 1; i < n.length; i++) {
                 if (r.has(n[i])) u.addProperty(n[0], r.s(n[i]));
             }
         }
+        // sex comes as 1 (男), 2 (女) or 0; the account the app reads back holds the text
+        if (r.has("sex")) u.addProperty("sex", r.s("sex").equals("1") ? "男" : r.s("sex").equals("2") ? "女" : "");
         for (String face : r.all("newuserFace")) {
             if (!face.isEmpty()) u.addProperty("userPhoto", face);
         }

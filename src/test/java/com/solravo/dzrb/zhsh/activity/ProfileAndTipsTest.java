@@ -3,12 +3,15 @@ package com.solravo.dzrb.zhsh.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.solravo.dzrb.zhsh.R;
@@ -19,6 +22,11 @@ import com.solravo.dzrb.zhsh.bean.Column;
 import com.solravo.dzrb.zhsh.common.FileUtils;
 import com.solravo.dzrb.zhsh.common.ReaderHelper;
 import com.solravo.dzrb.zhsh.firstissue.XDKBDiscloseActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -102,6 +110,8 @@ public class ProfileAndTipsTest {
         Activity profile = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
         EditText nickname = profile.findViewById(R.id.personal_info_et_nickname);
         assertEquals("读者小王", nickname.getText().toString());
+        assertTrue(((RadioButton) profile.findViewById(R.id.male_btn)).isChecked());
+        profile.findViewById(R.id.female_btn).performClick();
         assertEquals("昵称不能为空", submit(profile, R.id.title_view_right_view, R.id.personal_info_et_nickname, "  "));
         submit(profile, R.id.title_view_right_view, R.id.personal_info_et_nickname, "小王同学",
                 R.id.personal_info_et_region_2, "青岛");
@@ -114,6 +124,32 @@ public class ProfileAndTipsTest {
         assertTrue(logInWith("13800000000", "123456"));
         assertEquals("小王同学", Account.checkAccountInfo().getNickName());
         assertEquals("青岛", Account.checkAccountInfo().getRegion());
+        assertEquals("女", Account.checkAccountInfo().getSex());
+    }
+
+    @Test
+    public void aPickedPortraitIsClippedAndUploaded() throws Exception {
+        assertTrue(logInWith("13800000000", "123456"));
+        Activity profile = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        profile.findViewById(R.id.personal_info_change_head).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.modify_userinfo_pick_photo).performClick();
+        Intent pick = shadowOf(profile).getNextStartedActivity();
+        File photo = new File(app.getCacheDir(), "me.png");
+        ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "png", photo);
+        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent clipIntent = shadowOf(profile).getNextStartedActivity();
+        Activity clip = Robolectric.buildActivity(ClipPictureActivity.class, clipIntent).setup().get();
+        clip.findViewById(R.id.s2_clip_ok).performClick();
+        ShadowToast.reset();
+        shadowOf(profile).receiveResult(clipIntent, Activity.RESULT_OK, shadowOf(clip).getResultIntent());
+        TestUtil.idleUntil(() -> ShadowToast.getLatestToast() != null, 10000);
+        assertEquals("上传头像成功", ShadowToast.getTextOfLatestToast());
+        String url = Account.checkAccountInfo().getUserPhoto();
+        assertTrue(url, url.matches("http://.*/upload/\\d+\\.jpg"));
+
+        ReaderApplication.isLogin = false;
+        assertTrue(logInWith("13800000000", "123456"));
+        assertEquals(url, Account.checkAccountInfo().getUserPhoto());
     }
 
     @Test
