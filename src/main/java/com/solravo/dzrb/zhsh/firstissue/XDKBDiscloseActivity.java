@@ -28,6 +28,9 @@ public class XDKBDiscloseActivity extends BaseFragmentActivity {
 		Bundle b = getIntent().getExtras();
 	
 		setContentView(R.layout.side_fragment_activity);
+		// the title bar: the name the menu passes, and the back button
+		titleString = getIntent().getStringExtra("theParentColumnName");
+		initView();
 		FragmentManager fm = getSupportFragmentManager();
 		Fragment fm2 = fm.findFragmentById(R.id.side_mainnews_fragment_container);
 		// After recreation the fragment manager has already restored the fragment. Adding one only

@@ -178,6 +178,10 @@ public class ProfileAndTipsTest {
                 R.id.disclose_content, "人民路口的井盖不见了。", R.id.disclose_phone, "13800000000"));
         assertEquals("", ((EditText) disclose.findViewById(R.id.disclose_title)).getText().toString());
 
+        assertEquals("报料", ((TextView) disclose.findViewById(R.id.side_mainnews_title)).getText().toString());
+        disclose.findViewById(R.id.side_mainnews_back).performClick();
+        assertTrue(disclose.isFinishing());
+
         Activity mine = memberPage(MyMemberCenterActivity.MEMBER_CENTER_TYPE_DISCOLSE);
         TestUtil.idleUntil(() -> texts(mine.getWindow().getDecorView()).contains("井盖丢失"), 10000);
         assertTrue(texts(mine.getWindow().getDecorView()).contains("人民路口的井盖不见了。"));
