@@ -2,6 +2,7 @@ package com.solravo.dzrb.zhsh.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +126,13 @@ public class ProfileAndTipsTest {
         assertEquals("小王同学", Account.checkAccountInfo().getNickName());
         assertEquals("青岛", Account.checkAccountInfo().getRegion());
         assertEquals("女", Account.checkAccountInfo().getSex());
+
+        // logging out from the profile forgets the account
+        Activity again = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        again.findViewById(R.id.personal_info_confirm).performClick();
+        assertTrue(again.isFinishing());
+        assertFalse(ReaderApplication.isLogin);
+        assertNull(Account.checkAccountInfo());
     }
 
     @Test
