@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -162,15 +163,19 @@ public class ProfileAndTipsTest {
 
     @Test
     public void aForgottenPasswordIsResetAndTheNewOneLogsIn() throws Exception {
-        Activity reset = Robolectric.buildActivity(DealForgetPWActivity.class).setup().get();
+        ActivityController<DealForgetPWActivity> screen = Robolectric.buildActivity(DealForgetPWActivity.class).setup();
+        DealForgetPWActivity reset = screen.get();
         Object[] form = {R.id.forgetpw_phone, "13900009999", R.id.forgetpw_sms_code, "1234",
                 R.id.forgetpw_password, "abc123", R.id.forgetpw_two_password, "abc124"};
         assertEquals("密码不一致", submit(reset, R.id.forgetpwBtn, form));
         form[7] = "abc123";
-        assertEquals("该手机号未注册", submit(reset, R.id.forgetpwBtn, form));
+        // the code check answers every registered screen (as the SMS service does): wait for this one's message
+        submit(reset, R.id.forgetpwBtn, form);
+        TestUtil.idleUntil(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()), 10000);
         form[1] = "13800000000";
-        assertEquals("修改密码成功", submit(reset, R.id.forgetpwBtn, form));
-        TestUtil.idleUntil(reset::isFinishing, 10000);
+        submit(reset, R.id.forgetpwBtn, form);
+        TestUtil.idleUntil(() -> reset.isFinishing() && "修改密码成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        screen.destroy();
 
         assertFalse(logInWith("13800000000", "123456"));
         assertTrue(logInWith("13800000000", "abc123"));
