@@ -212,5 +212,11 @@ public class ProfileAndTipsTest {
         String shown = texts(tree.getWindow().getDecorView());
         assertTrue(shown, shown.contains("快讯：高速路况良好"));
         assertTrue(shown, shown.contains("09:00") && shown.contains("08:00"));
+        // a tap on an item opens it
+        ViewGroup items = tree.findViewById(R.id.messagetree_adapter_LV);
+        items.getChildAt(0).performClick();
+        Intent article = shadowOf(tree).getNextStartedActivity();
+        assertEquals(NewsContentViewActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals(1061, article.getIntExtra("theNewsID", 0));
     }
 }
