@@ -115,8 +115,12 @@ public class ProfileAndTipsTest {
         assertTrue(((RadioButton) profile.findViewById(R.id.male_btn)).isChecked());
         profile.findViewById(R.id.female_btn).performClick();
         assertEquals("昵称不能为空", submit(profile, R.id.title_view_right_view, R.id.personal_info_et_nickname, "  "));
-        submit(profile, R.id.title_view_right_view, R.id.personal_info_et_nickname, "小王同学",
-                R.id.personal_info_et_region_2, "青岛");
+        Object[] form = {R.id.personal_info_et_nickname, "小王同学", R.id.personal_info_et_region_2, "青岛"};
+        server.stop();
+        assertEquals("网络异常，请稍后重试", submit(profile, R.id.title_view_right_view, form));
+        assertEquals("读者小王", Account.checkAccountInfo().getNickName());
+        server = NewsServer.start(18080);
+        submit(profile, R.id.title_view_right_view, form);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("小王同学", Account.checkAccountInfo().getNickName());
         assertEquals("青岛", Account.checkAccountInfo().getRegion());
@@ -187,8 +191,12 @@ public class ProfileAndTipsTest {
         Intent intent = new Intent(app, XDKBDiscloseActivity.class).putExtra("theParentColumnName", "报料");
         Activity disclose = Robolectric.buildActivity(XDKBDiscloseActivity.class, intent).setup().get();
         assertEquals("请填写标题和内容", submit(disclose, R.id.disclose_submit, R.id.disclose_title, "井盖丢失"));
-        assertEquals("报料提交成功", submit(disclose, R.id.disclose_submit,
-                R.id.disclose_content, "人民路口的井盖不见了。", R.id.disclose_phone, "13800000000"));
+        Object[] form = {R.id.disclose_content, "人民路口的井盖不见了。", R.id.disclose_phone, "13800000000"};
+        server.stop();
+        assertEquals("报料提交失败，请重试", submit(disclose, R.id.disclose_submit, form));
+        assertEquals("井盖丢失", ((EditText) disclose.findViewById(R.id.disclose_title)).getText().toString());
+        server = NewsServer.start(18080);
+        assertEquals("报料提交成功", submit(disclose, R.id.disclose_submit, form));
         assertEquals("", ((EditText) disclose.findViewById(R.id.disclose_title)).getText().toString());
 
         assertEquals("报料", ((TextView) disclose.findViewById(R.id.side_mainnews_title)).getText().toString());
