@@ -1,0 +1,94 @@
+package com.solravo.dzrb.zhsh.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+
+import com.solravo.dzrb.zhsh.R;
+import com.solravo.dzrb.zhsh.ReaderApplication;
+import com.solravo.dzrb.zhsh.TestUtil;
+import com.solravo.dzrb.zhsh.adapter.DataAdapterFactory;
+import com.solravo.dzrb.zhsh.common.FileUtils;
+import com.solravo.dzrb.zhsh.common.ReaderHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import stubserver.NewsServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReadingTest {
+    private NewsServer server;
+    private ReaderApplication app;
+
+    /** The config and the article template, loaded as the splash loads them. */
+    @Before
+    public void loadConfig() throws Exception {
+        server = NewsServer.start(18080);
+        app = (ReaderApplication) RuntimeEnvironment.getApplication();
+        int store = FileUtils.getStorePlace();
+        ReaderApplication.appID = app.getString(R.string.app_Id);
+        ReaderHelper.getAppConfig(app, ReaderApplication.appID, store);
+        ReaderHelper.setAppNfConfig(app, store, app);
+        if (ReaderHelper.downClientTemplateByVersion(app, Integer.parseInt(ReaderApplication.appID),
+                ReaderApplication.siteid, store, app.contentTemplate, 0) == 0) {
+            ReaderHelper.Unzip(app, store, 0, app.getAssets().open("fonts/FZLTXHK-GBK_YS.ttf"));
+        }
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** A column's list as its list page loads it, and the extras its first row's click gives (NewsAdapter.dealItemClick). */
+    private Intent openFromList(int columnId, int parentId) throws Exception {
+        ReaderHelper.columnTextFilesDocGenerate(app, app.columnServer, columnId, 0, 0, 0, 20, parentId);
+        ArrayList<HashMap<String, String>> list = ReaderHelper.getColumnArticalsList(
+                ReaderHelper.getColumnAtricalsMap(app, columnId, 0, 20, FileUtils.getStorePlace(), parentId));
+        DataAdapterFactory.setDataList(null, list, columnId);
+        HashMap<String, String> row = list.get(0);
+        return new Intent(app, NewsContentViewActivity.class)
+                .putExtra("columnId", "&columnId=" + columnId)
+                .putExtra("currentID", 0)
+                .putExtra("theNewsID", Integer.parseInt(row.get("fileId")))
+                .putExtra("thisParentColumnId", parentId)
+                .putExtra("countPraise", Integer.parseInt(row.get("countPraise")))
+                .putExtra("thecommentCount", Integer.parseInt(row.get("countDiscuss")))
+                .putExtra("thisMap", row);
+    }
+
+    private NewsContentViewActivity openArticle() throws Exception {
+        final NewsContentViewActivity a = Robolectric.buildActivity(NewsContentViewActivity.class, openFromList(11, 1)).setup().get();
+        final WebView web = (WebView) ((FrameLayout) a.findViewById(R.id.ll_webview)).getChildAt(0);
+        TestUtil.idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null, 10000);
+        return a;
+    }
+
+    @Test
+    public void articleFromListLoadsIntoTheTemplate() throws Exception {
+        NewsContentViewActivity a = openArticle();
+        WebView web = (WebView) ((FrameLayout) a.findViewById(R.id.ll_webview)).getChildAt(0);
+        File dir = new File(app.getFilesDir(), "FounderReader/localClientTemplate");
+        assertEquals("file://" + dir + "/content_template.html", shadowOf(web).getLastLoadedUrl());
+        String json = new String(Files.readAllBytes(new File(dir, "articleJson.js").toPath()), StandardCharsets.UTF_8);
+        assertTrue(json, json.startsWith("var articleJson =") && json.contains("全省重点项目集中开工"));
+    }
+}
