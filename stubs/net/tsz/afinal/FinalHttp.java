@@ -8,14 +8,14 @@ import net.tsz.afinal.http.AjaxParams;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
-import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.entity.AbstractHttpEntity;
 import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
 
 import java.io.IOException;
@@ -77,6 +77,17 @@ public class FinalHttp {
         }, callBack);
     }
 
+    /**
+     * A DefaultHttpClient: HttpClientBuilder's TLS set-up throws NoSuchFieldError where Android's
+     * own older org.apache.http.conn.ssl classes come first on the class path.
+     */
+    private CloseableHttpClient client() {
+        DefaultHttpClient client = new DefaultHttpClient();
+        HttpConnectionParams.setConnectionTimeout(client.getParams(), timeout);
+        HttpConnectionParams.setSoTimeout(client.getParams(), timeout);
+        return client;
+    }
+
     @SuppressWarnings("unchecked")
     private <T> void send(final RequestMaker maker, final AjaxCallBack<T> callBack) {
         final Handler main = new Handler(Looper.getMainLooper());
@@ -86,12 +97,11 @@ public class FinalHttp {
                 callBack.onStart();
             }
         });
-        final RequestConfig config = RequestConfig.custom().setConnectTimeout(timeout).setSocketTimeout(timeout).build();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 Runnable answer;
-                try (CloseableHttpClient client = HttpClients.custom().setDefaultRequestConfig(config).build();
+                try (CloseableHttpClient client = client();
                      CloseableHttpResponse response = client.execute(maker.make())) {
                     final int status = response.getStatusLine().getStatusCode();
                     HttpEntity entity = response.getEntity();

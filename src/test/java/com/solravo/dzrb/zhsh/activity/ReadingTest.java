@@ -8,14 +8,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.solravo.dzrb.zhsh.R;
 import com.solravo.dzrb.zhsh.ReaderApplication;
 import com.solravo.dzrb.zhsh.TestUtil;
 import com.solravo.dzrb.zhsh.adapter.DataAdapterFactory;
+import com.solravo.dzrb.zhsh.bean.Comment;
 import com.solravo.dzrb.zhsh.common.FileUtils;
 import com.solravo.dzrb.zhsh.common.ReaderHelper;
+import com.solravo.dzrb.zhsh.firstissue.XDKBCommentListActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,5 +95,34 @@ public class ReadingTest {
         assertEquals("file://" + dir + "/content_template.html", shadowOf(web).getLastLoadedUrl());
         String json = new String(Files.readAllBytes(new File(dir, "articleJson.js").toPath()), StandardCharsets.UTF_8);
         assertTrue(json, json.startsWith("var articleJson =") && json.contains("全省重点项目集中开工"));
+    }
+
+    /** Logs in on the login screen as reader 13800000000. */
+    private void login() throws Exception {
+        final NewLoginActivity login = Robolectric.setupActivity(NewLoginActivity.class);
+        ((EditText) login.findViewById(R.id.login_phone)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.login_password)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        TestUtil.idleUntil(login::isFinishing, 10000);
+    }
+
+    @Test
+    public void commentFromTheArticleIsListed() throws Exception {
+        NewsContentViewActivity a = openArticle();
+        a.findViewById(R.id.view_bottom_comment).performClick();
+        final CommentCommitActivity c = Robolectric.buildActivity(CommentCommitActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        ((EditText) c.findViewById(R.id.comment_init_edit)).setText("开工好消息");
+        c.findViewById(R.id.comment_btn_right).performClick();
+        TestUtil.idleUntil(c::isFinishing, 10000);
+
+        a.findViewById(R.id.view_bottom_commont_show).performClick();
+        XDKBCommentListActivity list = Robolectric.buildActivity(XDKBCommentListActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        final ListAdapter rows = ((ListView) list.findViewById(R.id.s2_comment_list)).getAdapter();
+        TestUtil.idleUntil(() -> rows.getCount() > 1, 10000);
+        Comment first = (Comment) rows.getItem(1); // row 0 heads the newest comments
+        assertEquals("开工好消息", first.getContent());
+        assertEquals("游客", first.getUserName());
     }
 }
