@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.solravo.dzrb.zhsh.R;
 import com.solravo.dzrb.zhsh.ReaderApplication;
@@ -20,6 +21,7 @@ import com.solravo.dzrb.zhsh.adapter.DataAdapterFactory;
 import com.solravo.dzrb.zhsh.bean.Comment;
 import com.solravo.dzrb.zhsh.common.FileUtils;
 import com.solravo.dzrb.zhsh.common.ReaderHelper;
+import com.solravo.dzrb.zhsh.firstissue.HomeSideShowActivity;
 import com.solravo.dzrb.zhsh.firstissue.XDKBCommentListActivity;
 
 import org.junit.After;
@@ -97,8 +99,11 @@ public class ReadingTest {
         assertTrue(json, json.startsWith("var articleJson =") && json.contains("全省重点项目集中开工"));
     }
 
-    /** Logs in on the login screen as reader 13800000000. */
+    /** Logs in on the login screen, over the home screen with the columns the splash loads, as reader 13800000000. */
     private void login() throws Exception {
+        ReaderHelper.columnsDocGenerate(app, app.columnServer, ReaderApplication.siteid, 0, 0L);
+        app.columns = ReaderHelper.getServiceColumns(app, ReaderApplication.siteid, 0);
+        Robolectric.setupActivity(HomeSideShowActivity.class);
         final NewLoginActivity login = Robolectric.setupActivity(NewLoginActivity.class);
         ((EditText) login.findViewById(R.id.login_phone)).setText("13800000000");
         ((EditText) login.findViewById(R.id.login_password)).setText("123456");
@@ -124,5 +129,22 @@ public class ReadingTest {
         Comment first = (Comment) rows.getItem(1); // row 0 heads the newest comments
         assertEquals("开工好消息", first.getContent());
         assertEquals("游客", first.getUserName());
+    }
+
+    @Test
+    public void praiseCountsOnceAndIsKept() throws Exception {
+        NewsContentViewActivity a = openArticle();
+        final View praised = a.findViewById(R.id.view_bottom_praise_cancle);
+        a.findViewById(R.id.view_bottom_praise).performClick();
+        TestUtil.idleUntil(() -> praised.getVisibility() == View.VISIBLE, 10000);
+        assertEquals("9", ((TextView) a.findViewById(R.id.view_bottom_showpraise)).getText().toString());
+        assertEquals(9, ReaderHelper.getGreatCount(app.columnServer, 1001));
+
+        // Reopened, the article shows as praised, and praising again sends nothing.
+        a = openArticle();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.view_bottom_praise_cancle).getVisibility());
+        a.findViewById(R.id.view_bottom_praise_cancle).performClick();
+        Thread.sleep(500);
+        assertEquals(9, ReaderHelper.getGreatCount(app.columnServer, 1001));
     }
 }
