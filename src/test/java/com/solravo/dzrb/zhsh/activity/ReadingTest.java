@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -18,9 +19,11 @@ import com.solravo.dzrb.zhsh.R;
 import com.solravo.dzrb.zhsh.ReaderApplication;
 import com.solravo.dzrb.zhsh.TestUtil;
 import com.solravo.dzrb.zhsh.adapter.DataAdapterFactory;
+import com.solravo.dzrb.zhsh.bean.AskGovBean;
 import com.solravo.dzrb.zhsh.bean.Comment;
 import com.solravo.dzrb.zhsh.common.FileUtils;
 import com.solravo.dzrb.zhsh.common.ReaderHelper;
+import com.solravo.dzrb.zhsh.util.GsonUtils;
 import com.solravo.dzrb.zhsh.firstissue.HomeSideShowActivity;
 import com.solravo.dzrb.zhsh.firstissue.XDKBCommentListActivity;
 
@@ -146,5 +149,19 @@ public class ReadingTest {
         a.findViewById(R.id.view_bottom_praise_cancle).performClick();
         Thread.sleep(500);
         assertEquals(9, ReaderHelper.getGreatCount(app.columnServer, 1001));
+    }
+
+    @Test
+    public void questionFromTheListLoadsIntoTheQaTemplate() throws Exception {
+        ArrayList<AskGovBean> questions = GsonUtils.string2AskGovList(
+                ReaderHelper.getAskGovList(app.pubServer, ReaderApplication.siteid, 0, 20, 0, 0));
+        AskGovContentActivity a = Robolectric.buildActivity(AskGovContentActivity.class,
+                new Intent(app, AskGovContentActivity.class).putExtra("askGovBean", questions.get(0))).setup().get();
+        final WebView web = (WebView) ((ViewGroup) a.findViewById(R.id.ll_webview)).getChildAt(0);
+        TestUtil.idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null, 10000);
+        File dir = new File(app.getFilesDir(), "FounderReader/localClientTemplate");
+        assertEquals("file://" + dir + "/qaPage.html", shadowOf(web).getLastLoadedUrl());
+        String json = new String(Files.readAllBytes(new File(dir, "articleJson.js").toPath()), StandardCharsets.UTF_8);
+        assertTrue(json, json.contains("小区供暖不热怎么办？") && json.contains("市供热办"));
     }
 }
