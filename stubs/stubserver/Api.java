@@ -50,7 +50,9 @@ class Api {
         String p = r.path;
         if (p.startsWith("/pic/")) return image(p.substring(5));
         if (p.startsWith("/upload/")) {
-            byte[] b = st.uploads.get(p.substring(8));
+            String key = p.substring(8); // the lists ask for sizes by a suffix such as ".2"
+            while (!st.uploads.containsKey(key) && key.lastIndexOf('.') > 0) key = key.substring(0, key.lastIndexOf('.'));
+            byte[] b = st.uploads.get(key);
             return b == null ? null : new NewsServer.Reply(200, "image/jpeg", b);
         }
         if (p.startsWith("/template/")) return templateZip();
@@ -66,7 +68,13 @@ class Api {
             case "getArticles": case "getTopArticles": return articles(r);
             case "articleHot": return hot(r);
             case "recommendList": return recommend(r);
-            case "leaderView": return leaders(r);
+            case "leaderView": case "regionleaderView": return leaders(r);
+            case "searchArticles": return search(r);
+            case "getStartPages": {
+                JsonObject o = new JsonObject();
+                o.add("list", st.startPages);
+                return o;
+            }
             case "getInfoTree": return infoTree(r);
             case "getArticleContent": case "getPaperArticle": return content(st.article(r.any("articleId", "id")));
             case "getAttachment": return attachment(r);
@@ -261,11 +269,26 @@ class Api {
         return listReply(all, page(all, r, "fileId", 20), r.s("uid"));
     }
 
+    /** The leaders' articles; with regionID, those of that region. */
     private Object leaders(NewsServer.Req r) {
         List<JsonObject> all = Store.where(st.articles, "isLeader", "1");
+        if (r.has("regionID")) all = Store.where(all, "regionID", r.s("regionID"));
         JsonArray out = new JsonArray();
         for (JsonObject a : page(all, r, "fileId", 20)) out.add(listItem(a));
         return out;
+    }
+
+    /** Articles of the column (0: all shown ones) whose title, summary or text holds every word of the keyword. */
+    private Object search(NewsServer.Req r) {
+        String[] words = r.s("keyword").trim().split("\\s+");
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject a : st.articles) {
+            String text = str(a, "title") + " " + str(a, "attAbstract") + " " + str(a, "content").replaceAll("<[^>]*>", "");
+            boolean hit = !words[0].isEmpty() && st.under(num(a, "columnId"), r.i("columnId", 0));
+            for (String w : words) hit &= text.contains(w);
+            if (hit) all.add(a);
+        }
+        return listReply(all, page(all, r, "fileId", 20), "");
     }
 
     private Object infoTree(NewsServer.Req r) {
@@ -682,6 +705,7 @@ class Api {
         for (JsonObject l : st.live) {
             boolean joined = r.s("userId").isEmpty();
             for (JsonObject c : commentsOf(str(l, "fileId"))) joined |= str(c, "userID").equals(r.s("userId"));
+            for (JsonObject p : posts(l)) joined |= str(p, "userID").equals(r.s("userId"));
             if (joined) all.add(l);
         }
         JsonArray list = new JsonArray();
