@@ -17,6 +17,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -43,7 +45,13 @@ public class HttpUtils {
         this.soTimeout = soTimeout;
     }
 
+    /** The callers put names and other text into query strings as they are: non-ASCII goes out percent-encoded (UTF-8). */
     private HttpURLConnection open(String url) throws IOException {
+        try {
+            url = new URI(url).toASCIIString();
+        } catch (URISyntaxException e) {
+            // left as given
+        }
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setConnectTimeout(connTimeout);
         conn.setReadTimeout(soTimeout);

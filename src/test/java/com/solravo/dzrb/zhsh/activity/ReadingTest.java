@@ -24,7 +24,6 @@ import com.solravo.dzrb.zhsh.bean.Comment;
 import com.solravo.dzrb.zhsh.common.FileUtils;
 import com.solravo.dzrb.zhsh.common.ReaderHelper;
 import com.solravo.dzrb.zhsh.util.GsonUtils;
-import com.solravo.dzrb.zhsh.firstissue.HomeSideShowActivity;
 import com.solravo.dzrb.zhsh.firstissue.XDKBCommentListActivity;
 
 import org.junit.After;
@@ -102,11 +101,8 @@ public class ReadingTest {
         assertTrue(json, json.startsWith("var articleJson =") && json.contains("全省重点项目集中开工"));
     }
 
-    /** Logs in on the login screen, over the home screen with the columns the splash loads, as reader 13800000000. */
+    /** Logs in on the login screen as reader 13800000000. */
     private void login() throws Exception {
-        ReaderHelper.columnsDocGenerate(app, app.columnServer, ReaderApplication.siteid, 0, 0L);
-        app.columns = ReaderHelper.getServiceColumns(app, ReaderApplication.siteid, 0);
-        Robolectric.setupActivity(HomeSideShowActivity.class);
         final NewLoginActivity login = Robolectric.setupActivity(NewLoginActivity.class);
         ((EditText) login.findViewById(R.id.login_phone)).setText("13800000000");
         ((EditText) login.findViewById(R.id.login_password)).setText("123456");
@@ -132,6 +128,21 @@ public class ReadingTest {
         Comment first = (Comment) rows.getItem(1); // row 0 heads the newest comments
         assertEquals("开工好消息", first.getContent());
         assertEquals("游客", first.getUserName());
+    }
+
+    @Test
+    public void collectingTwiceAddsThenRemovesTheFavourite() throws Exception {
+        login();
+        final NewsContentViewActivity a = openArticle();
+        final View collect = a.findViewById(R.id.view_btn_collect), uncollect = a.findViewById(R.id.view_btn_collect_cancle);
+        TestUtil.idleUntil(collect::isClickable, 10000);
+        collect.performClick();
+        TestUtil.idleUntil(() -> uncollect.getVisibility() == View.VISIBLE, 10000);
+        assertEquals("1001", ReaderHelper.getMyFavoriteListFromNet(app, "1", "5", -1).get(0).get("fileId"));
+
+        uncollect.performClick();
+        TestUtil.idleUntil(() -> collect.getVisibility() == View.VISIBLE, 10000);
+        assertTrue(ReaderHelper.getMyFavoriteListFromNet(app, "1", "5", -1).isEmpty());
     }
 
     @Test
