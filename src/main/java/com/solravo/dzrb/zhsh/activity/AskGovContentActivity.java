@@ -1179,9 +1179,10 @@ public class AskGovContentActivity extends BaseActivity implements OnClickListen
                 }
             }
 
-            // The per-article cache lives under FounderReader/<attId>/<newsId>. It is copied
-            // rather than moved, so it is still there on the next visit.
-            cacheFolderName = "FounderReader" + File.separator + attId + File.separator + newsId;
+            // The per-article cache lives under FounderReader/qaDetail/<attId>/<newsId>, where
+            // downLoadAskGovNewsContent stores it. It is copied rather than moved, so it is still
+            // there on the next visit.
+            cacheFolderName = "FounderReader" + File.separator + "qaDetail" + File.separator + attId + File.separator + newsId;
             isExist = FileUtils.isFileExist(mContext, cacheFolderName, cacheJson, FileUtils.getStorePlace());
             Log.i(TAG, "isCurrentJson:hasCacheJson===========" + isExist);
             if (isExist) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -162,17 +163,29 @@ public class ReadingTest {
         assertEquals(9, ReaderHelper.getGreatCount(app.columnServer, 1001));
     }
 
-    @Test
-    public void questionFromTheListLoadsIntoTheQaTemplate() throws Exception {
-        ArrayList<AskGovBean> questions = GsonUtils.string2AskGovList(
-                ReaderHelper.getAskGovList(app.pubServer, ReaderApplication.siteid, 0, 20, 0, 0));
+    private String openQuestion(AskGovBean question) throws Exception {
         AskGovContentActivity a = Robolectric.buildActivity(AskGovContentActivity.class,
-                new Intent(app, AskGovContentActivity.class).putExtra("askGovBean", questions.get(0))).setup().get();
+                new Intent(app, AskGovContentActivity.class).putExtra("askGovBean", question)).setup().get();
         final WebView web = (WebView) ((ViewGroup) a.findViewById(R.id.ll_webview)).getChildAt(0);
         TestUtil.idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null, 10000);
+        return shadowOf(web).getLastLoadedUrl();
+    }
+
+    @Test
+    public void questionFromTheListLoadsIntoTheQaTemplate() throws Exception {
+        AskGovBean question = GsonUtils.string2AskGovList(
+                ReaderHelper.getAskGovList(app.pubServer, ReaderApplication.siteid, 0, 20, 0, 0)).get(0);
         File dir = new File(app.getFilesDir(), "FounderReader/localClientTemplate");
-        assertEquals("file://" + dir + "/qaPage.html", shadowOf(web).getLastLoadedUrl());
-        String json = new String(Files.readAllBytes(new File(dir, "articleJson.js").toPath()), StandardCharsets.UTF_8);
-        assertTrue(json, json.contains("小区供暖不热怎么办？") && json.contains("市供热办"));
+        File json = new File(dir, "articleJson.js");
+        assertEquals("file://" + dir + "/qaPage.html", openQuestion(question));
+        String text = new String(Files.readAllBytes(json.toPath()), StandardCharsets.UTF_8);
+        assertTrue(text, text.contains("小区供暖不热怎么办？") && text.contains("市供热办"));
+
+        // After another article, offline, the question comes from its cache.
+        openArticle();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        assertEquals("file://" + dir + "/qaPage.html", openQuestion(question));
+        text = new String(Files.readAllBytes(json.toPath()), StandardCharsets.UTF_8);
+        assertTrue(text, text.contains("小区供暖不热怎么办？"));
     }
 }
