@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -117,6 +118,8 @@ public class ReadingTest {
         a.findViewById(R.id.view_bottom_comment).performClick();
         final CommentCommitActivity c = Robolectric.buildActivity(CommentCommitActivity.class,
                 shadowOf(a).getNextStartedActivity()).setup().get();
+        c.findViewById(R.id.comment_btn_right).performClick();
+        assertEquals("不能发表空评论!", ShadowToast.getTextOfLatestToast());
         ((EditText) c.findViewById(R.id.comment_init_edit)).setText("开工好消息");
         c.findViewById(R.id.comment_btn_right).performClick();
         TestUtil.idleUntil(c::isFinishing, 10000);
@@ -132,17 +135,22 @@ public class ReadingTest {
     }
 
     @Test
-    public void collectingTwiceAddsThenRemovesTheFavourite() throws Exception {
-        login();
+    public void collectingAddsTheFavouriteAndCollectingAgainRemovesIt() throws Exception {
         final NewsContentViewActivity a = openArticle();
-        final View collect = a.findViewById(R.id.view_btn_collect), uncollect = a.findViewById(R.id.view_btn_collect_cancle);
-        TestUtil.idleUntil(collect::isClickable, 10000);
-        collect.performClick();
-        TestUtil.idleUntil(() -> uncollect.getVisibility() == View.VISIBLE, 10000);
+        a.findViewById(R.id.view_btn_collect).performClick();
+        assertEquals(NewLoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        login();
+        a.findViewById(R.id.view_btn_collect).performClick();
+        TestUtil.idleUntil(() -> a.findViewById(R.id.view_btn_collect_cancle).getVisibility() == View.VISIBLE, 10000);
         assertEquals("1001", ReaderHelper.getMyFavoriteListFromNet(app, "1", "5", -1).get(0).get("fileId"));
 
+        // Reopened, the article shows as collected; collecting it again removes it.
+        final NewsContentViewActivity b = openArticle();
+        final View uncollect = b.findViewById(R.id.view_btn_collect_cancle);
+        TestUtil.idleUntil(uncollect::isClickable, 10000); // the collected check is done
+        assertEquals(View.VISIBLE, uncollect.getVisibility());
         uncollect.performClick();
-        TestUtil.idleUntil(() -> collect.getVisibility() == View.VISIBLE, 10000);
+        TestUtil.idleUntil(() -> b.findViewById(R.id.view_btn_collect).getVisibility() == View.VISIBLE, 10000);
         assertTrue(ReaderHelper.getMyFavoriteListFromNet(app, "1", "5", -1).isEmpty());
     }
 
