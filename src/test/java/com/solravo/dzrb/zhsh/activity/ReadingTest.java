@@ -86,10 +86,15 @@ public class ReadingTest {
                 .putExtra("thisMap", row);
     }
 
+    private NewsContentViewActivity launchArticle() throws Exception {
+        return Robolectric.buildActivity(NewsContentViewActivity.class, openFromList(11, 1)).setup().get();
+    }
+
+    /** Opens the article and waits for its page (for a reader who is not logged in: later the page only gets javascript: calls for a followed author). */
     private NewsContentViewActivity openArticle() throws Exception {
-        final NewsContentViewActivity a = Robolectric.buildActivity(NewsContentViewActivity.class, openFromList(11, 1)).setup().get();
+        final NewsContentViewActivity a = launchArticle();
         final WebView web = (WebView) ((FrameLayout) a.findViewById(R.id.ll_webview)).getChildAt(0);
-        TestUtil.idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null, 10000);
+        TestUtil.idleUntil(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith(".html"), 10000);
         return a;
     }
 
@@ -145,7 +150,7 @@ public class ReadingTest {
         assertEquals("1001", ReaderHelper.getMyFavoriteListFromNet(app, "1", "5", -1).get(0).get("fileId"));
 
         // Reopened, the article shows as collected; collecting it again removes it.
-        final NewsContentViewActivity b = openArticle();
+        final NewsContentViewActivity b = launchArticle();
         final View uncollect = b.findViewById(R.id.view_btn_collect_cancle);
         TestUtil.idleUntil(uncollect::isClickable, 10000); // the collected check is done
         assertEquals(View.VISIBLE, uncollect.getVisibility());
@@ -175,7 +180,7 @@ public class ReadingTest {
         AskGovContentActivity a = Robolectric.buildActivity(AskGovContentActivity.class,
                 new Intent(app, AskGovContentActivity.class).putExtra("askGovBean", question)).setup().get();
         final WebView web = (WebView) ((ViewGroup) a.findViewById(R.id.ll_webview)).getChildAt(0);
-        TestUtil.idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null, 10000);
+        TestUtil.idleUntil(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith(".html"), 10000);
         return shadowOf(web).getLastLoadedUrl();
     }
 
