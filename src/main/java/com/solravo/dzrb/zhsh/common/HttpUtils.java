@@ -17,8 +17,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URI;
-import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -45,14 +43,14 @@ public class HttpUtils {
         this.soTimeout = soTimeout;
     }
 
-    /** The callers put names and other text into query strings as they are: non-ASCII goes out percent-encoded (UTF-8). */
     private HttpURLConnection open(String url) throws IOException {
-        try {
-            url = new URI(url).toASCIIString();
-        } catch (URISyntaxException e) {
-            // left as given
+        // Like Android's client, non-ASCII characters and spaces in the address (a nickname, a
+        // keyword) are sent percent-encoded as UTF-8.
+        StringBuilder ascii = new StringBuilder();
+        for (byte b : url.getBytes("UTF-8")) {
+            ascii.append(b < 0 || b == ' ' ? String.format("%%%02X", b & 0xff) : String.valueOf((char) b));
         }
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection conn = (HttpURLConnection) new URL(ascii.toString()).openConnection();
         conn.setConnectTimeout(connTimeout);
         conn.setReadTimeout(soTimeout);
         return conn;
