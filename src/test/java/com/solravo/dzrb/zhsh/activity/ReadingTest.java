@@ -66,6 +66,7 @@ public class ReadingTest {
 
     @After
     public void stopServer() {
+        ReaderApplication.isLogin = false; // a new process starts logged out
         server.stop();
     }
 
