@@ -1,0 +1,205 @@
+package com.solravo.dzrb.zhsh.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solravo.dzrb.zhsh.R;
+import com.solravo.dzrb.zhsh.ReaderApplication;
+import com.solravo.dzrb.zhsh.TestUtil;
+import com.solravo.dzrb.zhsh.adapter.DataAdapterFactory;
+import com.solravo.dzrb.zhsh.bean.AskGovBean;
+import com.solravo.dzrb.zhsh.bean.Comment;
+import com.solravo.dzrb.zhsh.common.FileUtils;
+import com.solravo.dzrb.zhsh.common.ReaderHelper;
+import com.solravo.dzrb.zhsh.util.GsonUtils;
+import com.solravo.dzrb.zhsh.firstissue.XDKBCommentListActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import stubserver.NewsServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReadingTest {
+    private NewsServer server;
+    private ReaderApplication app;
+
+    /** The config and the article template, loaded as the splash loads them. */
+    @Before
+    public void loadConfig() throws Exception {
+        server = NewsServer.start(18080);
+        app = (ReaderApplication) RuntimeEnvironment.getApplication();
+        int store = FileUtils.getStorePlace();
+        ReaderApplication.appID = app.getString(R.string.app_Id);
+        ReaderHelper.getAppConfig(app, ReaderApplication.appID, store);
+        ReaderHelper.setAppNfConfig(app, store, app);
+        if (ReaderHelper.downClientTemplateByVersion(app, Integer.parseInt(ReaderApplication.appID),
+                ReaderApplication.siteid, store, app.contentTemplate, 0) == 0) {
+            ReaderHelper.Unzip(app, store, 0, app.getAssets().open("fonts/FZLTXHK-GBK_YS.ttf"));
+        }
+    }
+
+    @After
+    public void stopServer() {
+        ReaderApplication.isLogin = false; // a new process starts logged out
+        server.stop();
+    }
+
+    /** A column's list as its list page loads it, and the extras its first row's click gives (NewsAdapter.dealItemClick). */
+    private Intent openFromList(int columnId, int parentId) throws Exception {
+        ReaderHelper.columnTextFilesDocGenerate(app, app.columnServer, columnId, 0, 0, 0, 20, parentId);
+        ArrayList<HashMap<String, String>> list = ReaderHelper.getColumnArticalsList(
+                ReaderHelper.getColumnAtricalsMap(app, columnId, 0, 20, FileUtils.getStorePlace(), parentId));
+        DataAdapterFactory.setDataList(null, list, columnId);
+        HashMap<String, String> row = list.get(0);
+        return new Intent(app, NewsContentViewActivity.class)
+                .putExtra("columnId", "&columnId=" + columnId)
+                .putExtra("currentID", 0)
+                .putExtra("theNewsID", Integer.parseInt(row.get("fileId")))
+                .putExtra("thisParentColumnId", parentId)
+                .putExtra("countPraise", Integer.parseInt(row.get("countPraise")))
+                .putExtra("thecommentCount", Integer.parseInt(row.get("countDiscuss")))
+                .putExtra("thisMap", row);
+    }
+
+    private NewsContentViewActivity launchArticle() throws Exception {
+        return Robolectric.buildActivity(NewsContentViewActivity.class, openFromList(11, 1)).setup().get();
+    }
+
+    /** Opens the article and waits for its page (for a reader who is not logged in: later the page only gets javascript: calls for a followed author). */
+    private NewsContentViewActivity openArticle() throws Exception {
+        final NewsContentViewActivity a = launchArticle();
+        final WebView web = (WebView) ((FrameLayout) a.findViewById(R.id.ll_webview)).getChildAt(0);
+        TestUtil.idleUntil(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith(".html"), 10000);
+        return a;
+    }
+
+    @Test
+    public void articleFromListLoadsIntoTheTemplate() throws Exception {
+        NewsContentViewActivity a = openArticle();
+        WebView web = (WebView) ((FrameLayout) a.findViewById(R.id.ll_webview)).getChildAt(0);
+        File dir = new File(app.getFilesDir(), "FounderReader/localClientTemplate");
+        assertEquals("file://" + dir + "/content_template.html", shadowOf(web).getLastLoadedUrl());
+        String json = new String(Files.readAllBytes(new File(dir, "articleJson.js").toPath()), StandardCharsets.UTF_8);
+        assertTrue(json, json.startsWith("var articleJson =") && json.contains("全省重点项目集中开工"));
+    }
+
+    /** Logs in on the login screen as reader 13800000000. */
+    private void login() throws Exception {
+        final NewLoginActivity login = Robolectric.setupActivity(NewLoginActivity.class);
+        ((EditText) login.findViewById(R.id.login_phone)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.login_password)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        TestUtil.idleUntil(login::isFinishing, 10000);
+    }
+
+    @Test
+    public void commentFromTheArticleIsListed() throws Exception {
+        NewsContentViewActivity a = openArticle();
+        a.findViewById(R.id.view_bottom_comment).performClick();
+        final CommentCommitActivity c = Robolectric.buildActivity(CommentCommitActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        c.findViewById(R.id.comment_btn_right).performClick();
+        assertEquals("不能发表空评论!", ShadowToast.getTextOfLatestToast());
+        ((EditText) c.findViewById(R.id.comment_init_edit)).setText("开工好消息");
+        c.findViewById(R.id.comment_btn_right).performClick();
+        TestUtil.idleUntil(c::isFinishing, 10000);
+
+        a.findViewById(R.id.view_bottom_commont_show).performClick();
+        XDKBCommentListActivity list = Robolectric.buildActivity(XDKBCommentListActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        final ListAdapter rows = ((ListView) list.findViewById(R.id.s2_comment_list)).getAdapter();
+        TestUtil.idleUntil(() -> rows.getCount() > 1, 10000);
+        Comment first = (Comment) rows.getItem(1); // row 0 heads the newest comments
+        assertEquals("开工好消息", first.getContent());
+        assertEquals("游客", first.getUserName());
+    }
+
+    @Test
+    public void collectingAddsTheFavouriteAndCollectingAgainRemovesIt() throws Exception {
+        final NewsContentViewActivity a = openArticle();
+        a.findViewById(R.id.view_btn_collect).performClick();
+        assertEquals(NewLoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        login();
+        a.findViewById(R.id.view_btn_collect).performClick();
+        TestUtil.idleUntil(() -> a.findViewById(R.id.view_btn_collect_cancle).getVisibility() == View.VISIBLE, 10000);
+        assertEquals("1001", ReaderHelper.getMyFavoriteListFromNet(app, "1", "5", -1).get(0).get("fileId"));
+
+        // Reopened, the article shows as collected; collecting it again removes it.
+        final NewsContentViewActivity b = launchArticle();
+        final View uncollect = b.findViewById(R.id.view_btn_collect_cancle);
+        TestUtil.idleUntil(uncollect::isClickable, 10000); // the collected check is done
+        assertEquals(View.VISIBLE, uncollect.getVisibility());
+        uncollect.performClick();
+        TestUtil.idleUntil(() -> b.findViewById(R.id.view_btn_collect).getVisibility() == View.VISIBLE, 10000);
+        assertTrue(ReaderHelper.getMyFavoriteListFromNet(app, "1", "5", -1).isEmpty());
+    }
+
+    @Test
+    public void praiseCountsOnceAndIsKept() throws Exception {
+        NewsContentViewActivity a = openArticle();
+        final View praised = a.findViewById(R.id.view_bottom_praise_cancle);
+        a.findViewById(R.id.view_bottom_praise).performClick();
+        TestUtil.idleUntil(() -> praised.getVisibility() == View.VISIBLE, 10000);
+        assertEquals("9", ((TextView) a.findViewById(R.id.view_bottom_showpraise)).getText().toString());
+        assertEquals(9, ReaderHelper.getGreatCount(app.columnServer, 1001));
+
+        // Reopened, the article shows as praised, and praising again sends nothing.
+        a = openArticle();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.view_bottom_praise_cancle).getVisibility());
+        a.findViewById(R.id.view_bottom_praise_cancle).performClick();
+        Thread.sleep(500);
+        assertEquals(9, ReaderHelper.getGreatCount(app.columnServer, 1001));
+    }
+
+    private String openQuestion(AskGovBean question) throws Exception {
+        AskGovContentActivity a = Robolectric.buildActivity(AskGovContentActivity.class,
+                new Intent(app, AskGovContentActivity.class).putExtra("askGovBean", question)).setup().get();
+        final WebView web = (WebView) ((ViewGroup) a.findViewById(R.id.ll_webview)).getChildAt(0);
+        TestUtil.idleUntil(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith(".html"), 10000);
+        return shadowOf(web).getLastLoadedUrl();
+    }
+
+    @Test
+    public void questionFromTheListLoadsIntoTheQaTemplate() throws Exception {
+        AskGovBean question = GsonUtils.string2AskGovList(
+                ReaderHelper.getAskGovList(app.pubServer, ReaderApplication.siteid, 0, 20, 0, 0)).get(0);
+        File dir = new File(app.getFilesDir(), "FounderReader/localClientTemplate");
+        File json = new File(dir, "articleJson.js");
+        assertEquals("file://" + dir + "/qaPage.html", openQuestion(question));
+        String text = new String(Files.readAllBytes(json.toPath()), StandardCharsets.UTF_8);
+        assertTrue(text, text.contains("小区供暖不热怎么办？") && text.contains("市供热办"));
+
+        // After another article, offline, the question comes from its cache.
+        openArticle();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        assertEquals("file://" + dir + "/qaPage.html", openQuestion(question));
+        text = new String(Files.readAllBytes(json.toPath()), StandardCharsets.UTF_8);
+        assertTrue(text, text.contains("小区供暖不热怎么办？"));
+    }
+}
