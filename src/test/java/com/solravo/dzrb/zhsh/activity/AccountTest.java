@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -81,7 +82,8 @@ public class AccountTest {
 
     @Test
     public void registerThenLogInWithTheNewAccount() throws Exception {
-        Activity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ActivityController<RegisterActivity> screen = Robolectric.buildActivity(RegisterActivity.class).setup();
+        Activity reg = screen.get();
         Object[] form = {R.id.register_phone, "13900000001", R.id.register_sms_code, "1234",
                 R.id.register_nickname, "新读者", R.id.register_password, "abcdef", R.id.register_password2, "abcdeg"};
         assertEquals("密码不一致", submit(reg, R.id.register_btn, form));
@@ -91,6 +93,7 @@ public class AccountTest {
         form[1] = "13900000001";
         submit(reg, R.id.register_btn, form);
         assertTrue(reg.isFinishing());
+        screen.destroy();
 
         assertTrue(logIn("13900000001", "abcdef").isFinishing());
         assertEquals("新读者", Account.checkAccountInfo().getNickName());
