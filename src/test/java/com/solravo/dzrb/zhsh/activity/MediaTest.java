@@ -28,6 +28,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.solravo.dzrb.zhsh.R;
 import com.solravo.dzrb.zhsh.ReaderApplication;
 import com.solravo.dzrb.zhsh.TestUtil;
+import com.solravo.dzrb.zhsh.adapter.DataAdapterFactory;
 import com.solravo.dzrb.zhsh.adapter.NewsAdapter;
 import com.solravo.dzrb.zhsh.bean.Account;
 import com.solravo.dzrb.zhsh.common.FileUtils;
@@ -49,6 +50,7 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -192,7 +194,9 @@ public class MediaTest {
                 ReaderApplication.siteid, store, app.contentTemplate, 0) == 0) {
             ReaderHelper.Unzip(app, store, 0, app.getAssets().open("fonts/FZLTXHK-GBK_YS.ttf"));
         }
-        HashMap<String, String> row = rows(17, 1).get(0);
+        ArrayList<HashMap<String, String>> list = rows(17, 1);
+        DataAdapterFactory.setDataList(null, list, 17); // as the list page keeps its rows
+        HashMap<String, String> row = list.get(0);
         Intent intent = new Intent(app, NewsContentViewActivity.class)
                 .putExtra("columnId", "&columnId=17")
                 .putExtra("theNewsID", Integer.parseInt(row.get("fileId")))
@@ -203,6 +207,9 @@ public class MediaTest {
         TestUtil.idleUntil(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith(".html"), 10000);
         // the reader taps the article's video in the page (the template's link: video:<videoUrl>)
         String video = row.get("videoUrl");
+        File page = new File(app.getFilesDir(), "FounderReader/localClientTemplate/articleJson.js");
+        String js = new String(Files.readAllBytes(page.toPath()), "UTF-8");
+        assertTrue(js, js.contains("\"videoUrl\":\"" + video.replace("/", "\\/"))); // the page's data holds it
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "video:" + video);
         VideoViewActivity player = Robolectric.buildActivity(VideoViewActivity.class,
                 shadowOf(article).getNextStartedActivity()).setup().get();
