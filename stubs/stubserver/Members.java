@@ -19,7 +19,7 @@ import static stubserver.Store.str;
 /**
  * Part of the stand-in newspaper server: accounts and what users post. Sign-in and register,
  * profile, portrait and password changes (amuc/api/member/...), points (amuc/api/event/...),
- * e-paper cards (amuc/api/pcard/...), favourites, column subscriptions, followed authors,
+ * e-paper cards (amuc/api/pcard/..., refused: see activateCard), favourites, column subscriptions, followed authors,
  * uploads, questions, activity sign-ups, reports, live posts, and the member lists built from
  * them (messages, tips, orders, forum posts).
  */
@@ -266,28 +266,15 @@ class Members {
         return o;
     }
 
+    /** The e-paper card is a paid licence: this stand-in holds no cards, so every number is refused. */
     private Object activateCard(NewsServer.Req r) {
-        JsonObject card = Store.find(st.cards, "no", r.s("pcno"));
-        if (st.user(r.s("uid")) == null) return code("1001", "请先登录");
-        if (card == null) return code("1002", "卡号无效");
-        if ("1".equals(str(card, "active"))) {
-            return r.s("uid").equals(str(card, "uid")) ? code("1005", "该卡已激活") : code("1003", "该卡已被使用");
-        }
-        card.addProperty("active", "1");
-        card.addProperty("uid", r.s("uid"));
-        return code("1004", "激活成功");
+        return st.user(r.s("uid")) == null ? code("1001", "请先登录") : code("1002", "卡号无效");
     }
 
+    /** No user holds a card (see activateCard). */
     private Object cards(NewsServer.Req r) {
-        JsonArray list = new JsonArray();
-        for (JsonObject c : Store.where(st.cards, "uid", r.s("uid"))) {
-            JsonObject o = new JsonObject();
-            o.addProperty("no", str(c, "no"));
-            o.addProperty("active", str(c, "active"));
-            list.add(o);
-        }
         JsonObject o = code("1003", "");
-        o.add("cardList", list);
+        o.add("cardList", new JsonArray());
         return o;
     }
 

@@ -40,7 +40,6 @@ class Store {
     final List<JsonObject> weather;
     final List<JsonObject> users;
     final List<JsonObject> papers;
-    final List<JsonObject> cards;
 
     // Written by the app's posts.
     final List<JsonObject> favourites = new ArrayList<>();
@@ -74,7 +73,6 @@ class Store {
         users = list(read("users.json"));
         JsonObject epaper = read("epaper.json").getAsJsonObject();
         papers = list(epaper.get("papers"));
-        cards = list(epaper.get("cards"));
     }
 
     private JsonElement read(String name) throws IOException {
