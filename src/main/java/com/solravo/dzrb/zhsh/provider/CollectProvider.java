@@ -37,7 +37,7 @@ public class CollectProvider extends ContentProvider {
 	/** 带 id 的地址只作用于该行。 */
 	private static String where(Uri uri, String selection, int match) {
 		if (match == COLLECT_ID) {
-			String idWhere = BaseColumns._ID + " = " + ContentUris.parseId(uri);
+			String idWhere = BaseColumns._ID + " = ?";
 			return TextUtils.isEmpty(selection) ? idWhere : idWhere + " AND (" + selection + ")";
 		}
 		if (match != COLLECTS) {
@@ -46,11 +46,25 @@ public class CollectProvider extends ContentProvider {
 		return selection;
 	}
 
+	/** 带 id 的地址把 id 作为第一个参数。 */
+	private static String[] whereArgs(Uri uri, String[] selectionArgs, int match) {
+		if (match != COLLECT_ID) {
+			return selectionArgs;
+		}
+		int n = selectionArgs == null ? 0 : selectionArgs.length;
+		String[] args = new String[n + 1];
+		args[0] = String.valueOf(ContentUris.parseId(uri));
+		if (n > 0) {
+			System.arraycopy(selectionArgs, 0, args, 1, n);
+		}
+		return args;
+	}
+
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		Cursor c = db.query(DBHelper.COLLECTLIB, projection, where(uri, selection, MATCHER.match(uri)),
-				selectionArgs, null, null, sortOrder);
+				whereArgs(uri, selectionArgs, MATCHER.match(uri)), null, null, sortOrder);
 		c.setNotificationUri(getContext().getContentResolver(), uri);
 		return c;
 	}
@@ -82,7 +96,7 @@ public class CollectProvider extends ContentProvider {
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		int count = dbHelper.getWritableDatabase().delete(DBHelper.COLLECTLIB,
-				where(uri, selection, MATCHER.match(uri)), selectionArgs);
+				where(uri, selection, MATCHER.match(uri)), whereArgs(uri, selectionArgs, MATCHER.match(uri)));
 		getContext().getContentResolver().notifyChange(uri, null);
 		return count;
 	}
@@ -90,7 +104,7 @@ public class CollectProvider extends ContentProvider {
 	@Override
 	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
 		int count = dbHelper.getWritableDatabase().update(DBHelper.COLLECTLIB, values,
-				where(uri, selection, MATCHER.match(uri)), selectionArgs);
+				where(uri, selection, MATCHER.match(uri)), whereArgs(uri, selectionArgs, MATCHER.match(uri)));
 		getContext().getContentResolver().notifyChange(uri, null);
 		return count;
 	}
