@@ -1588,9 +1588,8 @@ public class HomeMainView extends ViewGroup implements View.OnClickListener {
     }
 
     /**
-     * A blank photo shows the default head. A blank nickname keeps the previous text.
-     * title_nickname_left is used without a null check, so a HomeMainView must have been
-     * constructed first. Glide also needs the static context.
+     * A blank photo shows the default head. A blank nickname keeps the previous text, as
+     * does a call made before any HomeMainView is built. Glide also needs the static context.
      */
     public static void refreshMainLoginSucess(String nickName, String userPhoto, String userId) {
         ImageLoader.getInstance();
