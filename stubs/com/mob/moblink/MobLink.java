@@ -4,12 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 
 /**
- * Stand-in for the MobLink deep-link service: it keeps the restore-scene listener and the
- * last intent it is told about; no link is resolved.
+ * Stand-in for the MobLink deep-link service: it keeps the restore-scene listener; no
+ * link is resolved.
  */
 public class MobLink {
     private static RestoreSceneListener restoreSceneListener;
-    private static Intent lastIntent;
 
     public static void setRestoreSceneListener(RestoreSceneListener listener) {
         restoreSceneListener = listener;
@@ -20,6 +19,5 @@ public class MobLink {
     }
 
     public static void updateNewIntent(Intent intent, Activity activity) {
-        lastIntent = intent;
     }
 }

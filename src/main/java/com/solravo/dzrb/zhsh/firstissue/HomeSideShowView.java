@@ -34,10 +34,6 @@ public class HomeSideShowView extends FrameLayout implements Parcelable {
         leftView.setVisibility(View.INVISIBLE);
     }
 
-    public View getMainView() {
-        return mainView;
-    }
-
     public int getNowState() {
         return nowState;
     }

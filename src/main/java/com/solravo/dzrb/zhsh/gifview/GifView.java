@@ -22,7 +22,6 @@ public class GifView extends View {
 	private long movieStart = 0;
 	private int showWidth = -1;
 	private int showHeight = -1;
-	private GifImageType imageType = GifImageType.COVER;
 
 	public GifView(Context context) {
 		this(context, null);
@@ -34,8 +33,8 @@ public class GifView extends View {
 		setLayerType(LAYER_TYPE_SOFTWARE, null);
 	}
 
+	/** COVER 是唯一的显示方式，无需保存 */
 	public void setGifImageType(GifImageType type) {
-		imageType = type;
 	}
 
 	public void setShowDimension(int width, int height) {
