@@ -13,7 +13,7 @@ public class d_2 extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        n(new FlutterEngine(this));
+        n(new FlutterEngine());
     }
 
     public void n(FlutterEngine flutterEngine) {
