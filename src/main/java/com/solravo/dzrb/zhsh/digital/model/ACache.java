@@ -2,6 +2,8 @@ package com.solravo.dzrb.zhsh.digital.model;
 
 import android.content.Context;
 
+import com.solravo.dzrb.zhsh.util.MD5Util;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -14,8 +16,6 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.nio.charset.Charset;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -99,16 +99,7 @@ public class ACache {
 
     /** 文件名为键的 MD5。 */
     private File file(String key) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(key.getBytes(UTF8));
-            StringBuilder name = new StringBuilder();
-            for (byte b : digest) {
-                name.append(String.format("%02x", b & 0xff));
-            }
-            return new File(dir, name.toString());
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return new File(dir, MD5Util.md5(key));
     }
 
     private synchronized void write(String key, byte[] data, int saveTime) {
