@@ -10,13 +10,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.solravo.dzrb.zhsh.R;
 import com.solravo.dzrb.zhsh.ReaderApplication;
 import com.solravo.dzrb.zhsh.bean.SeeLiving;
+import com.solravo.dzrb.zhsh.common.HttpUtils;
 
 import net.tsz.afinal.http.AjaxParams;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,26 +82,12 @@ public class SeeHelper {
 		return JSON.parseArray(array.toJSONString(), SeeLiving.class);
 	}
 
-	private static String get(String address) throws Exception {
-		HttpURLConnection conn = (HttpURLConnection) new URL(address).openConnection();
-		conn.setConnectTimeout(10000);
-		conn.setReadTimeout(10000);
-		try {
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				throw new java.io.IOException("HTTP " + conn.getResponseCode());
-			}
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				out.write(buf, 0, n);
-			}
-			in.close();
-			return out.toString("UTF-8");
-		} finally {
-			conn.disconnect();
+	private static String get(String address) throws IOException {
+		String body = new HttpUtils().doRequestGet2(address);
+		if (body == null) {
+			throw new IOException("GET " + address + " failed");
 		}
+		return body;
 	}
 
 	/** slot 区分不同页面的刷新时间；从未刷新时为 0。 */
