@@ -1,7 +1,7 @@
 package com.solravo.dzrb.zhsh.digital.utils;
 
-import com.google.gson.Gson;
 import com.solravo.dzrb.zhsh.bean.Comment;
+import com.solravo.dzrb.zhsh.util.GsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -15,10 +15,8 @@ import java.util.List;
  * JSON 工具。
  */
 public class JsonUtils {
-    private static final Gson gson = new Gson();
-
     public static <T> T fromJson(String json, Class<T> clazz) {
-        return gson.fromJson(json, clazz);
+        return clazz.cast(GsonUtils.string2Object(json, clazz));
     }
 
     /**
