@@ -20,10 +20,6 @@ public class NiceSpinner extends TextView {
     private final List<Object> items = new ArrayList<Object>();
     private AdapterView.OnItemSelectedListener listener;
 
-    public NiceSpinner(Context context) {
-        this(context, null);
-    }
-
     public NiceSpinner(Context context, AttributeSet attrs) {
         super(context, attrs);
         setClickable(true);

@@ -18,10 +18,6 @@ public class PLVideoView extends VideoView {
     private View bufferingIndicator;
     private PLMediaPlayer.OnPreparedListener preparedListener;
 
-    public PLVideoView(Context context) {
-        this(context, null);
-    }
-
     public PLVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         super.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {

@@ -9,10 +9,6 @@ import android.widget.LinearLayout;
  */
 public class AdBarView extends LinearLayout {
 
-	public AdBarView(Context context) {
-		super(context);
-	}
-
 	public AdBarView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -8,10 +8,6 @@ import android.util.AttributeSet;
  */
 public class CustomGridView extends MyGridView {
 
-	public CustomGridView(Context context) {
-		super(context);
-	}
-
 	public CustomGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

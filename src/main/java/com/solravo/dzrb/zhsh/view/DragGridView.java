@@ -28,10 +28,6 @@ public class DragGridView extends MyGridView {
 	private OnDragGridViewZWItemClickListener itemClickListener;
 	private int dragPosition = INVALID_POSITION;
 
-	public DragGridView(Context context) {
-		this(context, null);
-	}
-
 	public DragGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOnItemClickListener(new OnItemClickListener() {

@@ -48,18 +48,8 @@ public class ListViewOfNews extends ListView implements AbsListView.OnScrollList
 	private SharedPreferences readerMsg;
 	private int columnId = -1;
 
-	public ListViewOfNews(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public ListViewOfNews(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	public ListViewOfNews(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		init(context);
 	}
 

@@ -12,10 +12,6 @@ import java.util.ArrayList;
  */
 public class MemberCenterBarView extends TabBarView {
 
-	public MemberCenterBarView(Context context) {
-		super(context);
-	}
-
 	public MemberCenterBarView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

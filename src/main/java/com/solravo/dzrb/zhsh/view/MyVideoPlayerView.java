@@ -49,10 +49,6 @@ public class MyVideoPlayerView extends FrameLayout {
 		}
 	};
 
-	public MyVideoPlayerView(Context context) {
-		this(context, null);
-	}
-
 	public MyVideoPlayerView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10,

@@ -13,16 +13,8 @@ public class NewUIRoundImageView extends ImageView {
 
 	private final Path clipPath = new Path();
 
-	public NewUIRoundImageView(Context context) {
-		super(context);
-	}
-
 	public NewUIRoundImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public NewUIRoundImageView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override

@@ -9,18 +9,8 @@ import android.widget.ProgressBar;
  */
 public class NfProgressBar extends ProgressBar {
 
-	public NfProgressBar(Context context) {
-		super(context);
-		setIndeterminate(true);
-	}
-
 	public NfProgressBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setIndeterminate(true);
-	}
-
-	public NfProgressBar(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		setIndeterminate(true);
 	}
 }

@@ -9,16 +9,8 @@ import android.widget.ListView;
  */
 public class NonScrollListView extends ListView {
 
-	public NonScrollListView(Context context) {
-		super(context);
-	}
-
 	public NonScrollListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public NonScrollListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override

@@ -11,16 +11,8 @@ public class SelfadaptionImageView extends ImageView {
 
 	private float ratio = 0;
 
-	public SelfadaptionImageView(Context context) {
-		super(context);
-	}
-
 	public SelfadaptionImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public SelfadaptionImageView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	/** 宽高比，例如3:2传1.5 */

@@ -27,10 +27,6 @@ public class TabBarView extends HorizontalScrollView {
 	protected ArrayList<Column> columns;
 	protected int selectedIndex = 0;
 
-	public TabBarView(Context context) {
-		this(context, null);
-	}
-
 	public TabBarView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setHorizontalScrollBarEnabled(false);

@@ -13,10 +13,6 @@ import java.util.ArrayList;
  */
 public class ThirdTabBarView extends TabBarView {
 
-	public ThirdTabBarView(Context context) {
-		super(context);
-	}
-
 	public ThirdTabBarView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

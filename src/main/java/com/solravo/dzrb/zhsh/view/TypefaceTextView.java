@@ -11,18 +11,8 @@ import com.solravo.dzrb.zhsh.ReaderApplication;
  */
 public class TypefaceTextView extends TextView {
 
-	public TypefaceTextView(Context context) {
-		super(context);
-		applyTypeface(context);
-	}
-
 	public TypefaceTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		applyTypeface(context);
-	}
-
-	public TypefaceTextView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		applyTypeface(context);
 	}
 

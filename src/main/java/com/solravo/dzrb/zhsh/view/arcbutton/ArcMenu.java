@@ -27,10 +27,6 @@ public class ArcMenu extends FrameLayout {
 	private View maskView;
 	private boolean expanded = false;
 
-	public ArcMenu(Context context) {
-		this(context, null);
-	}
-
 	public ArcMenu(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		buttonSize = dp(48);

@@ -35,10 +35,6 @@ public class NiceTabLayout extends HorizontalScrollView {
 		}
 	};
 
-	public NiceTabLayout(Context context) {
-		this(context, null);
-	}
-
 	public NiceTabLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setHorizontalScrollBarEnabled(false);

@@ -16,10 +16,6 @@ public class NewsViewPager extends ViewPager {
 	private int orientation = LinearLayout.HORIZONTAL;
 	private MapAreaView imageView;
 
-	public NewsViewPager(Context context) {
-		super(context);
-	}
-
 	public NewsViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

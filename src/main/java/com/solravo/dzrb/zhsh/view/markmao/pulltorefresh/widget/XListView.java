@@ -39,11 +39,6 @@ public class XListView extends ListViewOfNews {
 		}
 	};
 
-	public XListView(Context context) {
-		super(context);
-		initFooter(context);
-	}
-
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		initFooter(context);
