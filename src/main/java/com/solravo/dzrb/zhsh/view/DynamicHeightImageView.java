@@ -1,7 +1,6 @@
 package com.solravo.dzrb.zhsh.view;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
@@ -13,10 +12,6 @@ public class DynamicHeightImageView extends ImageView {
 
 	public DynamicHeightImageView(Context context) {
 		super(context);
-	}
-
-	public DynamicHeightImageView(Context context, AttributeSet attrs) {
-		super(context, attrs);
 	}
 
 	public void setHeightRatio(double heightRatio) {
