@@ -28,6 +28,7 @@ import java.util.ArrayList;
 public class HistoryEpaperActivity extends BaseActivity implements IHistoryEpaperView<EPaperResponse> {
 
     public static final int RESULT_SELECT_DATE = 2001;
+    private static EpaperFragment epaperFragment;
 
     private final ArrayList<EPaperResponse.Paper> papers = new ArrayList<EPaperResponse.Paper>();
     private final ArrayList<String> dates = new ArrayList<String>();
@@ -35,8 +36,9 @@ public class HistoryEpaperActivity extends BaseActivity implements IHistoryEpape
     private HistoryPresenter presenter;
     private String currentPaperId;
 
-    /** The e-paper page that opens this screen gets the chosen issue as its activity result, so nothing is kept. */
+    /** The e-paper page that opens this screen and receives the chosen issue. */
     public static void setEpaperFragment(EpaperFragment fragment) {
+        epaperFragment = fragment;
     }
 
     @Override
@@ -70,6 +72,7 @@ public class HistoryEpaperActivity extends BaseActivity implements IHistoryEpape
     protected void onDestroy() {
         super.onDestroy();
         presenter.detachView();
+        epaperFragment = null;
     }
 
     @Override
