@@ -1,7 +1,6 @@
 package com.solravo.dzrb.zhsh.view;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.LinearLayout;
@@ -17,11 +16,7 @@ public class FooterView extends LinearLayout {
 	private TextView textView;
 
 	public FooterView(Context context) {
-		this(context, null);
-	}
-
-	public FooterView(Context context, AttributeSet attrs) {
-		super(context, attrs);
+		super(context);
 		setOrientation(HORIZONTAL);
 		setGravity(Gravity.CENTER);
 		int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12,

@@ -3,7 +3,6 @@ package com.solravo.dzrb.zhsh.view.niceTabLayoutVp;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -23,11 +22,7 @@ public class NiceTabStrip extends LinearLayout {
 	private float selectionOffset;
 
 	public NiceTabStrip(Context context) {
-		this(context, null);
-	}
-
-	public NiceTabStrip(Context context, AttributeSet attrs) {
-		super(context, attrs);
+		super(context);
 		setWillNotDraw(false);
 		setOrientation(HORIZONTAL);
 		float density = getResources().getDisplayMetrics().density;

@@ -7,7 +7,6 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Handler;
 import android.os.Message;
-import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.widget.ImageView;
@@ -43,11 +42,7 @@ public class MapAreaView extends ImageView {
 	private float downY;
 
 	public MapAreaView(Context context) {
-		this(context, null);
-	}
-
-	public MapAreaView(Context context, AttributeSet attrs) {
-		super(context, attrs);
+		super(context);
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		focusPaint.setColor(0x332196F3);
 	}
