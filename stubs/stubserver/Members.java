@@ -386,12 +386,12 @@ class Members {
         return n;
     }
 
-    /** The device's subscribed columns (among the children of columnId), each with its newest articles. */
+    /** The device's subscribed columns (those under columnId, at any depth), each with its newest articles. */
     private Object subscribeView(NewsServer.Req r) {
         Set<Integer> set = st.subscriptions.getOrDefault(r.s("device"), new HashSet<>());
         JsonArray out = new JsonArray();
-        for (JsonObject c : Store.where(st.columns, "parentId", r.s("columnId"))) {
-            if (!set.contains(num(c, "columnId"))) continue;
+        for (JsonObject c : st.columns) {
+            if (!set.contains(num(c, "columnId")) || !st.under(num(c, "parentId"), r.i("columnId", 0))) continue;
             JsonObject o = new JsonObject();
             JsonObject col = api.columnOut(c);
             col.addProperty("rssCount", subscribers(num(c, "columnId")));

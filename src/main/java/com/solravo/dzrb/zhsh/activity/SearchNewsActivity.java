@@ -112,6 +112,8 @@ public class SearchNewsActivity extends BaseActivity {
             results.addAll(list);
             DataAdapterFactory.setSearchList(SearchNewsActivity.this, results);
             adapter.setSearchKeyWords(Arrays.asList(keyword.split("\\s+")));
+            // setData re-indexes the rows for the new results (the row index map is built from the list).
+            adapter.setData(results);
             adapter.notifyDataSetChanged();
             findViewById(R.id.s2_search_empty).setVisibility(results.isEmpty() ? View.VISIBLE : View.GONE);
         }

@@ -1,0 +1,195 @@
+package com.solravo.dzrb.zhsh.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.DataSetObserver;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.View.MeasureSpec;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solravo.dzrb.zhsh.R;
+import com.solravo.dzrb.zhsh.ReaderApplication;
+import com.solravo.dzrb.zhsh.TestUtil;
+import com.solravo.dzrb.zhsh.bean.Column;
+import com.solravo.dzrb.zhsh.common.FileUtils;
+import com.solravo.dzrb.zhsh.common.ReaderHelper;
+import com.solravo.dzrb.zhsh.firstissue.XHSpecialActivity;
+import com.solravo.dzrb.zhsh.sideshow.SideSubscribeFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.NewsServer;
+
+/** Article search, column subscriptions and special topics against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchSubscribeTest {
+    private NewsServer server;
+    private ReaderApplication app;
+
+    @Before
+    public void loadConfig() throws Exception {
+        server = NewsServer.start(18080);
+        app = (ReaderApplication) RuntimeEnvironment.getApplication();
+        ReaderHelper.getAppConfig(app, ReaderApplication.appID, FileUtils.getStorePlace());
+        assertTrue(ReaderHelper.setAppNfConfig(app, FileUtils.getStorePlace(), app));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** The texts of the views with the given id inside the view, in order. */
+    private static List<String> texts(View view, int id) {
+        List<String> out = new ArrayList<String>();
+        if (view.getId() == id && view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i), id));
+            }
+        }
+        return out;
+    }
+
+    /** The rows the list's adapter draws, laid out so that lists inside them hold their rows. */
+    private static List<View> rows(ListView list) {
+        List<View> out = new ArrayList<View>();
+        ListAdapter adapter = list.getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, list);
+            row.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
+            out.add(row);
+        }
+        return out;
+    }
+
+    private static List<String> search(Activity screen, String keyword) throws Exception {
+        ListView list = screen.findViewById(R.id.s2_search_list);
+        ((EditText) screen.findViewById(R.id.s2_search_input)).setText(keyword);
+        final boolean[] shown = {false};
+        DataSetObserver observer = new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                shown[0] = true;
+            }
+        };
+        list.getAdapter().registerDataSetObserver(observer);
+        screen.findViewById(R.id.s2_search_btn).performClick();
+        TestUtil.idleUntil(() -> shown[0], 10000);
+        list.getAdapter().unregisterDataSetObserver(observer);
+        List<String> titles = new ArrayList<String>();
+        for (View row : rows(list)) {
+            titles.addAll(texts(row, R.id.news_item_title));
+        }
+        return titles;
+    }
+
+    @Test
+    public void searchListsTheServersMatchingArticlesAndOpensOne() throws Exception {
+        Intent intent = new Intent(app, SearchNewsActivity.class).putExtra("columnId", "0");
+        Activity screen = Robolectric.buildActivity(SearchNewsActivity.class, intent).setup().get();
+        screen.findViewById(R.id.s2_search_btn).performClick();
+        assertEquals("请输入关键词", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("冬季供暖全面启动", "市领导调研冬季保供工作", "冬季长跑比赛报名开启"), search(screen, "冬季"));
+        ListView list = screen.findViewById(R.id.s2_search_list);
+        rows(list).get(2).performClick();
+        Intent article = shadowOf(screen).getNextStartedActivity();
+        assertEquals(NewsContentViewActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals(1042, article.getIntExtra("theNewsID", 0));
+        // Live items, picture sets and votes are drawn in the same search rows.
+        assertEquals(Arrays.asList("直播：跨年夜城市灯光秀"), search(screen, "灯光秀"));
+        assertEquals(Arrays.asList("图集：雪后趵突泉"), search(screen, "图集"));
+        assertEquals(Arrays.asList("最美记者评选投票开始"), search(screen, "投票开始"));
+        assertEquals(Arrays.asList(), search(screen, "没有这样的文章"));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.s2_search_empty).getVisibility());
+    }
+
+    @Test
+    public void aSubscribedColumnShowsItsArticlesUntilItIsCancelled() throws Exception {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        Column parent = new Column();
+        parent.setColumnID(14);
+        parent.setColumnName("订阅");
+        Bundle args = new Bundle();
+        args.putInt("thisAttID", 14);
+        args.putSerializable("column", parent);
+        SideSubscribeFragment fragment = new SideSubscribeFragment();
+        fragment.setArguments(args);
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        TestUtil.idleUntil(() -> fragment.getView().findViewById(R.id.unsubscribe_view).getVisibility() == View.VISIBLE, 10000);
+
+        Intent intent = new Intent(app, AddSubscribeColumnActivity.class).putExtra("theParentColumnId", 14);
+        Activity add = Robolectric.buildActivity(AddSubscribeColumnActivity.class, intent).setup().get();
+        ListView right = add.findViewById(R.id.addsubscribe_newslist2);
+        TestUtil.idleUntil(() -> right.getAdapter() != null, 10000);
+        View sport = rows(right).get(0);
+        assertEquals(Arrays.asList("体育"), texts(sport, R.id.addsubscribe_right_column_name));
+        sport.findViewById(R.id.addsubscribe_right_add).performClick();
+        TestUtil.idleUntil(() -> ShadowToast.getLatestToast() != null, 10000);
+        assertEquals("订阅成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, rows(right).get(0).findViewById(R.id.addsubscribe_right_cancel).getVisibility());
+
+        host.pause().resume();
+        TestUtil.idleUntil(() -> texts(fragment.getView(), R.id.subscribelist_item_text).size() == 1, 10000);
+        assertEquals(Arrays.asList("体育"), texts(fragment.getView(), R.id.subscribelist_item_text));
+        assertEquals(Arrays.asList("省运会闭幕", "冬季长跑比赛报名开启"), texts(fragment.getView(), R.id.news_item_title));
+
+        ShadowToast.reset();
+        rows(right).get(0).findViewById(R.id.addsubscribe_right_cancel).performClick();
+        TestUtil.idleUntil(() -> ShadowToast.getLatestToast() != null, 10000);
+        assertEquals("取消订阅成功", ShadowToast.getTextOfLatestToast());
+        host.pause().resume();
+        TestUtil.idleUntil(() -> texts(fragment.getView(), R.id.subscribelist_item_text).isEmpty(), 10000);
+        assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.unsubscribe_view).getVisibility());
+    }
+
+    @Test
+    public void aSpecialTopicShowsItsColumnsAndTheirArticles() throws Exception {
+        Intent intent = new Intent(app, XHSpecialActivity.class).putExtra("specialnodeid", "30")
+                .putExtra("fileId", "3000").putExtra("title", "暖冬行动");
+        Activity special = Robolectric.buildActivity(XHSpecialActivity.class, intent).setup().get();
+        ListView list = special.findViewById(R.id.special_activity_lv);
+        TestUtil.idleUntil(() -> list.getAdapter() != null && rows(list).size() == 3, 10000);
+        List<View> rows = rows(list);
+        assertEquals(Arrays.asList("暖冬行动"), texts(rows.get(0), R.id.special_topItem_title));
+        assertEquals(Arrays.asList("全省温暖过冬专题"), texts(rows.get(0), R.id.special_topItem_Text));
+        assertEquals(Arrays.asList("暖心故事"), texts(rows.get(1), R.id.special_columnitem_TV));
+        assertEquals(Arrays.asList("志愿者上门检修暖气", "社区食堂为老人送热饭"), texts(rows.get(1), R.id.news_item_title));
+        assertEquals(Arrays.asList("各地行动"), texts(rows.get(2), R.id.special_columnitem_TV));
+        assertEquals(Arrays.asList("各市开放室内避寒点"), texts(rows.get(2), R.id.news_item_title));
+        rows.get(2).findViewById(R.id.special_more).performClick();
+        Intent more = shadowOf(special).getNextStartedActivity();
+        assertEquals(302, more.getIntExtra("thisAttID", 0));
+    }
+}
