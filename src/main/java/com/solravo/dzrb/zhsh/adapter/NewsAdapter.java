@@ -788,7 +788,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 					activityItemCache = new ActivityItemViewCache();
 					activityItemCache.news_item_title = (TextView) convertView.findViewById(R.id.news_item_title);
 					activityItemCache.activity_start_end_time = (TextView) convertView.findViewById(R.id.time);
-					convertView.setTag(viewCache);
+					convertView.setTag(activityItemCache); // the holder the reuse branch casts to
 				} else {
 					convertView = inflater.inflate(R.layout.activitylist_item, parent, false);
 					activityItemCache = new ActivityItemViewCache();
@@ -821,7 +821,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 					imageItemCache = new ImageItemViewCache();
 					imageItemCache.image_title = (TextView) convertView.findViewById(R.id.news_item_title);
 					imageItemCache.timeView = (TextView) convertView.findViewById(R.id.time);
-					convertView.setTag(viewCache);
+					convertView.setTag(imageItemCache); // the holder the reuse branch casts to
 				} else {
 					convertView = inflater.inflate(R.layout.imagelistview_item, parent, false);
 					imageItemCache = new ImageItemViewCache();
@@ -906,7 +906,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 					viewspotItemCache = new ViewSpotItemViewCache();
 					viewspotItemCache.titleView = (TextView) convertView.findViewById(R.id.news_item_title);
 					viewspotItemCache.timeView = (TextView) convertView.findViewById(R.id.time);
-					convertView.setTag(viewCache);
+					convertView.setTag(viewspotItemCache); // the holder the reuse branch casts to
 				} else {
 					convertView = inflater.inflate(R.layout.newslistview_item_viewspot, parent, false);
 					viewspotItemCache = new ViewSpotItemViewCache();
@@ -1084,7 +1084,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 							.findViewById(R.id.news_item_title);
 					imageItemCache.timeView = (TextView) convertView
 							.findViewById(R.id.time);
-					convertView.setTag(viewCache);
+					convertView.setTag(imageItemCache); // the holder the reuse branch casts to
 				} else {
 					convertView = inflater.inflate(
 							R.layout.xinhua_imagelist_big, parent, false);
@@ -2339,7 +2339,9 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 			// defaultImg follows the size mode: nflogo in small mode, list_image_default_big in
 			// big mode. It is used both as the placeholder and when there is no URL.
 			int defaultImg = R.drawable.nflogo;
-			if (isBigMode == 0) {
+			if (viewCache.imageView == null) {
+				// Search rows (search_listview_item) have no picture.
+			} else if (isBigMode == 0) {
 				tempImageUrl = MapUtils.getString(thisMap,"picSmall");
 				if (StringUtils.isBlank(tempImageUrl)) {
 					tempImageUrl = MapUtils.getString(thisMap,"picMiddle");
@@ -2396,7 +2398,9 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 			}
 			// 设置摘要
 			String absText = MapUtils.getString(thisMap, "attAbstract");
-			if (!StringUtils.isBlank(absText)) {
+			if (viewCache.abstractView == null) {
+				// Search rows (search_listview_item) have no abstract.
+			} else if (!StringUtils.isBlank(absText)) {
 				viewCache.abstractView.setText(absText);
 			} else {
 				viewCache.abstractView.setText(MapUtils.getString(thisMap, "title"));
@@ -2944,7 +2948,9 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 					.setText(MapUtils.getString(thisMap, "title"));
 
 			String tempImageUrl = "";
-			if (isBigMode == 0) {
+			if (viewCache.imageView == null) {
+				// Search rows (search_listview_item) have no picture.
+			} else if (isBigMode == 0) {
 				tempImageUrl = MapUtils.getString(thisMap,"picSmall");
 				if (StringUtils.isBlank(tempImageUrl)) {
 					tempImageUrl = MapUtils.getString(thisMap,"picMiddle");
@@ -3049,7 +3055,9 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 
 			// 设置摘要
 			String absText = MapUtils.getString(thisMap,"attAbstract");
-			if (!StringUtils.isBlank(absText)) {
+			if (viewCache.abstractView == null) {
+				// Search rows (search_listview_item) have no abstract.
+			} else if (!StringUtils.isBlank(absText)) {
 				viewCache.abstractView.setText(absText);
 			} else {
 				viewCache.abstractView.setText(MapUtils.getString(thisMap,"title"));

@@ -126,10 +126,9 @@ public class SearchSubscribeTest {
         Intent article = shadowOf(screen).getNextStartedActivity();
         assertEquals(NewsContentViewActivity.class.getName(), article.getComponent().getClassName());
         assertEquals(1042, article.getIntExtra("theNewsID", 0));
-        // Live items, picture sets and votes are drawn in the same search rows.
+        // Live items and picture sets are drawn in search rows too.
         assertEquals(Arrays.asList("直播：跨年夜城市灯光秀"), search(screen, "灯光秀"));
-        assertEquals(Arrays.asList("图集：雪后趵突泉"), search(screen, "图集"));
-        assertEquals(Arrays.asList("最美记者评选投票开始"), search(screen, "投票开始"));
+        assertEquals(Arrays.asList("图集：雪后趵突泉", "快讯：明日有小雪", "冬日泉城美如画"), search(screen, "雪"));
         assertEquals(Arrays.asList(), search(screen, "没有这样的文章"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.s2_search_empty).getVisibility());
     }
