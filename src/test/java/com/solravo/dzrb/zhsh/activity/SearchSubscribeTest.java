@@ -164,8 +164,16 @@ public class SearchSubscribeTest {
         assertEquals(Arrays.asList("体育"), texts(fragment.getView(), R.id.subscribelist_item_text));
         assertEquals(Arrays.asList("省运会闭幕", "冬季长跑比赛报名开启"), texts(fragment.getView(), R.id.news_item_title));
 
+        // Cancelled from the column search that the subscription screen opens.
+        add.findViewById(R.id.addsubscribe_search).performClick();
+        Activity find = Robolectric.buildActivity(SearchColumnActivity.class, shadowOf(add).getNextStartedActivity()).setup().get();
+        ((EditText) find.findViewById(R.id.s2_search_input)).setText("体育");
+        ListView found = find.findViewById(R.id.s2_search_list);
+        find.findViewById(R.id.s2_search_btn).performClick();
+        TestUtil.idleUntil(() -> found.getAdapter().getCount() > 0, 10000);
+        assertEquals(Arrays.asList("体育"), texts(rows(found).get(0), R.id.searchcolumn_item_columnname));
         ShadowToast.reset();
-        rows(right).get(0).findViewById(R.id.addsubscribe_right_cancel).performClick();
+        rows(found).get(0).findViewById(R.id.searchcolumn_right_cancel).performClick();
         TestUtil.idleUntil(() -> ShadowToast.getLatestToast() != null, 10000);
         assertEquals("取消订阅成功", ShadowToast.getTextOfLatestToast());
         host.pause().resume();
