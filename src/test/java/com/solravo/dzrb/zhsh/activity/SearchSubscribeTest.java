@@ -163,6 +163,11 @@ public class SearchSubscribeTest {
         TestUtil.idleUntil(() -> texts(fragment.getView(), R.id.subscribelist_item_text).size() == 1, 10000);
         assertEquals(Arrays.asList("体育"), texts(fragment.getView(), R.id.subscribelist_item_text));
         assertEquals(Arrays.asList("省运会闭幕", "冬季长跑比赛报名开启"), texts(fragment.getView(), R.id.news_item_title));
+        ViewGroup articles = fragment.getView().findViewById(R.id.subscribelist_item_LV);
+        articles.getChildAt(1).performClick();
+        Intent article = shadowOf(host.get()).getNextStartedActivity();
+        assertEquals(NewsContentViewActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals(1042, article.getIntExtra("theNewsID", 0));
 
         // Cancelled from the column search that the subscription screen opens.
         add.findViewById(R.id.addsubscribe_search).performClick();
