@@ -388,7 +388,7 @@ public class NewsViewPageMoreFragment extends BaseFragment {
 
 				if (pagerAdapter == null) {
 					pagerAdapter = new NewsViewPagerMoreFragmentAdapter(
-							fragmentActivity.getSupportFragmentManager(),
+							getChildFragmentManager(),
 							fragmentList, titles);
 					viewPager.setAdapter(pagerAdapter);
 				} else {

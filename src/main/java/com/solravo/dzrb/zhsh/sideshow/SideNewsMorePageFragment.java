@@ -209,7 +209,7 @@ public class SideNewsMorePageFragment extends BaseFragment {
                 }
 
                 pagerAdapter =
-                        new SideNewsMorePageFragmentPagerAdapter(fragmentActivity.getSupportFragmentManager(),
+                        new SideNewsMorePageFragmentPagerAdapter(getChildFragmentManager(),
                                 fragmentList, columns);
                 viewPager.setAdapter(pagerAdapter);
                 // The first column names the title because the pager starts at position 0.
