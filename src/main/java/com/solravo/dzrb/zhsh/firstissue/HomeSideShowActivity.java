@@ -8,6 +8,7 @@ import android.view.Window;
 
 import com.founder.mobile.common.StringUtils;
 import com.solravo.dzrb.zhsh.BaseFragmentActivity;
+import com.solravo.dzrb.zhsh.R;
 import com.solravo.dzrb.zhsh.ReaderApplication;
 import com.solravo.dzrb.zhsh.activity.InnerWebView;
 import com.solravo.dzrb.zhsh.activity.NewsContentViewActivity;
@@ -59,7 +60,12 @@ public class HomeSideShowActivity extends BaseFragmentActivity implements Epaper
                 if (column.getColumnStyle() == 206) {
                     HomeMainView.webUrl = column.getLinkUrl();
                 }
-                homeMainView.showHomeView(column);
+                if (column.getColumnStyle() == Column.TYPE_COLUMN_MESSAGETREE) {
+                    // The message tree is the member page that the drawer's own entry opens.
+                    homeMainView.getView().findViewById(R.id.left_my_messagetree).performClick();
+                } else {
+                    homeMainView.showHomeView(column);
+                }
                 sideShowView.moveToMain(true);
             }
         });
