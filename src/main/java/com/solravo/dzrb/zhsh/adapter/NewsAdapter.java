@@ -599,7 +599,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 	}
 
 	/**
-	 * For the style 205 header, this holds the inflated root itself.
+	 * For the style 205 header, this holds the LocHeaderView itself.
 	 */
 	private static final class ViewDzLocHeaderCache {
 		View dzLocHeader = null;
@@ -648,8 +648,9 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 				// 按栏目风格生成不同的头部
 				if (currentColumn != null
 						&& currentColumn.getColumnStyle() == 205) {
-					convertView = inflater.inflate(R.layout.dz_loc_header,
-							parent, false);
+					convertView = new LocHeaderView(mContext, thisParentColumnId,
+							thisParentColumnName, columnId, currentColumn,
+							readApp, isDay, weatherResult);
 					dzLocHeaderCache = new ViewDzLocHeaderCache();
 					dzLocHeaderCache.dzLocHeader = convertView;
 					convertView.setTag(dzLocHeaderCache);

@@ -877,6 +877,8 @@ public class SideNewsMorePageFragment extends BaseFragment {
         titleName = columns.get(tempIndex).getColumnName();
         HomeMainView.setHomeTitle(titleName);
         viewPager.setCurrentItem(tempIndex, false);
+        // The page stays selected, so the new city's weather is fetched here.
+        new MyGetWeatherAsyncTask().execute();
 
     }
 

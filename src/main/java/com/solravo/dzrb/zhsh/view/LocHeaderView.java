@@ -14,12 +14,14 @@ import java.util.ArrayList;
 
 /**
  * 本地栏目（风格205）的头部：头条轮播，左上角显示当地天气。
- * 天气可由setWeatherData随时更新到最近创建的这个头部。
+ * 天气可由setWeatherData随时更新到最近创建的这个头部；之后新建的头部也显示最近一次的天气。
  */
 public class LocHeaderView extends HeaderView {
 
 	public static Context mContext;
 	private static LocHeaderView current;
+	private static boolean lastIsDay;
+	private static Weather lastWeather;
 	private final TextView weatherView;
 
 	public LocHeaderView(Context context, int parentColumnId, String parentColumnName, String columnId,
@@ -36,10 +38,12 @@ public class LocHeaderView extends HeaderView {
 		weatherView.setPadding(pad, pad / 2, pad, pad / 2);
 		addView(weatherView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
 				Gravity.TOP | Gravity.START));
-		showWeather(isDay, weather);
+		showWeather(weather == null ? lastIsDay : isDay, weather == null ? lastWeather : weather);
 	}
 
 	public static void setWeatherData(boolean isDay, Weather weather) {
+		lastIsDay = isDay;
+		lastWeather = weather;
 		if (current != null) {
 			current.showWeather(isDay, weather);
 		}
