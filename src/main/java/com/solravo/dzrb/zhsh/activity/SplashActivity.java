@@ -214,6 +214,7 @@ public class SplashActivity extends BaseActivity
         readApp = (ReaderApplication) getApplication();
         readApp.addActivity(instance);
         readApp.isNight = readerMsg.getBoolean("isNight",false);
+        ReaderApplication.savedLocName = readerMsg.getString("savedCity", "");
 
         coverFlow = getString(R.string.coverFlow);
                     
