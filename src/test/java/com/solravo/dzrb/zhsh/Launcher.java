@@ -152,7 +152,7 @@ public class Launcher {
         return null;
     }
 
-    private static void texts(View view, List<String> out, boolean onScreen) {
+    public static void texts(View view, List<String> out, boolean onScreen) {
         if (view == null || !view.isShown() || (onScreen && !view.getGlobalVisibleRect(new Rect()))) return;
         if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
             out.add(((TextView) view).getText().toString().trim());

@@ -6,6 +6,7 @@ import static com.solravo.dzrb.zhsh.Launcher.next;
 import static com.solravo.dzrb.zhsh.Launcher.rows;
 import static com.solravo.dzrb.zhsh.Launcher.start;
 import static com.solravo.dzrb.zhsh.Launcher.tabs;
+import static com.solravo.dzrb.zhsh.Launcher.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,11 +16,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.solravo.dzrb.zhsh.R;
+import com.solravo.dzrb.zhsh.ReaderApplication;
 import com.solravo.dzrb.zhsh.TestUtil;
+import com.solravo.dzrb.zhsh.bean.Column;
+import com.solravo.dzrb.zhsh.firstissue.HomeMainView;
+import com.solravo.dzrb.zhsh.firstissue.SwitchDZLocationActivity;
+import com.solravo.dzrb.zhsh.view.LocHeaderView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -110,5 +118,70 @@ public class StartChainTest {
         TestUtil.idleUntil(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).endsWith("content_template.html"), 30000);
         File json = new File(content.getFilesDir(), "FounderReader/localClientTemplate/articleJson.js");
         assertTrue(new String(Files.readAllBytes(json.toPath()), "UTF-8").contains("冬季供暖全面启动"));
+    }
+
+    /** The texts under a view, whether on screen or not; with onScreen, only those on screen. */
+    private static String shown(View view, boolean onScreen) {
+        List<String> out = new ArrayList<String>();
+        texts(view, out, onScreen);
+        return String.join("\n", out);
+    }
+
+    @Test
+    public void theDigitalPaperAndMemberTabsListTheirOwnArticles() throws Exception {
+        Activity home = start(launcherIntent(), new ArrayList<String>());
+        View pages = home.findViewById(R.id.home_side_container);
+        home.findViewById(R.id.bottom_digital).performClick();
+        TestUtil.idleUntil(() -> shown(pages, true).contains("本报今日导读"), 30000);
+        home.findViewById(R.id.bottom_member).performClick();
+        TestUtil.idleUntil(() -> shown(pages, true).contains("积分兑换：保温杯"), 30000);
+    }
+
+    @Test
+    public void theLeftMenusMessageTreeOpensTheMessageTree() throws Exception {
+        Activity home = start(launcherIntent(), new ArrayList<String>());
+        ListView menu = home.findViewById(R.id.home_left_list);
+        int row = 0;
+        while (((Column) menu.getAdapter().getItem(row)).getColumnStyle() != Column.TYPE_COLUMN_MESSAGETREE) row++;
+        menu.performItemClick(menu.getChildAt(row), row, row);
+        Activity tree = launch(next(home));
+        TestUtil.idleUntil(() -> shown(tree.getWindow().getDecorView(), true).contains("快讯：高速路况良好"), 30000);
+    }
+
+    /** The local column's page, built beside the first one: its list under the city header. */
+    private static ViewGroup localList(Activity home) {
+        LocHeaderView header = find(home.findViewById(R.id.home_side_container));
+        return header == null ? null : (ViewGroup) header.getParent();
+    }
+
+    private static LocHeaderView find(View view) {
+        if (view instanceof LocHeaderView) return (LocHeaderView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            LocHeaderView found = find(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void theCityPickedFromTheLocalHeaderIsKeptAtTheNextStart() throws Exception {
+        Activity home = start(launcherIntent(), new ArrayList<String>());
+        TestUtil.idleUntil(() -> localList(home) != null && shown(localList(home), false).contains("济南新开三条公交线路"), 30000);
+        find(localList(home)).performClick();
+        Intent pick = next(home);
+        assertEquals(SwitchDZLocationActivity.class.getName(), pick.getComponent().getClassName());
+        Activity cities = launch(pick);
+        ListView left = cities.findViewById(R.id.locps_newslist1);
+        TestUtil.idleUntil(() -> shown(left, false).contains("青岛"), 30000);
+        left.performItemClick(left.getChildAt(1), 1, 1);
+        cities.findViewById(R.id.button_ok).performClick();
+
+        // A new process starts with no city in memory.
+        ReaderApplication.savedLocName = "";
+        Activity again = start(launcherIntent(), new ArrayList<String>());
+        assertEquals("青岛", tabs(again).get(2));
+        TestUtil.idleUntil(() -> localList(again) != null && shown(localList(again), false).contains("青岛港吞吐量创新高"), 30000);
+        again.findViewById(R.id.home_slideright).performClick();
+        TestUtil.idleUntil(() -> shown(HomeMainView.setViewPop().getContentView(), false).contains("青岛"), 30000);
     }
 }
