@@ -1974,6 +1974,9 @@ public class NewsContentViewActivity extends BaseActivity implements
 
 			} else if (!isCollect && !isTuiS && !isMyActivity) {
 				
+				if (increment != 0) {
+					theNewsID = MapUtils.getInteger(docList.get(currentID), "fileId");
+				}
 				thisMap = findDataById(theNewsID, docList);
 
 				Log.i("NewsContentViewActivity", "新闻稿件的theNewID===" + theNewsID);
@@ -2801,12 +2804,6 @@ public class NewsContentViewActivity extends BaseActivity implements
 		case R.id.view_btn_collect_votebar:
 		case R.id.view_btn_collect_cancle_votebar:
 			if(!isNowCollected) {
-				if("64".equals(this.articleType)) {
-					type = "8";
-				} else if (isPdf) {
-					type = "9";
-				}
-				
 				isNowCollected = collectUtil.handleCollect(type,theNewsID,opType);
 			} else {
 				ToastUtils.toastShow(mContext, "正在处理请稍后");
@@ -2855,7 +2852,7 @@ public class NewsContentViewActivity extends BaseActivity implements
 
 			contentSize -= fontSizeZoomRange;
 			changeDefaultFontSize(-fontSizeZoomRange);
-			changeContentFontSize(fontSizeZoomRange);
+			changeContentFontSize(-fontSizeZoomRange);
 			break;
 		case R.id.view_btn_zoomout:
 
@@ -3335,6 +3332,7 @@ public class NewsContentViewActivity extends BaseActivity implements
 		setCollectButtonBg();
 		setNewsGreatCount(greatCount);
 		if (InfoHelper.checkNetWork(mContext)) {
+			getNewsCommentCount();
 		}
 		if (columnIdInt != 0) {
 		}

@@ -1,11 +1,13 @@
 package com.solravo.dzrb.zhsh.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -99,14 +102,42 @@ public class ReadingTest {
         return a;
     }
 
+    /** The article data the template page shows. */
+    private String articleJson() throws Exception {
+        File json = new File(app.getFilesDir(), "FounderReader/localClientTemplate/articleJson.js");
+        return new String(Files.readAllBytes(json.toPath()), StandardCharsets.UTF_8);
+    }
+
     @Test
     public void articleFromListLoadsIntoTheTemplate() throws Exception {
         NewsContentViewActivity a = openArticle();
         WebView web = (WebView) ((FrameLayout) a.findViewById(R.id.ll_webview)).getChildAt(0);
         File dir = new File(app.getFilesDir(), "FounderReader/localClientTemplate");
         assertEquals("file://" + dir + "/content_template.html", shadowOf(web).getLastLoadedUrl());
-        String json = new String(Files.readAllBytes(new File(dir, "articleJson.js").toPath()), StandardCharsets.UTF_8);
+        String json = articleJson();
         assertTrue(json, json.startsWith("var articleJson =") && json.contains("全省重点项目集中开工"));
+        // an ordinary article has neither the activity bar nor the vote bar
+        assertEquals(View.GONE, a.findViewById(R.id.content_activity_control).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.content_vote_botom).getVisibility());
+    }
+
+    @Test
+    public void nextAndPreviousOpenTheListsNeighbours() throws Exception {
+        NewsContentViewActivity a = openArticle();
+        TestUtil.tap(a.findViewById(R.id.slide_to_left), 1, 1);
+        TestUtil.idleUntil(() -> articleJson().contains("冬日泉城美如画"), 10000);
+        TestUtil.tap(a.findViewById(R.id.slide_to_right), 1, 1);
+        TestUtil.idleUntil(() -> articleJson().contains("全省重点项目集中开工"), 10000);
+    }
+
+    @Test
+    public void zoomingInUndoesZoomingOut() throws Exception {
+        NewsContentViewActivity a = openArticle();
+        SharedPreferences msg = app.getSharedPreferences("readerMsg", Context.MODE_PRIVATE);
+        a.findViewById(R.id.view_btn_zoomout).performClick();
+        assertEquals(NewsContentViewActivity.fontSizeZoomRange, msg.getInt("contentViewFontSize", 0));
+        a.findViewById(R.id.view_btn_zoomin).performClick();
+        assertEquals(0, msg.getInt("contentViewFontSize", -1));
     }
 
     /** Logs in on the login screen as reader 13800000000. */
@@ -120,7 +151,10 @@ public class ReadingTest {
 
     @Test
     public void commentFromTheArticleIsListed() throws Exception {
-        NewsContentViewActivity a = openArticle();
+        ActivityController<NewsContentViewActivity> article =
+                Robolectric.buildActivity(NewsContentViewActivity.class, openFromList(11, 1)).setup();
+        NewsContentViewActivity a = article.get();
+        final TextView count = a.findViewById(R.id.view_bottom_comment_num);
         a.findViewById(R.id.view_bottom_comment).performClick();
         final CommentCommitActivity c = Robolectric.buildActivity(CommentCommitActivity.class,
                 shadowOf(a).getNextStartedActivity()).setup().get();
@@ -129,6 +163,8 @@ public class ReadingTest {
         ((EditText) c.findViewById(R.id.comment_init_edit)).setText("开工好消息");
         c.findViewById(R.id.comment_btn_right).performClick();
         TestUtil.idleUntil(c::isFinishing, 10000);
+        article.pause().stop().restart().resume(); // back on the article, the count is the server's
+        TestUtil.idleUntil(() -> "3".equals(count.getText().toString()), 10000);
 
         a.findViewById(R.id.view_bottom_commont_show).performClick();
         XDKBCommentListActivity list = Robolectric.buildActivity(XDKBCommentListActivity.class,
@@ -158,6 +194,28 @@ public class ReadingTest {
         uncollect.performClick();
         TestUtil.idleUntil(() -> b.findViewById(R.id.view_btn_collect).getVisibility() == View.VISIBLE, 10000);
         assertTrue(ReaderHelper.getMyFavoriteListFromNet(app, "1", "5", -1).isEmpty());
+    }
+
+    @Test
+    public void collectedEpaperArticleIsListedAsEpaperAndReopensCollected() throws Exception {
+        // the extras the e-paper page gives when its area is tapped (PaperLayoutFragment)
+        Intent epaper = new Intent(app, NewsContentViewActivity.class).putExtra("theNewsID", 9002)
+                .putExtra("theContentUrl", app.columnServer + "getArticleContent?articleId=9002")
+                .putExtra("articleType", "0").putExtra("isPdf", true).putExtra("fullNodeName", "大众日报");
+        login();
+        final NewsContentViewActivity a = Robolectric.buildActivity(NewsContentViewActivity.class, epaper).setup().get();
+        TestUtil.idleUntil(a.findViewById(R.id.view_btn_collect)::isClickable, 10000);
+        a.findViewById(R.id.view_btn_collect).performClick();
+        TestUtil.idleUntil(() -> a.findViewById(R.id.view_btn_collect_cancle).getVisibility() == View.VISIBLE, 10000);
+        assertEquals("9002", ReaderHelper.getMyFavoriteListFromNet(app, "1", "12", -1).get(0).get("fileId"));
+        for (HashMap<String, String> question : ReaderHelper.getMyFavoriteListFromNet(app, "1", "9", -1)) {
+            assertNotEquals("9002", question.get("fileId"));
+        }
+
+        NewsContentViewActivity b = Robolectric.buildActivity(NewsContentViewActivity.class, epaper).setup().get();
+        View uncollect = b.findViewById(R.id.view_btn_collect_cancle);
+        TestUtil.idleUntil(uncollect::isClickable, 10000);
+        assertEquals(View.VISIBLE, uncollect.getVisibility());
     }
 
     @Test

@@ -68,12 +68,6 @@ public class EpaperTest {
         }, 20000);
     }
 
-    private static void tap(View v, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     @Test
     public void theLatestIssueOpensAnArticleFromItsPageAndListsItsArticles() throws Exception {
         final EpapaerActivity epaper = Robolectric.buildActivity(EpapaerActivity.class).setup().get();
@@ -87,7 +81,7 @@ public class EpaperTest {
 
         // page 1 (800x1200) holds article 9001 at its top and 9002 below y=520: the centre is 9002
         MapAreaView page = (MapAreaView) pages.getChildAt(0);
-        tap(page, page.getWidth() / 2f, page.getHeight() / 2f);
+        TestUtil.tap(page, page.getWidth() / 2f, page.getHeight() / 2f);
         shadowOf(Looper.getMainLooper()).idle();
         Intent article = shadowOf(epaper).getNextStartedActivity();
         assertEquals(NewsContentViewActivity.class.getName(), article.getComponent().getClassName());
