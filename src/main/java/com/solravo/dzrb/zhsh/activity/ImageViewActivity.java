@@ -12,7 +12,7 @@ import java.util.Collections;
 
 /**
  * The pictures of an article: its content JSON (extra theContentUrl) is fetched and its images
- * are shown, starting at currentImageUrl when given (else at position).
+ * are shown, starting at currentImageUrl when given (else at the first).
  */
 public class ImageViewActivity extends ImageGalleryActivity {
 
@@ -39,8 +39,7 @@ public class ImageViewActivity extends ImageGalleryActivity {
                         if (images.isEmpty()) {
                             ToastUtils.toastShow(mContext, "没有图片");
                         }
-                        int position = currentImageUrl != null ? images.indexOf(currentImageUrl)
-                                : getIntent().getIntExtra("position", 0);
+                        int position = currentImageUrl != null ? images.indexOf(currentImageUrl) : 0;
                         showImages(images, position);
                     }
                 });
