@@ -19,6 +19,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -415,6 +416,9 @@ public class InnerWebView extends BaseActivity {
         super.onDestroy();
         readApp.eventSubmitUtil.submitArticleReturnEvent(theNewsID + "",
                 fullNodeName);
+        if (webView == null) {// 投票页未登录时 onCreate 已提前结束
+            return;
+        }
 
         webView.destroyDrawingCache();
         webView.clearCache(true);
@@ -436,6 +440,7 @@ public class InnerWebView extends BaseActivity {
 
 
         // 打开新窗口
+        @JavascriptInterface
         public void openNewWindow(String title, String url) {
             Log.i(TAG, "openNewWindow: title:"+title+",url:"+url);
             Intent tent = new Intent(InnerWebView.this, ServiceWebViewActivity.class);
@@ -446,16 +451,19 @@ public class InnerWebView extends BaseActivity {
             startActivity(tent);
         }
 
+        @JavascriptInterface
         public void goForward(String url) {
             if(!StringUtils.isBlank(url)){
                 webView.loadUrl(url);
             }
         }
 
+        @JavascriptInterface
         public void closeWindow() {
             finish();
         }
 
+        @JavascriptInterface
         public void login() {
             // 跳转登录
             Intent intent = new Intent(mContext, NewLoginActivity.class);
@@ -463,6 +471,7 @@ public class InnerWebView extends BaseActivity {
         }
 
         // 后退x级页面
+        @JavascriptInterface
         public void goBack(int index) {
             // 判断绝对值
             int absIndex = Math.abs(index);

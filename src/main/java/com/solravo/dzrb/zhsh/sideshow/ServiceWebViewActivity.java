@@ -11,6 +11,7 @@ import android.os.Message;
 import android.util.Log;
 import android.view.View;
 import android.webkit.GeolocationPermissions;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -216,6 +217,7 @@ public class ServiceWebViewActivity extends BaseActivity {
          *            页面地址
          */
 
+        @JavascriptInterface
         public void goForward(String url) {
             if (!StringUtils.isBlank(url)) {
                 webView.loadUrl(url);
@@ -230,6 +232,7 @@ public class ServiceWebViewActivity extends BaseActivity {
          *            上xx页
          */
 
+        @JavascriptInterface
         public void goBack(int index) {
             int pageCount = Math.abs(index);
             for (int i = 0; i < pageCount; i++) {
@@ -239,15 +242,18 @@ public class ServiceWebViewActivity extends BaseActivity {
             }
         }
 
+        @JavascriptInterface
         public void login() {
             Intent intent = new Intent(mContext, NewLoginActivity.class);
             startActivity(intent);
         }
 
+        @JavascriptInterface
         public void closeWindow() {
             finish();
         }
 
+        @JavascriptInterface
         public void openNewWindow(String title, String url) {
             Log.i(TAG, "openNewWindow: title:" + title + ",url:" + url);
 

@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.GeolocationPermissions;
+import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -353,6 +354,7 @@ public class ServiceWebViewFragment extends BaseFragment {
 		public Dznative(Context context){
 			this.context = context;
 		}
+		@JavascriptInterface
 		public void openNewWindow(String title,String url){
 			Log.i(TAG, "openNewWindow: "+"title:"+title+",url:"+url);
 			Intent intent = new Intent(mContext,ServiceWebViewActivity.class);
@@ -362,19 +364,23 @@ public class ServiceWebViewFragment extends BaseFragment {
 			intent.putExtras(bundle);
 			activity.startActivity(intent);
 		}
+		@JavascriptInterface
 		public void goForward(String url){
 			if(!StringUtils.isBlank(url)){
 				webView.loadUrl(url);
 			}
 		}
+		@JavascriptInterface
 		public void closeWindow(){
 			webView.loadUrl(m_url);
 		}
+        @JavascriptInterface
         public void login(){
             Intent intent = new Intent(mContext, NewLoginActivity.class);
             startActivity(intent);
         }
 	//js调用，goback
+        @JavascriptInterface
         public void goBack(int index){
             int count = Math.abs(index);
             for(int i = 0; i<count; i++){
