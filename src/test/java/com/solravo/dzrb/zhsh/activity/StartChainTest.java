@@ -67,6 +67,10 @@ public class StartChainTest {
         for (String title : new String[] {"全省重点项目集中开工", "冬季供暖全面启动", "最美记者评选投票开始", "直播：跨年夜城市灯光秀"}) {
             assertTrue(shown, shown.contains(title));
         }
+        // The 活动 tab lists the column's activities, each with its start time.
+        ViewGroup tabBar = (ViewGroup) ((ViewGroup) home.findViewById(R.id.mainview_column)).getChildAt(0);
+        tabBar.getChildAt(tabs(home).indexOf("活动")).performClick();
+        TestUtil.idleUntil(() -> rows(home).contains("冬季长跑公益行 | 活动进行中 | 2人已参加 | 2026-12-01 09:00开始"), 30000);
     }
 
     @Test
