@@ -26,6 +26,7 @@ import com.solravo.dzrb.zhsh.bean.SeeLiving;
 import com.solravo.dzrb.zhsh.common.FileUtils;
 import com.solravo.dzrb.zhsh.common.ReaderHelper;
 import com.solravo.dzrb.zhsh.firstissue.BallotActivity;
+import com.solravo.dzrb.zhsh.firstissue.SortBallotActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 import stubserver.NewsServer;
 
@@ -175,7 +178,7 @@ public class CommunityTest {
                 .putExtra("votetype", 0).putExtra("parentColumnId", 1004);
         BallotActivity ballot = Robolectric.buildActivity(BallotActivity.class, intent).setup().get();
         final ListView options = ballot.findViewById(R.id.s2_ballot_list);
-        TestUtil.idleUntil(() -> options.getCount() == 3, 20000);
+        TestUtil.idleUntil(() -> options.getCount() == 4, 20000);
         assertEquals("赵记者（5票）", options.getItemAtPosition(0));
         options.performItemClick(null, 0, 0);
         ballot.findViewById(R.id.s2_ballot_submit).performClick();
@@ -183,6 +186,17 @@ public class CommunityTest {
         assertEquals("投票成功！", ShadowToast.getTextOfLatestToast());
         ballot.findViewById(R.id.s2_ballot_submit).performClick();
         assertEquals("您已投过票，请勿重复投票", ShadowToast.getTextOfLatestToast());
+        // 排行 ranks each option by its own count; 钱记者 has none yet
+        ballot.findViewById(R.id.s2_ballot_rank).performClick();
+        SortBallotActivity rank = Robolectric.buildActivity(SortBallotActivity.class,
+                shadowOf(ballot).getNextStartedActivity()).setup().get();
+        ListView ranked = rank.findViewById(R.id.sort_ballot_list);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < ranked.getCount(); i++) {
+            Map<?, ?> option = (Map<?, ?>) ranked.getItemAtPosition(i);
+            if (option != null) shown.append(option.get("name")).append(option.get("voteCount")).append('|');
+        }
+        assertEquals("李记者12|王记者8|赵记者6|钱记者0|", shown.toString());
     }
 
     @Test

@@ -68,6 +68,9 @@ public class SortBallotActivity extends BaseActivity {
 			if (extproperty != null) {
 				voteCount = MapUtils.getString(extproperty, "voteCount");
 			}
+			if (extproperty == null || StringUtils.isBlank(voteCount)) {
+				voteCount = "0";// 没有票数的选项计 0 票
+			}
 			HashMap<String, String> tempMap = new HashMap<String, String>();
 			tempMap.put("name", name);
 			tempMap.put("voteCount", voteCount);
