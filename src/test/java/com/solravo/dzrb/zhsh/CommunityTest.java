@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
+import com.solravo.dzrb.zhsh.activity.AppraisalAndAskAnswerContent;
 import com.solravo.dzrb.zhsh.activity.AskGovActivity;
 import com.solravo.dzrb.zhsh.activity.AskGovSubmitActivity;
 import com.solravo.dzrb.zhsh.activity.JoinActivity;
@@ -26,6 +30,7 @@ import com.solravo.dzrb.zhsh.bean.SeeLiving;
 import com.solravo.dzrb.zhsh.common.FileUtils;
 import com.solravo.dzrb.zhsh.common.ReaderHelper;
 import com.solravo.dzrb.zhsh.firstissue.BallotActivity;
+import com.solravo.dzrb.zhsh.firstissue.MyCollectArticlesFragment;
 import com.solravo.dzrb.zhsh.firstissue.SortBallotActivity;
 
 import org.junit.After;
@@ -125,6 +130,24 @@ public class CommunityTest {
         AskGovActivity again = Robolectric.buildActivity(AskGovActivity.class, qa).setup().get();
         final ListView newRows = again.findViewById(R.id.main_newslist);
         TestUtil.idleUntil(() -> listShows(newRows, "路灯不亮"), 20000);
+    }
+
+    @Test
+    public void aCollectedQuestionShowsItsAnswer() throws Exception {
+        logIn();
+        assertEquals("1", ReaderHelper.handleFavorate("1", "读者小王", "5", 4001, 0));
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        MyCollectArticlesFragment collected = new MyCollectArticlesFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, collected).commitNow();
+        ListView rows = collected.getView().findViewById(R.id.articles_listview);
+        TestUtil.idleUntil(() -> rows.getAdapter() != null, 10000);
+        ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getView(0, null, rows).performClick();
+        AppraisalAndAskAnswerContent page = Robolectric.buildActivity(AppraisalAndAskAnswerContent.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        WebView web = page.findViewById(R.id.s2_webview);
+        TestUtil.idleUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null, 10000);
+        assertEquals("<p>家里室温只有十五度，请问该找哪个部门？</p><h2>回复</h2><p>请拨打供热服务热线，供热企业将上门检测。</p>",
+                shadowOf(web).getLastLoadDataWithBaseURL().data);
     }
 
     /** The activities column's list, as the activities page downloads and reads it. */

@@ -12,14 +12,15 @@ import com.solravo.dzrb.zhsh.R;
 import com.solravo.dzrb.zhsh.common.HttpUtils;
 import com.solravo.dzrb.zhsh.common.MapUtils;
 import com.solravo.dzrb.zhsh.common.ReaderHelper;
+import com.solravo.dzrb.zhsh.digital.utils.JsonUtils;
 import com.solravo.dzrb.zhsh.firstissue.XDKBCommentListActivity;
 import com.founder.mobile.common.StringUtils;
 
 import java.util.HashMap;
 
 /**
- * An appraisal or Q&A item (article type 75): its title and the content of its content JSON,
- * with the button to its comments. Extras: thisMap (the list row, or the favourites row with
+ * An appraisal or Q&A item (article type 75): its title and the content and answer of its content
+ * JSON, with the button to its comments. Extras: thisMap (the list row, or the favourites row with
  * theContentUrl/theNewsID), thecommentCount, theParentColumnName.
  */
 public class AppraisalAndAskAnswerContent extends BaseActivity {
@@ -59,13 +60,15 @@ public class AppraisalAndAskAnswerContent extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final String content = StringUtils.isBlank(url) ? ""
-                        : ReaderHelper.getArticleContent(new HttpUtils().doRequestGet2(url));
+                final String json = StringUtils.isBlank(url) ? "" : new HttpUtils().doRequestGet2(url);
+                final String content = ReaderHelper.getArticleContent(json);
+                final String answer = MapUtils.getString(JsonUtils.toHashMap(json), "answer");
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         titleProgressView.setVisibility(View.GONE);
-                        webView.loadDataWithBaseURL(url, content == null ? "" : content, "text/html", "utf-8", null);
+                        webView.loadDataWithBaseURL(url, (content == null ? "" : content)
+                                + (StringUtils.isBlank(answer) ? "" : "<h2>回复</h2>" + answer), "text/html", "utf-8", null);
                     }
                 });
             }
