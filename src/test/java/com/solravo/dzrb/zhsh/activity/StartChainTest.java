@@ -13,13 +13,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.solravo.dzrb.zhsh.R;
+import com.solravo.dzrb.zhsh.ReaderApplication;
 import com.solravo.dzrb.zhsh.TestUtil;
+import com.solravo.dzrb.zhsh.bean.Column;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -71,6 +80,33 @@ public class StartChainTest {
         ViewGroup tabBar = (ViewGroup) ((ViewGroup) home.findViewById(R.id.mainview_column)).getChildAt(0);
         tabBar.getChildAt(tabs(home).indexOf("活动")).performClick();
         TestUtil.idleUntil(() -> rows(home).contains("冬季长跑公益行 | 活动进行中 | 2人已参加 | 2026-12-01 09:00开始"), 30000);
+    }
+
+    @Test
+    public void theHomeScreensWebPagesShowTheirTitleAndShareTheirLink() throws Exception {
+        Activity home = start(launcherIntent(), new ArrayList<String>());
+        home.findViewById(R.id.bottom_member).performClick();
+        home.findViewById(R.id.integral_rule_btn).performClick();
+        TextView title = launch(next(home)).findViewById(R.id.web_view_title);
+        assertTrue(title.isShown());
+        assertEquals("积分规则", title.getText().toString());
+        // The left menu's 便民 column: a grid of service pages; one page's link is copied from its share.
+        ListView menu = home.findViewById(R.id.home_left_list);
+        for (int i = 0; i < menu.getCount(); i++) {
+            if ("便民".equals(((Column) menu.getItemAtPosition(i)).getColumnName())) menu.performItemClick(null, i, i);
+        }
+        ViewGroup pages = home.findViewById(R.id.home_side_container);
+        TestUtil.idleUntil(() -> pages.getChildAt(pages.getChildCount() - 1) instanceof GridView
+                && ((GridView) pages.getChildAt(pages.getChildCount() - 1)).getCount() == 2, 30000);
+        GridView services = (GridView) pages.getChildAt(pages.getChildCount() - 1);
+        services.performItemClick(null, 0, 0);
+        Activity page = launch(next(home));
+        page.findViewById(R.id.tv_share).performClick();
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        choices.performItemClick(null, choices.getCount() - 1, 0);
+        ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("公交查询 \n" + ((ReaderApplication) page.getApplication()).shareJumpUrl
+                + "?id=0&url=http://127.0.0.1:18080/web/bus.html", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
