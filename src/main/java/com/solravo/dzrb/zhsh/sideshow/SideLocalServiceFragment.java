@@ -77,6 +77,8 @@ public class SideLocalServiceFragment extends BaseFragment {
         if (column.getColumnStyle() == 206) {
             intent.setClass(getActivity(), InnerWebView.class);
             intent.putExtra("URL", column.getLinkUrl());
+            intent.putExtra("title", column.getColumnName());
+            intent.putExtra("shareUrl", column.getLinkUrl());
         } else {
             intent.setClass(getActivity(), SideNewsCurrentColumnActivity.class);
             intent.putExtra("thisAttID", column.getColumnID());
