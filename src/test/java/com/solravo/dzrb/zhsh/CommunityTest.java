@@ -33,6 +33,7 @@ import com.solravo.dzrb.zhsh.firstissue.BallotActivity;
 import com.solravo.dzrb.zhsh.firstissue.MyCollectArticlesFragment;
 import com.solravo.dzrb.zhsh.firstissue.SortBallotActivity;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -114,6 +115,7 @@ public class CommunityTest {
             return false;
         }, 10000);
         ListView regions = shadowOf(app).getLatestListPopupWindow().getListView();
+        String region = regions.getItemAtPosition(1).toString();
         regions.performItemClick(regions.getChildAt(1), 1, 1);
         ((TextView) ask.findViewById(R.id.BL_ET_title)).setText("路灯不亮");
         ((TextView) ask.findViewById(R.id.BL_ET_content)).setText("小区门口的路灯坏了一个月。");
@@ -127,7 +129,15 @@ public class CommunityTest {
         ask.findViewById(R.id.BL_btn_sub).performClick();
         TestUtil.idleUntil(ask::isFinishing, 20000);
 
-        AskGovActivity again = Robolectric.buildActivity(AskGovActivity.class, qa).setup().get();
+        // the question is listed under its category, which the 问政 page's category bar opens
+        JSONArray cats = new JSONArray(ReaderHelper.getAskGovCats(app.pubServer, ReaderApplication.siteid, "QA"));
+        int groupId = 0;
+        for (int i = 0; i < cats.length(); i++) {
+            if (region.equals(cats.getJSONObject(i).getString("catName"))) groupId = cats.getJSONObject(i).getInt("catID");
+        }
+        assertTrue("no category " + region, groupId > 0);
+        Intent category = new Intent(app, AskGovActivity.class).putExtra("groupId", groupId).putExtra("groupName", region);
+        AskGovActivity again = Robolectric.buildActivity(AskGovActivity.class, category).setup().get();
         final ListView newRows = again.findViewById(R.id.main_newslist);
         TestUtil.idleUntil(() -> listShows(newRows, "路灯不亮"), 20000);
     }
