@@ -713,6 +713,10 @@ class Api {
             JsonObject o = l.deepCopy();
             o.remove("main");
             o.remove("posts");
+            java.util.Set<String> people = new java.util.HashSet<>();
+            for (JsonObject c : commentsOf(str(l, "fileId"))) people.add(str(c, "userName"));
+            for (JsonObject p : posts(l)) people.add(str(p, "user"));
+            o.addProperty("countDiscuss", people.size());
             list.add(o);
         }
         JsonObject o = new JsonObject();

@@ -32,6 +32,7 @@ import com.solravo.dzrb.zhsh.common.ReaderHelper;
 import com.solravo.dzrb.zhsh.firstissue.BallotActivity;
 import com.solravo.dzrb.zhsh.firstissue.MyCollectArticlesFragment;
 import com.solravo.dzrb.zhsh.firstissue.SortBallotActivity;
+import com.solravo.dzrb.zhsh.fragment.SideSeeFragment;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -234,6 +235,14 @@ public class CommunityTest {
 
     @Test
     public void aLiveItemShowsItsPosts() throws Exception {
+        // the live list counts the item's participants: its commenter and its host
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        SideSeeFragment lives = new SideSeeFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, lives).commitNow();
+        ListView items = lives.getView().findViewById(R.id.member_list);
+        TestUtil.idleUntil(() -> items.getChildCount() > 0, 20000);
+        TextView joined = items.getChildAt(0).findViewById(R.id.see_list_item_join_count);
+        assertEquals("2人参与", joined.getText().toString());
         // a live article of the news list (articleType 6, linkID 3001) opens as NewsAdapter opens it
         SeeLiving live = new SeeLiving();
         live.fileId = "3001";
