@@ -332,7 +332,10 @@ class Members {
         return "1";
     }
 
-    /** Type 9 also lists the user's own questions, and type 10 the activities they signed up for. */
+    /**
+     * Type 9 also lists the user's own questions, type 10 the activities they signed up for, and
+     * type 11 (我的公益) the charity items (those with an expiryDate) they praised with goPraise.
+     */
     private Object favouriteList(NewsServer.Req r) {
         String user = r.s("userId"), type = r.s("type");
         List<JsonObject> items = new ArrayList<>();
@@ -347,6 +350,11 @@ class Members {
             for (JsonObject s : Store.where(st.signups, "userID", user)) {
                 JsonObject t = target(str(s, "fileId"));
                 if (t != null) items.add(favItem(t, type));
+            }
+        }
+        if ("11".equals(type)) {
+            for (JsonObject a : st.articles) {
+                if (!str(a, "expiryDate").isEmpty() && st.praised.contains(user + ":" + str(a, "fileId"))) items.add(favItem(a, type));
             }
         }
         JsonArray out = new JsonArray();

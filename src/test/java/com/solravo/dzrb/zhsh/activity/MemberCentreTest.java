@@ -131,6 +131,9 @@ public class MemberCentreTest {
         pageShows(MyMemberCenterActivity.MEMBER_CENTER_TYPE_DISCOLSE, "路灯坏了");
         pageShows(MyMemberCenterActivity.MEMBER_CENTER_TYPE_EXCHANG, "积分兑换：保温杯");
         pageShows(MyMemberCenterActivity.MEMBER_CENTER_TYPE_PRIVATELETTER, "积分到账");
+        // a praised charity item is the user's: 我的公益 lists it
+        assertEquals("success", ReaderHelper.clickFupinPrise(app.columnServer, "1", "1081", "2099-12-31").get("status"));
+        pageShows(MyMemberCenterActivity.MEMBER_CENTER_TYPE_FUPIN, "为山区孩子送温暖");
     }
 
     @Test
