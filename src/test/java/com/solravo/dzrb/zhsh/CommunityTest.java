@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
+import com.solravo.dzrb.zhsh.activity.AppraisalAndAskAnswerContent;
 import com.solravo.dzrb.zhsh.activity.AskGovActivity;
 import com.solravo.dzrb.zhsh.activity.AskGovSubmitActivity;
 import com.solravo.dzrb.zhsh.activity.JoinActivity;
@@ -26,7 +30,11 @@ import com.solravo.dzrb.zhsh.bean.SeeLiving;
 import com.solravo.dzrb.zhsh.common.FileUtils;
 import com.solravo.dzrb.zhsh.common.ReaderHelper;
 import com.solravo.dzrb.zhsh.firstissue.BallotActivity;
+import com.solravo.dzrb.zhsh.firstissue.MyCollectArticlesFragment;
+import com.solravo.dzrb.zhsh.firstissue.SortBallotActivity;
+import com.solravo.dzrb.zhsh.fragment.SideSeeFragment;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +43,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 import stubserver.NewsServer;
 
@@ -106,6 +116,7 @@ public class CommunityTest {
             return false;
         }, 10000);
         ListView regions = shadowOf(app).getLatestListPopupWindow().getListView();
+        String region = regions.getItemAtPosition(1).toString();
         regions.performItemClick(regions.getChildAt(1), 1, 1);
         ((TextView) ask.findViewById(R.id.BL_ET_title)).setText("路灯不亮");
         ((TextView) ask.findViewById(R.id.BL_ET_content)).setText("小区门口的路灯坏了一个月。");
@@ -119,9 +130,35 @@ public class CommunityTest {
         ask.findViewById(R.id.BL_btn_sub).performClick();
         TestUtil.idleUntil(ask::isFinishing, 20000);
 
-        AskGovActivity again = Robolectric.buildActivity(AskGovActivity.class, qa).setup().get();
+        // the question is listed under its category, which the 问政 page's category bar opens
+        JSONArray cats = new JSONArray(ReaderHelper.getAskGovCats(app.pubServer, ReaderApplication.siteid, "QA"));
+        int groupId = 0;
+        for (int i = 0; i < cats.length(); i++) {
+            if (region.equals(cats.getJSONObject(i).getString("catName"))) groupId = cats.getJSONObject(i).getInt("catID");
+        }
+        assertTrue("no category " + region, groupId > 0);
+        Intent category = new Intent(app, AskGovActivity.class).putExtra("groupId", groupId).putExtra("groupName", region);
+        AskGovActivity again = Robolectric.buildActivity(AskGovActivity.class, category).setup().get();
         final ListView newRows = again.findViewById(R.id.main_newslist);
         TestUtil.idleUntil(() -> listShows(newRows, "路灯不亮"), 20000);
+    }
+
+    @Test
+    public void aCollectedQuestionShowsItsAnswer() throws Exception {
+        logIn();
+        assertEquals("1", ReaderHelper.handleFavorate("1", "读者小王", "5", 4001, 0));
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        MyCollectArticlesFragment collected = new MyCollectArticlesFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, collected).commitNow();
+        ListView rows = collected.getView().findViewById(R.id.articles_listview);
+        TestUtil.idleUntil(() -> rows.getAdapter() != null, 10000);
+        ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getView(0, null, rows).performClick();
+        AppraisalAndAskAnswerContent page = Robolectric.buildActivity(AppraisalAndAskAnswerContent.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        WebView web = page.findViewById(R.id.s2_webview);
+        TestUtil.idleUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null, 10000);
+        assertEquals("<p>家里室温只有十五度，请问该找哪个部门？</p><h2>回复</h2><p>请拨打供热服务热线，供热企业将上门检测。</p>",
+                shadowOf(web).getLastLoadDataWithBaseURL().data);
     }
 
     /** The activities column's list, as the activities page downloads and reads it. */
@@ -175,7 +212,7 @@ public class CommunityTest {
                 .putExtra("votetype", 0).putExtra("parentColumnId", 1004);
         BallotActivity ballot = Robolectric.buildActivity(BallotActivity.class, intent).setup().get();
         final ListView options = ballot.findViewById(R.id.s2_ballot_list);
-        TestUtil.idleUntil(() -> options.getCount() == 3, 20000);
+        TestUtil.idleUntil(() -> options.getCount() == 4, 20000);
         assertEquals("赵记者（5票）", options.getItemAtPosition(0));
         options.performItemClick(null, 0, 0);
         ballot.findViewById(R.id.s2_ballot_submit).performClick();
@@ -183,10 +220,29 @@ public class CommunityTest {
         assertEquals("投票成功！", ShadowToast.getTextOfLatestToast());
         ballot.findViewById(R.id.s2_ballot_submit).performClick();
         assertEquals("您已投过票，请勿重复投票", ShadowToast.getTextOfLatestToast());
+        // 排行 ranks each option by its own count; 钱记者 has none yet
+        ballot.findViewById(R.id.s2_ballot_rank).performClick();
+        SortBallotActivity rank = Robolectric.buildActivity(SortBallotActivity.class,
+                shadowOf(ballot).getNextStartedActivity()).setup().get();
+        ListView ranked = rank.findViewById(R.id.sort_ballot_list);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < ranked.getCount(); i++) {
+            Map<?, ?> option = (Map<?, ?>) ranked.getItemAtPosition(i);
+            if (option != null) shown.append(option.get("name")).append(option.get("voteCount")).append('|');
+        }
+        assertEquals("李记者12|王记者8|赵记者6|钱记者0|", shown.toString());
     }
 
     @Test
     public void aLiveItemShowsItsPosts() throws Exception {
+        // the live list counts the item's participants: its commenter and its host
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        SideSeeFragment lives = new SideSeeFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, lives).commitNow();
+        ListView items = lives.getView().findViewById(R.id.member_list);
+        TestUtil.idleUntil(() -> items.getChildCount() > 0, 20000);
+        TextView joined = items.getChildAt(0).findViewById(R.id.see_list_item_join_count);
+        assertEquals("2人参与", joined.getText().toString());
         // a live article of the news list (articleType 6, linkID 3001) opens as NewsAdapter opens it
         SeeLiving live = new SeeLiving();
         live.fileId = "3001";
