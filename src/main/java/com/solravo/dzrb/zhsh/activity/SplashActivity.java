@@ -946,6 +946,7 @@ public class SplashActivity extends BaseActivity
          * @param msg
          */
         private void displayAd(Message msg){
+        	displayTime = msg.arg1;
         	// 显示跳过按钮
         	skipScreenChange();
         	
@@ -954,8 +955,6 @@ public class SplashActivity extends BaseActivity
                 // The residence time is in seconds. A value of 5 gives 5000 ms. The 1000L keeps
                 // the multiplication in long arithmetic.
                 long pageDelay = msg.arg1 * 1000L;
-                
-                displayTime = msg.arg1;
                 
                 Log.d(TAG, "图片显示时间pageDelay = " + pageDelay);
                 

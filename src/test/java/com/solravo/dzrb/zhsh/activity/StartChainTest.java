@@ -15,8 +15,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
 
 import com.solravo.dzrb.zhsh.R;
 import com.solravo.dzrb.zhsh.TestUtil;
@@ -76,6 +78,19 @@ public class StartChainTest {
         Activity home = start(launcherIntent(), screens);
         assertEquals(Arrays.asList("SplashActivity", "HomeSideShowActivity"), screens);
         assertEquals("要闻", tabs(home).get(0));
+    }
+
+    @Test
+    public void theSkipButtonShowsWithTheAdAndCountsDownItsSeconds() throws Exception {
+        Activity privacy = launch(next(launch(launcherIntent())));
+        privacy.findViewById(R.id.privacy_agree).performClick();
+        Activity splash = launch(next(privacy));
+        Button skip = splash.findViewById(R.id.skip_bt);
+        assertEquals(View.GONE, skip.getVisibility());
+        // The seed data's ad stays 3 seconds.
+        TestUtil.idleUntil(() -> skip.getVisibility() == View.VISIBLE, 30000);
+        assertEquals("跳过 3", skip.getText().toString());
+        TestUtil.idleUntil(() -> "跳过 2".equals(skip.getText().toString()), 5000);
     }
 
     @Test
