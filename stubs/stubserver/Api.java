@@ -59,7 +59,7 @@ class Api {
         if (p.startsWith("/share/") || p.startsWith("/getShareArticle/")) return sharePage(r);
         if (st.pages.has(p.substring(1))) return str(st.pages, p.substring(1));
         String name = p.substring(p.lastIndexOf('/') + 1);
-        if (p.contains("/amuc/api/")) return members.dispatch(name, r);
+        if (p.startsWith("/amuc/api/")) return members.dispatch(p.substring(10), r);
         switch (name) {
             case "getConfig": return config(r);
             case "MobileApp": return checkVersion(r);
@@ -431,7 +431,7 @@ class Api {
     private Object myDiscuss(NewsServer.Req r) {
         List<JsonObject> all = new ArrayList<>();
         for (JsonObject c : st.comments) {
-            if (str(c, "userID").equals(r.s("id"))) all.add(0, c);
+            if (str(c, "userID").equals(r.s("id")) && num(c, "type") == r.i("type", 0)) all.add(0, c);
         }
         return commentPage(all, page(all, r, "id", 20), false);
     }

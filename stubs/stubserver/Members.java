@@ -34,19 +34,19 @@ class Members {
 
     Object dispatch(String name, NewsServer.Req r) {
         switch (name) {
-            case "login": return login(r);
-            case "register": return register(r);
-            case "modify": return modify(r);
-            case "uploadPortrait": return uploadPortrait(r);
-            case "modifyPassword": return modifyPassword(r);
-            case "ForgetPassword": return forgetPassword(r);
-            case "event": case "event1": return points(r);
-            case "score": {
+            case "member/login": return login(r);
+            case "member/register": return register(r);
+            case "member/modify": return modify(r);
+            case "member/uploadPortrait": return uploadPortrait(r);
+            case "member/modifyPassword": return modifyPassword(r);
+            case "member/ForgetPassword": return forgetPassword(r);
+            case "event/event": case "event/event1": return points(r);
+            case "member/score": {
                 JsonObject u = st.user(r.s("id"));
                 return u == null ? "0" : String.valueOf(num(u, "score"));
             }
-            case "activate": return activateCard(r);
-            case "getCurPCard": return cards(r);
+            case "pcard/activate": return activateCard(r);
+            case "pcard/getCurPCard": return cards(r);
             case "loginfo": return store(r, name);
             case "handleFavorite": return handleFavorite(r);
             case "myFavoriteList": return favouriteList(r);
@@ -73,7 +73,7 @@ class Members {
                 return rows("list", all);
             }
             case "myInform": return rows("list", postsOf("informInfo", "userID", r.s("userID")));
-            case "myOrder": return rows("integrals", postsOf("commitIntegral", "userId", r.s("uid")));
+            case "member/myOrder": return rows("integrals", postsOf("commitIntegral", "userId", r.s("uid")));
             case "myForum": {
                 List<JsonObject> all = new ArrayList<>();
                 for (JsonObject c : st.comments) {

@@ -100,7 +100,7 @@ public class TaskSubmitUtil {
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
-		String url = readApp.memberCenterServer + "amuc/api/event/event1";
+		String url = readApp.memberIntegralServer + "event1";
 		ArrayList<NameValuePair> data = new ArrayList<NameValuePair>();
 		data.add(new BasicNameValuePair("source", "油立方APP"));
 		data.add(new BasicNameValuePair("eType", taskInfo));

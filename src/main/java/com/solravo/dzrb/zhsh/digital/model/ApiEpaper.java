@@ -100,7 +100,7 @@ public class ApiEpaper {
 	public void activateEpaperCardNum(String uid,String pcno,AjaxCallBack<?> callBack){
 		// Member-center calls use memberCenterServer rather than baseUrl and send a form-encoded
 		// body with a null header array.
-		String url=readApp.memberCenterServer+"amuc/api/pcard/activate";
+		String url=readApp.memberCenterServer.replace("amuc/api/member/","amuc/api/pcard/")+"activate";
 		AjaxParams params=new AjaxParams();
 		params.put("uid",uid);
 		params.put("pcno",pcno);
@@ -113,7 +113,7 @@ public class ApiEpaper {
 	//******************获取个人用户电子报刊卡号**************
 	//POST   uid
 	public void getCurPCard(String uid,AjaxCallBack<?> callBack){
-		String url=readApp.memberCenterServer+"amuc/api/pcard/getCurPCard";
+		String url=readApp.memberCenterServer.replace("amuc/api/member/","amuc/api/pcard/")+"getCurPCard";
 		AjaxParams params=new AjaxParams();
 		params.put("uid",uid);
 		if(finalHttp==null){
