@@ -56,6 +56,7 @@ import com.solravo.dzrb.zhsh.adapter.CustomUnderColumnAdapter;
 import com.solravo.dzrb.zhsh.adapter.DataAdapterFactory;
 import com.solravo.dzrb.zhsh.bean.Account;
 import com.solravo.dzrb.zhsh.bean.Column;
+import com.solravo.dzrb.zhsh.bean.EventMessage;
 import com.solravo.dzrb.zhsh.common.DateUtils;
 import com.solravo.dzrb.zhsh.common.FileUtils;
 import com.solravo.dzrb.zhsh.common.ReaderHelper;
@@ -91,6 +92,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -326,6 +330,7 @@ public class HomeMainView extends ViewGroup implements View.OnClickListener {
         // hiddenDocView reads mCache. It only runs from clicks and drawer callbacks, which come
         // after this line.
         mCache = ACache.get(ReaderApplication.applicationContext);
+        EventBus.getDefault().register(this);
     }
 
     private View makeView(int layoutID) {
@@ -830,6 +835,31 @@ public class HomeMainView extends ViewGroup implements View.OnClickListener {
             }
 
         }
+    }
+
+    // 积分任务后刷新头像下积分
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void refreshScore(EventMessage.RefreshScore event) {
+        Account account = Account.checkAccountInfo();
+        loadScore(account == null ? "" : account.getUserId());
+    }
+
+    /**
+     * Fetches the user's points from the member centre and shows them under the avatar; a blank
+     * userId (logged out) hides them.
+     */
+    private static void loadScore(final String userId) {
+        new AsyncTask<Void, Void, String>() {
+            @Override
+            protected String doInBackground(Void... params) {
+                return StringUtils.isBlank(userId) ? "" : ReaderHelper.getAccountScore(ReaderApplication.CustomerId, userId);
+            }
+
+            @Override
+            protected void onPostExecute(String score) {
+                refreshScore(score);
+            }
+        }.execute();
     }
 
     private TextView title_invitation_code;
@@ -1590,6 +1620,7 @@ public class HomeMainView extends ViewGroup implements View.OnClickListener {
     /**
      * A blank photo shows the default head. A blank nickname keeps the previous text, as
      * does a call made before any HomeMainView is built. Glide also needs the static context.
+     * The points under the avatar are fetched for userId; a blank one hides them.
      */
     public static void refreshMainLoginSucess(String nickName, String userPhoto, String userId) {
         ImageLoader.getInstance();
@@ -1607,6 +1638,7 @@ public class HomeMainView extends ViewGroup implements View.OnClickListener {
             title_nickname_left.setText(YxyUtils.conversionMobile(nickName));
 
         }
+        loadScore(userId);
     }
 
     public static void changeHomeTitleTest(String columnName) {

@@ -14,6 +14,7 @@ import com.solravo.dzrb.zhsh.activity.NewsContentViewActivity;
 import com.solravo.dzrb.zhsh.bean.Column;
 import com.solravo.dzrb.zhsh.digital.epaper.ui.EpaperFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -117,6 +118,7 @@ public class HomeSideShowActivity extends BaseFragmentActivity implements Epaper
     public void onDestroy() {
         isRunning = false;
         addedFragments.clear();
+        EventBus.getDefault().unregister(homeMainView);
         super.onDestroy();
     }
 

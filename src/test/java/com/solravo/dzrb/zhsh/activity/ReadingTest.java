@@ -25,6 +25,7 @@ import com.solravo.dzrb.zhsh.bean.Comment;
 import com.solravo.dzrb.zhsh.common.FileUtils;
 import com.solravo.dzrb.zhsh.common.ReaderHelper;
 import com.solravo.dzrb.zhsh.util.GsonUtils;
+import com.solravo.dzrb.zhsh.firstissue.HomeSideShowActivity;
 import com.solravo.dzrb.zhsh.firstissue.XDKBCommentListActivity;
 
 import org.junit.After;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -175,6 +177,26 @@ public class ReadingTest {
         a.findViewById(R.id.view_bottom_praise_cancle).performClick();
         Thread.sleep(500);
         assertEquals(9, ReaderHelper.getGreatCount(app.columnServer, 1001));
+    }
+
+    @Test
+    public void theDrawerShowsTheUsersPointsWhichRiseAfterAShare() throws Exception {
+        ReaderHelper.columnsDocGenerate(app, app.columnServer, ReaderApplication.siteid, 0, 0);
+        app.columns = ReaderHelper.getServiceColumns(app, ReaderApplication.siteid, 0);
+        HomeSideShowActivity home = Robolectric.setupActivity(HomeSideShowActivity.class);
+        final TextView points = (TextView) home.findViewById(R.id.title_left_jifen);
+        login();
+        TestUtil.idleUntil(() -> "20积分".equals(points.getText().toString()), 10000);
+
+        // Reading the article earns 1 point (at amuc/api/event/event1), and a share to 微信 2 at
+        // amuc/api/event/event and 2 more at amuc/api/event/event1.
+        launchArticle().findViewById(R.id.view_btn_share).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        TestUtil.idleUntil(() -> "25积分".equals(points.getText().toString()), 10000);
+
+        PersonalInfoActivity profile = Robolectric.setupActivity(PersonalInfoActivity.class);
+        profile.findViewById(R.id.personal_info_confirm).performClick();
+        TestUtil.idleUntil(() -> points.getVisibility() != View.VISIBLE, 10000);
     }
 
     private String openQuestion(AskGovBean question) throws Exception {
