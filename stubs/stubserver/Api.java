@@ -129,8 +129,8 @@ class Api {
         o.addProperty("update", newer ? "Yes" : "No");
         o.addProperty("new_version", latest);
         o.addProperty("apk_url", st.base + "download/app.apk");
-        o.addProperty("update_log", newer ? "新版本 " + latest : "");
-        o.addProperty("target_size", 0);
+        o.addProperty("update_log", newer ? str(st.config, "appUpdateLog") : "");
+        o.addProperty("target_size", num(st.config, "appSize"));
         return o;
     }
 

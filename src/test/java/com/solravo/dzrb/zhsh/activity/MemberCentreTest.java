@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -174,6 +175,18 @@ public class MemberCentreTest {
         idleUntil(() -> "缓存清除成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertFalse(cached.exists());
         assertEquals("1", Account.checkAccountInfo().getUserId());
+    }
+
+    @Test
+    public void settingsShowTheVersionAndTheUpdateCheckOffersTheServersNewerOne() throws Exception {
+        SettingActivityV1 settings = Robolectric.setupActivity(SettingActivityV1.class);
+        ListView list = (ListView) settings.findViewById(R.id.s2_list);
+        idleUntil(() -> screen(settings).contains("当前版本：1.0"), 5000);
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null, 5000);
+        // stubs/data/config.json holds version 1.1, its size in bytes and its log
+        assertEquals("最新版本：1.1\n新版本大小：2.86MB\n\n更新内容：\n新增积分显示，修复已知问题。",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.s2_update_message)).getText().toString());
     }
 
     @Test
