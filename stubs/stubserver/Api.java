@@ -59,7 +59,7 @@ class Api {
         if (p.startsWith("/share/") || p.startsWith("/getShareArticle/")) return sharePage(r);
         if (st.pages.has(p.substring(1))) return str(st.pages, p.substring(1));
         String name = p.substring(p.lastIndexOf('/') + 1);
-        if (p.contains("/amuc/api/")) return members.dispatch(name, r);
+        if (p.startsWith("/amuc/api/")) return members.dispatch(p.substring(10), r);
         switch (name) {
             case "getConfig": return config(r);
             case "MobileApp": return checkVersion(r);
@@ -129,8 +129,8 @@ class Api {
         o.addProperty("update", newer ? "Yes" : "No");
         o.addProperty("new_version", latest);
         o.addProperty("apk_url", st.base + "download/app.apk");
-        o.addProperty("update_log", newer ? "新版本 " + latest : "");
-        o.addProperty("target_size", 0);
+        o.addProperty("update_log", newer ? str(st.config, "appUpdateLog") : "");
+        o.addProperty("target_size", num(st.config, "appSize"));
         return o;
     }
 
@@ -431,7 +431,7 @@ class Api {
     private Object myDiscuss(NewsServer.Req r) {
         List<JsonObject> all = new ArrayList<>();
         for (JsonObject c : st.comments) {
-            if (str(c, "userID").equals(r.s("id"))) all.add(0, c);
+            if (str(c, "userID").equals(r.s("id")) && num(c, "type") == r.i("type", 0)) all.add(0, c);
         }
         return commentPage(all, page(all, r, "id", 20), false);
     }
