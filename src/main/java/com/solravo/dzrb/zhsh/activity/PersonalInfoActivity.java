@@ -742,11 +742,10 @@ public class PersonalInfoActivity extends BaseActivity {
         ByteArrayOutputStream out = null;
 
 
-        // The uploaded bytes are decoded again from the first entry of filePaths, which
-        // onActivityResult fills with the picked or captured file. The bitMap argument is only
-        // shown in the head view after a successful upload. filePaths must hold one entry before
-        // this runs.
-        Bitmap bitmap = BitmapFactory.decodeFile(filePaths.get(0));
+        // The uploaded bytes are decoded again, at full size, from the clipped picture that the
+        // clip screen returned (picturePath). The bitMap argument is only shown in the head view
+        // after a successful upload.
+        Bitmap bitmap = BitmapFactory.decodeFile(picturePath);
 
         // 按最长边不超过maxPixel等比缩放
         int width = bitmap.getWidth();

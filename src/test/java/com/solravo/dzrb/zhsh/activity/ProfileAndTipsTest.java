@@ -26,6 +26,7 @@ import com.solravo.dzrb.zhsh.firstissue.XDKBDiscloseActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.URL;
 
 import javax.imageio.ImageIO;
 
@@ -159,6 +160,10 @@ public class ProfileAndTipsTest {
         assertEquals("上传头像成功", ShadowToast.getTextOfLatestToast());
         String url = Account.checkAccountInfo().getUserPhoto();
         assertTrue(url, url.matches("http://.*/upload/\\d+\\.jpg"));
+        // the server holds the clipped square, not the picked picture
+        BufferedImage held = ImageIO.read(new URL(url));
+        assertEquals(300, held.getWidth());
+        assertEquals(300, held.getHeight());
 
         ReaderApplication.isLogin = false;
         assertTrue(logInWith("13800000000", "123456"));
