@@ -179,7 +179,7 @@ public class MyActivityFragmentV2 extends BaseFragment{
     public void onDestroy() {
         super.onDestroy();
 
-        mCache.put("myQaStatusSet", idSet);
+        mCache.put("expiredActivitySet", idSet);
         // readIdSet is stored under the same key onCreate reads it from, so seen expired
         // activities carry over to the next instance.
         mCache.put("readExpiredActivitySet", readIdSet);

@@ -62,11 +62,11 @@ public class MyQuizFragmentV2 extends BaseFragment{
 
 		mCache = ACache.get(mContext);
 		// A missing cache entry returns null, so both sets start empty rather than null.
-		idSet = (HashSet<Integer>) mCache.getAsObject("expiredCharitySet");
+		idSet = (HashSet<Integer>) mCache.getAsObject("myQaStatusSet");
 		if (idSet == null) {
 			idSet = new HashSet<Integer>();
 		}
-		readIdSet = (HashSet<Integer>) mCache.getAsObject("readExpiredCharitySet");
+		readIdSet = (HashSet<Integer>) mCache.getAsObject("readMyQaStatusSet");
 		if (readIdSet == null) {
 			readIdSet = new HashSet<Integer>();
 		}

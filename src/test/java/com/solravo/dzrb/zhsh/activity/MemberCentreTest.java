@@ -19,6 +19,7 @@ import com.solravo.dzrb.zhsh.bean.Account;
 import com.solravo.dzrb.zhsh.common.FileUtils;
 import com.solravo.dzrb.zhsh.common.HttpUtils;
 import com.solravo.dzrb.zhsh.common.ReaderHelper;
+import com.solravo.dzrb.zhsh.digital.model.ACache;
 import com.solravo.dzrb.zhsh.weather.WeatherDetailActivity;
 
 import org.apache.http.NameValuePair;
@@ -34,6 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 
 import stubserver.NewsServer;
 
@@ -104,11 +107,12 @@ public class MemberCentreTest {
         }
     }
 
-    private static void pageShows(int type, String row) throws Exception {
+    private static MyMemberCenterActivity pageShows(int type, String row) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyMemberCenterActivity.class)
                 .putExtra(MyMemberCenterActivity.MEMBER_CENTER_TYPE, type);
         MyMemberCenterActivity page = Robolectric.buildActivity(MyMemberCenterActivity.class, intent).setup().get();
         idleUntil(() -> screen(page).contains(row), 10000);
+        return page;
     }
 
     private static ArrayList<NameValuePair> form(String... pairs) {
@@ -131,6 +135,21 @@ public class MemberCentreTest {
         pageShows(MyMemberCenterActivity.MEMBER_CENTER_TYPE_DISCOLSE, "路灯坏了");
         pageShows(MyMemberCenterActivity.MEMBER_CENTER_TYPE_EXCHANG, "积分兑换：保温杯");
         pageShows(MyMemberCenterActivity.MEMBER_CENTER_TYPE_PRIVATELETTER, "积分到账");
+    }
+
+    @Test
+    public void aQuestionGetsNoRedDotFromTheCharityOrActivityPagesUnreadMarks() throws Exception {
+        logIn();
+        // the charity and activity pages keep unread expired items, one with the question's id 4001
+        ACache cache = ACache.get(app);
+        cache.put("expiredCharitySet", new HashSet<Integer>(Collections.singleton(4001)));
+        cache.put("expiredActivitySet", new HashSet<Integer>(Collections.singleton(4001)));
+        Intent activities = new Intent(app, MyMemberCenterActivity.class)
+                .putExtra(MyMemberCenterActivity.MEMBER_CENTER_TYPE, MyMemberCenterActivity.MEMBER_CENTER_TYPE_ACTIVITY);
+        Robolectric.buildActivity(MyMemberCenterActivity.class, activities).setup().destroy();
+
+        MyMemberCenterActivity quiz = pageShows(MyMemberCenterActivity.MEMBER_CENTER_TYPE_QUIZ, "小区供暖不热怎么办？");
+        assertEquals(View.GONE, quiz.findViewById(R.id.list_red_doc).getVisibility());
     }
 
     @Test
