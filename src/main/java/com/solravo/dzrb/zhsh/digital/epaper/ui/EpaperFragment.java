@@ -586,10 +586,8 @@ public class EpaperFragment extends EpaperBaseFragment implements IEpaperView, V
         Log.i(TAG, "选择日期dealOnclicked: " + tempDataTime);
 
         Intent intent = new Intent();
-        // With parentId 1 this yields "1:" followed by the compact date. The page counter goes
-        // back to "01" because a new issue starts at its first page.
+        // With parentId 1 this yields "1:" followed by the compact date.
         curLayoutIdAndDate = parentId + ":" + tempDataTime;
-        digital_left_num.setText("01");
         refreshView(curLayoutIdAndDate);
         tv2.setTextColor(getResources().getColor(R.color.base_bg_red_new));
         tv3.setTextColor(getResources().getColor(R.color.base_bg_gray_new));
@@ -605,7 +603,8 @@ public class EpaperFragment extends EpaperBaseFragment implements IEpaperView, V
             paperLayoutFragment.curLayoutIdAndDate = curLayoutIdAndDate;
             getActivity().getSupportFragmentManager().beginTransaction().addToBackStack(null).replace(R.id.ll_container, paperLayoutFragment).commit();
         }
-
+        // The page counter and index go back to the first page because a new issue starts there.
+        ReflushDigitalNum(1);
 
     }
 

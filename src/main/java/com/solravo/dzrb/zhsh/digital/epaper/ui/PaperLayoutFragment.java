@@ -268,8 +268,8 @@ public class PaperLayoutFragment extends EpaperBaseFragment {
                     }
                     pageAdapter = new MyViewPagerAdapter();
                     viewPager.setAdapter(pageAdapter);
-                    // currentIndex must be below the number of layouts, or this array access is
-                    // out of bounds.
+                    // currentIndex is the page shown before, or 0 for a newly chosen issue
+                    // (EpaperFragment.ReflushDigitalNum(1)).
                     viewPager.setImageView(iamgeViews[currentIndex]);
                     if (viewPager != null) {
                         Log.i(TAG, "onResume: currentIndex:" + currentIndex);

@@ -127,6 +127,9 @@ public class PaperListFragment extends EpaperBaseFragment {
         bundle.putBoolean("isPdf", true);
         bundle.putString("imageUrl", article.pic0);
         bundle.putString("fullNodeName", "大众日报");
+        if (article.iskeep == 1) {
+            bundle.putBoolean("showPdfShare", true);
+        }
         startActivity(new Intent(getActivity(), NewsContentViewActivity.class).putExtras(bundle));
     }
 }

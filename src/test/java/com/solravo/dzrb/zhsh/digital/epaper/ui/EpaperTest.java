@@ -102,6 +102,11 @@ public class EpaperTest {
         ListView list = findList(epaper.getWindow().getDecorView());
         assertEquals("一版：重点项目集中开工", list.getItemAtPosition(0));
         assertEquals("二版：泉城雪景", list.getItemAtPosition(2));
+        // an article from the list has its share button, as from the page
+        list.performItemClick(null, 1, 1);
+        NewsContentViewActivity fromList = Robolectric.buildActivity(NewsContentViewActivity.class,
+                shadowOf(epaper).getNextStartedActivity()).setup().get();
+        assertEquals(View.VISIBLE, fromList.findViewById(R.id.view_share).getVisibility());
     }
 
     private static void pickDate(EpapaerActivity epaper, int day) {
@@ -146,6 +151,16 @@ public class EpaperTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> ((ViewPager) epaper.findViewById(R.id.viewPager_epaperlayout)).getCurrentItem() == 1);
         assertEquals("02", ((TextView) epaper.findViewById(R.id.digital_left_num)).getText().toString());
+
+        // on the list tab, a date with one page opens at that page
+        epaper.findViewById(R.id.l3).performClick();
+        waitFor(() -> findList(epaper.getWindow().getDecorView()) != null);
+        pickDate(epaper, 15);
+        waitFor(() -> {
+            ViewPager p = epaper.findViewById(R.id.viewPager_epaperlayout);
+            return p != null && p.getAdapter() != null && p.getAdapter().getCount() == 1 && p.getChildCount() == 1;
+        });
+        assertEquals("01", ((TextView) epaper.findViewById(R.id.digital_left_num)).getText().toString());
     }
 
     @Test
