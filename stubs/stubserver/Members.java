@@ -19,7 +19,7 @@ import static stubserver.Store.str;
 /**
  * Part of the stand-in newspaper server: accounts and what users post. Sign-in and register,
  * profile, portrait and password changes (amuc/api/member/...), points (amuc/api/event/...),
- * e-paper cards (amuc/api/pcard/..., refused: see activateCard), favourites, column subscriptions, followed authors,
+ * e-paper cards (amuc/api/pcard/..., see activateCard), favourites, column subscriptions, followed authors,
  * uploads, questions, activity sign-ups, reports, live posts, and the member lists built from
  * them (messages, tips, orders, forum posts).
  */
@@ -268,15 +268,26 @@ class Members {
         return o;
     }
 
-    /** The e-paper card is a paid licence: this stand-in holds no cards, so every number is refused. */
+    /** The e-paper card is a paid licence: only a number that a test has sold (NewsServer.sellCard) is taken, once. */
     private Object activateCard(NewsServer.Req r) {
-        return st.user(r.s("uid")) == null ? code("1001", "请先登录") : code("1002", "卡号无效");
+        if (st.user(r.s("uid")) == null) return code("1001", "请先登录");
+        if (!"".equals(st.cards.get(r.s("pcno")))) return code("1002", "卡号无效");
+        st.cards.put(r.s("pcno"), r.s("uid"));
+        return code("1004", "激活成功");
     }
 
-    /** No user holds a card (see activateCard). */
+    /** The cards the user has activated ("0": valid). */
     private Object cards(NewsServer.Req r) {
         JsonObject o = code("1003", "");
-        o.add("cardList", new JsonArray());
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, String> c : st.cards.entrySet()) {
+            if (!c.getValue().equals(r.s("uid"))) continue;
+            JsonObject card = new JsonObject();
+            card.addProperty("no", c.getKey());
+            card.addProperty("active", "0");
+            list.add(card);
+        }
+        o.add("cardList", list);
         return o;
     }
 

@@ -60,6 +60,13 @@ public class NewsServer {
         if (running == this) running = null;
     }
 
+    /** A test's own call: the paid card service has sold this card number, so one user may activate it. */
+    public void sellCard(String number) {
+        synchronized (store) {
+            store.cards.put(number, "");
+        }
+    }
+
     public static void main(String[] args) throws Exception {
         start(args.length > 0 ? Integer.parseInt(args[0]) : PORT);
         System.out.println("News server on http://127.0.0.1:" + (args.length > 0 ? args[0] : PORT) + "/");

@@ -49,6 +49,8 @@ class Store {
     final Map<String, Set<String>> follows = new HashMap<>();
     final Set<String> praised = new HashSet<>();
     final Map<String, byte[]> uploads = new HashMap<>();
+    // E-paper card number -> the user who activated it ("" while unused); only NewsServer.sellCard adds one.
+    final Map<String, String> cards = new HashMap<>();
     private int nextId = 100000;
 
     Store(String base) throws IOException {

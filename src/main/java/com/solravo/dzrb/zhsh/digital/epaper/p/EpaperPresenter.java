@@ -6,7 +6,7 @@ import com.solravo.dzrb.zhsh.digital.model.CallBackListener;
 import com.solravo.dzrb.zhsh.digital.model.EpaperService;
 
 /**
- * 先取得报刊列表（EpaperService 会缓存它，版面页据此选默认报刊），再让界面显示版面或列表；
+ * 先取得报刊列表（EpaperService 会缓存它，版面页据此选默认报刊），再让界面显示 idAndDate 那一期的版面或列表；
  * 取不到时让界面显示错误页。
  */
 public class EpaperPresenter implements IEpaperPresenter {
@@ -18,7 +18,7 @@ public class EpaperPresenter implements IEpaperPresenter {
     }
 
     @Override
-    public void start(final int type, String idAndDate) {
+    public void start(final int type, final String idAndDate) {
         EpaperService.getInstance().getEpaperList(new CallBackListener<EPaperResponse>() {
             @Override
             public void onStart() {
@@ -31,7 +31,7 @@ public class EpaperPresenter implements IEpaperPresenter {
             public void onSuccess(EPaperResponse result) {
                 if (view != null) {
                     view.setLoading(false);
-                    view.setView(result, type);
+                    view.setView(idAndDate, type);
                 }
             }
 

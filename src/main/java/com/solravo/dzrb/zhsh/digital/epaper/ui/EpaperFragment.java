@@ -117,6 +117,11 @@ public class EpaperFragment extends EpaperBaseFragment implements IEpaperView, V
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         readApp = ReaderApplication.getInstace();
         fragment = this;
+        // The card gate asks for the logged-in account; without one it says 请登录.
+        accountInfo = Account.checkAccountInfo();
+        if (accountInfo != null) {
+            userId = accountInfo.getUserId();
+        }
         mainView = inflater.inflate(R.layout.fragment_epaper, container, false);
 
         //初始化设置进度条
@@ -218,6 +223,16 @@ public class EpaperFragment extends EpaperBaseFragment implements IEpaperView, V
 
     @Override
     public void setView(Object object, int flg) {
+        // object is the issue to show, "paperId:yyyyMMdd" or "" for the latest. A new one (from the
+        // card gate through the host) opens at its first page, and the page view on screen, which
+        // swichView leaves in place, loads it itself; the date pickers do both on their own.
+        if (!object.equals(curLayoutIdAndDate) && paperLayoutFragment != null) {
+            ReflushDigitalNum(1);
+            if (paperLayoutFragment.isResumed()) {
+                paperLayoutFragment.loadLayout((String) object);
+            }
+        }
+        curLayoutIdAndDate = (String) object;
         // Flag 1 highlights and shows the layout view. Any other value shows the list view.
         if (flg == 1) {
             tv2.setTextColor(getResources().getColor(R.color.base_bg_red_new));
@@ -506,7 +521,7 @@ public class EpaperFragment extends EpaperBaseFragment implements IEpaperView, V
      * 请求获取期次信息
      */
     public void getPerEpaperListDate(long parentId) {
-
+        this.parentId = parentId;
         EpaperService.getInstance().getPerEpaperList("" + parentId, new CallBackListener<PerEpaperResponse>() {
             @Override
             public void onStart() {
@@ -517,12 +532,12 @@ public class EpaperFragment extends EpaperBaseFragment implements IEpaperView, V
             public void onSuccess(PerEpaperResponse result) {
                 //期次字符串数组
                 papersDateList.clear();
-                // The list is replaced, not appended, and the date dialog opens only after a
-                // successful response. Failures do nothing.
+                // The list is replaced, not appended, and the card gate runs on the date chosen
+                // through setDateCheckId only after a successful response. Failures do nothing.
                 papersDateList.addAll(result.dates);
                 dates = convertList(papersDateList);
                 Log.i(TAG, "papersDateList:" + papersDateList);
-                showDialog();
+                loadUserCardList(dateCheckId);
             }
 
             @Override

@@ -1,6 +1,5 @@
 package com.solravo.dzrb.zhsh.digital.epaperhistory.ui;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -21,22 +20,20 @@ import com.solravo.dzrb.zhsh.digital.model.EpaperService;
 import java.util.ArrayList;
 
 /**
- * 往期: the papers on the left, the issue dates of the chosen paper on the right. Tapping a
- * date returns result code 2001 with selectData "paperId:yyyyMMdd" to the e-paper page that
- * opened this screen.
+ * 往期: the papers on the left, the issue dates of the chosen paper on the right. A tapped date
+ * goes to the card gate of the e-paper page that opened this screen, which opens the issue once
+ * the reader's card allows it.
  */
 public class HistoryEpaperActivity extends BaseActivity implements IHistoryEpaperView<EPaperResponse> {
 
-    public static final int RESULT_SELECT_DATE = 2001;
     private static EpaperFragment epaperFragment;
 
     private final ArrayList<EPaperResponse.Paper> papers = new ArrayList<EPaperResponse.Paper>();
-    private final ArrayList<String> dates = new ArrayList<String>();
     private ArrayAdapter<String> paperAdapter, dateAdapter;
     private HistoryPresenter presenter;
     private String currentPaperId;
 
-    /** The e-paper page that opens this screen and receives the chosen issue. */
+    /** The e-paper page that opens this screen and gates the chosen issue. */
     public static void setEpaperFragment(EpaperFragment fragment) {
         epaperFragment = fragment;
     }
@@ -105,16 +102,16 @@ public class HistoryEpaperActivity extends BaseActivity implements IHistoryEpape
         ToastUtils.toastShow(mContext, error.getMessage());
     }
 
-    /** A tapped issue date goes back as "paperId:date". */
+    /** A tapped issue date goes through the e-paper page's card gate, on that page's own list of the paper's dates. */
     @Override
     public void onItemClick(View view, int position) {
-        setResult(RESULT_SELECT_DATE, new Intent().putExtra("selectData", currentPaperId + ":" + dates.get(position)));
+        epaperFragment.setDateCheckId(position);
+        epaperFragment.getPerEpaperListDate(Long.parseLong(currentPaperId));
         finish();
     }
 
     private void loadDates(final String paperId) {
         currentPaperId = paperId;
-        dates.clear();
         dateAdapter.clear();
         EpaperService.getInstance().getPerEpaperList(paperId, new CallBackListener<PerEpaperResponse>() {
             @Override
@@ -131,7 +128,6 @@ public class HistoryEpaperActivity extends BaseActivity implements IHistoryEpape
                 }
                 for (PerEpaperResponse.EpaperData data : result.dates) {
                     if (data != null) {
-                        dates.add(data.date);
                         dateAdapter.add(data.date);
                     }
                 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -12,8 +13,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.widget.DatePicker;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,10 +24,13 @@ import com.solravo.dzrb.zhsh.R;
 import com.solravo.dzrb.zhsh.ReaderApplication;
 import com.solravo.dzrb.zhsh.TestUtil;
 import com.solravo.dzrb.zhsh.activity.NewsContentViewActivity;
+import com.solravo.dzrb.zhsh.bean.Account;
 import com.solravo.dzrb.zhsh.common.FileUtils;
 import com.solravo.dzrb.zhsh.common.ReaderHelper;
 import com.solravo.dzrb.zhsh.digital.epaper.ui.view.MapAreaView;
 import com.solravo.dzrb.zhsh.digital.epaperhistory.ui.HistoryEpaperActivity;
+import com.solravo.dzrb.zhsh.digital.epaperhistory.ui.view.ActiveNumAlertDialog;
+import com.solravo.dzrb.zhsh.digital.model.ApiEpaper;
 import com.solravo.dzrb.zhsh.view.WheelView;
 
 import org.junit.After;
@@ -37,12 +43,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
 import stubserver.NewsServer;
 
-/** The e-paper: the latest issue's pages, an article opened from its area on the page, the list tab. */
+/**
+ * The e-paper: the latest issue's pages, an article opened from its area on the page, the list tab, and past
+ * issues behind the card gate.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EpaperTest {
     private NewsServer server;
@@ -50,6 +60,9 @@ public class EpaperTest {
     @Before
     public void loadConfig() throws Exception {
         server = NewsServer.start(18080);
+        // ApiEpaper keeps the application it first served, whose member server the card calls use;
+        // each test has its own application
+        ReflectionHelpers.setStaticField(ApiEpaper.class, "instance", null);
         ReaderApplication app = (ReaderApplication) RuntimeEnvironment.getApplication();
         ReaderHelper.getAppConfig(app, ReaderApplication.appID, FileUtils.getStorePlace());
         assertTrue(ReaderHelper.setAppNfConfig(app, FileUtils.getStorePlace(), app));
@@ -163,8 +176,40 @@ public class EpaperTest {
         assertEquals("01", ((TextView) epaper.findViewById(R.id.digital_left_num)).getText().toString());
     }
 
+    /** Picks the issue at position in 往期, from the e-paper page that opens it; the history screen closes. */
+    private static void pickInHistory(ActivityController<EpapaerActivity> screen, int position) throws Exception {
+        final ViewPager pages = screen.get().findViewById(R.id.viewPager_epaperlayout);
+        final PagerAdapter shown = pages.getAdapter();
+        screen.get().findViewById(R.id.main_history_btn).performClick();
+        Intent open = shadowOf(screen.get()).getNextStartedActivity();
+        screen.pause().stop();
+        HistoryEpaperActivity history = Robolectric.buildActivity(HistoryEpaperActivity.class, open).setup().get();
+        final ListView dates = history.findViewById(R.id.s2_list_right);
+        waitFor(() -> dates.getCount() == 2);
+        assertEquals("20261215", dates.getItemAtPosition(1));
+        dates.performItemClick(null, position, position);
+        assertTrue(history.isFinishing());
+        // back on the e-paper, which shows its issue again
+        screen.restart().resume();
+        waitFor(() -> pages.getAdapter() != shown);
+    }
+
+    /** Types the card number into the gate's activation dialog and waits for the service's answer. */
+    private static void activate(String card) throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ActiveNumAlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        Dialog gate = ShadowDialog.getLatestDialog();
+        ((EditText) gate.findViewById(R.id.et_readnum)).setText(card);
+        ShadowToast.reset();
+        gate.findViewById(R.id.btn_activenum).performClick();
+    }
+
     @Test
-    public void aPastIssueFromTheHistoryOpensAtItsFirstPage() throws Exception {
+    public void aPastIssueFromTheHistoryOpensOnlyWithAnActivatedCardAtItsFirstPage() throws Exception {
+        Account account = new Account();
+        account.setUserId("1");
+        account.setLoginName("13800000000");
+        assertTrue(account.saveAccount(RuntimeEnvironment.getApplication(), ReaderApplication.getInstace()));
         ActivityController<EpapaerActivity> screen = Robolectric.buildActivity(EpapaerActivity.class).setup();
         final EpapaerActivity epaper = screen.get();
         waitFor(() -> {
@@ -172,23 +217,22 @@ public class EpaperTest {
             return p != null && p.getAdapter() != null && p.getAdapter().getCount() == 2;
         });
         ((ViewPager) epaper.findViewById(R.id.viewPager_epaperlayout)).setCurrentItem(1);
+        final TextView date = epaper.findViewById(R.id.digital_right_date);
+
+        // no card: the service refuses the number and the issue stays
+        pickInHistory(screen, 1);
+        activate("2026120001");
+        waitFor(() -> "卡号无效".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("2026-12-16", date.getText().toString());
         assertEquals("02", ((TextView) epaper.findViewById(R.id.digital_left_num)).getText().toString());
 
-        epaper.findViewById(R.id.main_history_btn).performClick();
-        Intent open = shadowOf(epaper).getNextStartedActivity();
-        screen.pause().stop();
-        final HistoryEpaperActivity history = Robolectric.buildActivity(HistoryEpaperActivity.class, open).setup().get();
-        final ListView dates = history.findViewById(R.id.s2_list_right);
-        waitFor(() -> dates.getCount() == 2);
-        assertEquals("20261215", dates.getItemAtPosition(1));
-        dates.performItemClick(null, 1, 1);
-        // back on the e-paper: the result comes before onResume, as Android hands it on
-        screen.restart();
-        shadowOf(epaper).receiveResult(open, shadowOf(history).getResultCode(), shadowOf(history).getResultIntent());
-        screen.resume();
+        // a card sold to the reader opens the chosen issue, at its first page
+        server.sellCard("2026120001");
+        pickInHistory(screen, 1);
+        activate("2026120001");
         waitFor(() -> {
             ViewPager p = epaper.findViewById(R.id.viewPager_epaperlayout);
-            return "2026-12-15".equals(((TextView) epaper.findViewById(R.id.digital_right_date)).getText().toString())
+            return "2026-12-15".equals(date.getText().toString())
                     && p != null && p.getAdapter() != null && p.getAdapter().getCount() == 1 && p.getChildCount() == 1;
         });
         assertEquals("01", ((TextView) epaper.findViewById(R.id.digital_left_num)).getText().toString());
