@@ -218,6 +218,9 @@ public class StartChainTest {
     public void theCityPickedFromTheLocalHeaderIsKeptAtTheNextStart() throws Exception {
         Activity home = start(launcherIntent(), new ArrayList<String>());
         TestUtil.idleUntil(() -> localList(home) != null && shown(localList(home), false).contains("济南新开三条公交线路"), 30000);
+        // Turned to, the local tab's header shows the city's weather.
+        ((ViewGroup) ((ViewGroup) home.findViewById(R.id.mainview_column)).getChildAt(0)).getChildAt(2).performClick();
+        TestUtil.idleUntil(() -> shown(find(localList(home)), false).contains("济南  多云  -2℃~6℃"), 30000);
         find(localList(home)).performClick();
         Intent pick = next(home);
         assertEquals(SwitchDZLocationActivity.class.getName(), pick.getComponent().getClassName());
