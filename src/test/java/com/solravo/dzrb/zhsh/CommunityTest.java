@@ -56,28 +56,14 @@ public class CommunityTest {
 
     @Before
     public void loadConfig() throws Exception {
-        server = NewsServer.start(18080);
+        server = TestUtil.startWithConfig();
         app = (ReaderApplication) RuntimeEnvironment.getApplication();
-        ReaderHelper.getAppConfig(app, ReaderApplication.appID, FileUtils.getStorePlace());
-        assertTrue(ReaderHelper.setAppNfConfig(app, FileUtils.getStorePlace(), app));
     }
 
     @After
     public void stopServer() {
         ReaderApplication.isLogin = false;
         server.stop();
-    }
-
-    /** Logs in the way the login screen keeps its account. */
-    private void logIn() {
-        Account account = new Account();
-        account.setUserId("1");
-        account.setLoginName("13800000000");
-        account.setPhone("13800000000");
-        account.setNickName("读者小王");
-        account.setRealName("王小明");
-        assertTrue(account.saveAccount(app, app));
-        ReaderApplication.isLogin = true;
     }
 
     private static String text(Activity a, int id) {
@@ -95,7 +81,7 @@ public class CommunityTest {
 
     @Test
     public void askAQuestionThenTheQaListShowsIt() throws Exception {
-        logIn();
+        TestUtil.logIn();
         Intent qa = new Intent(app, AskGovActivity.class).putExtra("groupName", "问政");
         AskGovActivity list = Robolectric.buildActivity(AskGovActivity.class, qa).setup().get();
         final ListView rows = list.findViewById(R.id.main_newslist);
@@ -145,7 +131,7 @@ public class CommunityTest {
 
     @Test
     public void aCollectedQuestionShowsItsAnswer() throws Exception {
-        logIn();
+        TestUtil.logIn();
         assertEquals("1", ReaderHelper.handleFavorate("1", "读者小王", "5", 4001, 0));
         FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
         MyCollectArticlesFragment collected = new MyCollectArticlesFragment();
@@ -191,7 +177,7 @@ public class CommunityTest {
         assertEquals(NewLoginActivity.class.getName(),
                 shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
 
-        logIn();
+        TestUtil.logIn();
         assertEquals(2, bean.getParticipatorNum());
         // from the activity page (NewsContentActivityActivity), which hands on the activity itself
         Bundle fromActivityPage = new Bundle(extras);

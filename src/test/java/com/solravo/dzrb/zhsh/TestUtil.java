@@ -1,13 +1,25 @@
 package com.solravo.dzrb.zhsh;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+
+import com.solravo.dzrb.zhsh.bean.Account;
+import com.solravo.dzrb.zhsh.common.FileUtils;
+import com.solravo.dzrb.zhsh.common.ReaderHelper;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
+
+import stubserver.NewsServer;
 
 /** Waits for the app's background work: runs the main looper until a condition holds. */
 public final class TestUtil {
@@ -34,5 +46,39 @@ public final class TestUtil {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Starts the stand-in server, then fetches and applies its config as the splash does. */
+    public static NewsServer startWithConfig() throws Exception {
+        NewsServer server = NewsServer.start(18080);
+        ReaderApplication app = (ReaderApplication) RuntimeEnvironment.getApplication();
+        ReaderHelper.getAppConfig(app, ReaderApplication.appID, FileUtils.getStorePlace());
+        assertTrue(ReaderHelper.setAppNfConfig(app, FileUtils.getStorePlace(), app));
+        return server;
+    }
+
+    /** Logs in the seeded user (stubs/data/users.json) the way the login screen keeps its account. */
+    public static void logIn() {
+        ReaderApplication app = (ReaderApplication) RuntimeEnvironment.getApplication();
+        Account account = new Account();
+        account.setUserId("1");
+        account.setLoginName("13800000000");
+        account.setPhone("13800000000");
+        account.setNickName("读者小王");
+        account.setRealName("王小明");
+        account.setRegion("济南");
+        assertTrue(account.saveAccount(app, app));
+        ReaderApplication.isLogin = true;
+    }
+
+    /** Types the texts into the views, clicks the button, and waits until the screen closes or shows a message. */
+    public static String submit(final Activity a, int button, Object... idsAndTexts) throws Exception {
+        for (int i = 0; i < idsAndTexts.length; i += 2) {
+            ((EditText) a.findViewById((Integer) idsAndTexts[i])).setText((String) idsAndTexts[i + 1]);
+        }
+        ShadowToast.reset();
+        a.findViewById(button).performClick();
+        idleUntil(() -> a.isFinishing() || ShadowToast.getLatestToast() != null, 10000);
+        return ShadowToast.getTextOfLatestToast();
     }
 }

@@ -7,14 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.solravo.dzrb.zhsh.R;
 import com.solravo.dzrb.zhsh.ReaderApplication;
 import com.solravo.dzrb.zhsh.TestUtil;
 import com.solravo.dzrb.zhsh.bean.Account;
-import com.solravo.dzrb.zhsh.common.FileUtils;
-import com.solravo.dzrb.zhsh.common.ReaderHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,10 +32,7 @@ public class AccountTest {
 
     @Before
     public void loadConfig() throws Exception {
-        server = NewsServer.start(18080);
-        ReaderApplication app = (ReaderApplication) RuntimeEnvironment.getApplication();
-        ReaderHelper.getAppConfig(app, ReaderApplication.appID, FileUtils.getStorePlace());
-        assertTrue(ReaderHelper.setAppNfConfig(app, FileUtils.getStorePlace(), app));
+        server = TestUtil.startWithConfig();
     }
 
     @After
@@ -47,20 +41,9 @@ public class AccountTest {
         server.stop();
     }
 
-    /** Types the texts into the views, clicks the button, and waits until the screen closes or shows a message. */
-    private static String submit(final Activity a, int button, Object... idsAndTexts) throws Exception {
-        for (int i = 0; i < idsAndTexts.length; i += 2) {
-            ((EditText) a.findViewById((Integer) idsAndTexts[i])).setText((String) idsAndTexts[i + 1]);
-        }
-        ShadowToast.reset();
-        a.findViewById(button).performClick();
-        TestUtil.idleUntil(() -> a.isFinishing() || ShadowToast.getLatestToast() != null, 10000);
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     private static Activity logIn(String phone, String password) throws Exception {
         Activity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
-        submit(login, R.id.login_btn, R.id.login_phone, phone, R.id.login_password, password);
+        TestUtil.submit(login, R.id.login_btn, R.id.login_phone, phone, R.id.login_password, password);
         return login;
     }
 
@@ -86,12 +69,12 @@ public class AccountTest {
         Activity reg = screen.get();
         Object[] form = {R.id.register_phone, "13900000001", R.id.register_sms_code, "1234",
                 R.id.register_nickname, "新读者", R.id.register_password, "abcdef", R.id.register_password2, "abcdeg"};
-        assertEquals("密码不一致", submit(reg, R.id.register_btn, form));
+        assertEquals("密码不一致", TestUtil.submit(reg, R.id.register_btn, form));
         form[9] = "abcdef";
         form[1] = "13800000000";
-        assertEquals("该手机号已注册", submit(reg, R.id.register_btn, form));
+        assertEquals("该手机号已注册", TestUtil.submit(reg, R.id.register_btn, form));
         form[1] = "13900000001";
-        submit(reg, R.id.register_btn, form);
+        TestUtil.submit(reg, R.id.register_btn, form);
         assertTrue(reg.isFinishing());
         screen.destroy();
 
@@ -105,9 +88,9 @@ public class AccountTest {
         Activity modify = Robolectric.buildActivity(ModifyPasswordActivity.class, intent).setup().get();
         Object[] form = {R.id.personal_info_oldpassword, "000000",
                 R.id.personal_info_et_newpassword, "654321", R.id.personal_info_et_repeat_password, "654321"};
-        assertEquals("原密码错误", submit(modify, R.id.personal_info_confirm, form));
+        assertEquals("原密码错误", TestUtil.submit(modify, R.id.personal_info_confirm, form));
         form[1] = "123456";
-        submit(modify, R.id.personal_info_confirm, form);
+        TestUtil.submit(modify, R.id.personal_info_confirm, form);
         assertTrue(modify.isFinishing());
 
         assertFalse(logIn("13800000000", "123456").isFinishing());

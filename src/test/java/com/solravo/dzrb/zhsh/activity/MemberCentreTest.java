@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.solravo.dzrb.zhsh.R;
 import com.solravo.dzrb.zhsh.ReaderApplication;
+import com.solravo.dzrb.zhsh.TestUtil;
 import com.solravo.dzrb.zhsh.bean.Account;
 import com.solravo.dzrb.zhsh.common.FileUtils;
 import com.solravo.dzrb.zhsh.common.HttpUtils;
@@ -49,28 +50,14 @@ public class MemberCentreTest {
 
     @Before
     public void setUp() throws Exception {
-        server = NewsServer.start(18080);
+        server = TestUtil.startWithConfig();
         app = (ReaderApplication) RuntimeEnvironment.getApplication();
-        // as the splash does: fetch the config, then apply it
-        ReaderApplication.appID = app.getString(R.string.app_Id);
-        ReaderHelper.getAppConfig(app, ReaderApplication.appID, FileUtils.getStorePlace());
-        assertTrue(ReaderHelper.setAppNfConfig(app, FileUtils.getStorePlace(), app));
     }
 
     @After
     public void tearDown() {
         ReaderApplication.isLogin = false;
         server.stop();
-    }
-
-    /** Logs in the seeded user of stubs/data/users.json the way the login screen leaves it. */
-    private void logIn() {
-        Account account = new Account();
-        account.setUserId("1");
-        account.setLoginName("13800000000");
-        account.setNickName("读者小王");
-        assertTrue(account.saveAccount(app, app));
-        ReaderApplication.isLogin = true;
     }
 
     private static String texts(View v) {
@@ -96,7 +83,7 @@ public class MemberCentreTest {
         menu.findViewById(R.id.mymessage_mycollect).performClick();
         assertEquals(NewLoginActivity.class.getName(), next(menu).getComponent().getClassName());
 
-        logIn();
+        TestUtil.logIn();
         int[] entries = {R.id.mymessage_mycomment, R.id.mymessage_mydisclose, R.id.mymessage_myexchange,
                 R.id.mymessage_mycollect, R.id.mymessage_myactivity, R.id.mymessage_myquiz,
                 R.id.mymessage_myprivateletter};
@@ -124,7 +111,7 @@ public class MemberCentreTest {
 
     @Test
     public void memberPagesShowTheUsersRowsFromTheServer() throws Exception {
-        logIn();
+        TestUtil.logIn();
         assertEquals("1", ReaderHelper.handleFavorate("1", "读者小王", "5", 1001, 0));
         HttpUtils http = new HttpUtils();
         http.httpPostList(app.disclosureServer + "informInfo", form("userID", "1", "title", "路灯坏了", "content", "东门路灯不亮"));
@@ -143,7 +130,7 @@ public class MemberCentreTest {
 
     @Test
     public void aQuestionGetsNoRedDotFromTheCharityOrActivityPagesUnreadMarks() throws Exception {
-        logIn();
+        TestUtil.logIn();
         // the charity and activity pages keep unread expired items, one with the question's id 4001
         ACache cache = ACache.get(app);
         cache.put("expiredCharitySet", new HashSet<Integer>(Collections.singleton(4001)));
@@ -175,7 +162,7 @@ public class MemberCentreTest {
 
     @Test
     public void settingsSwitchNightModeAndClearTheCache() throws Exception {
-        logIn();
+        TestUtil.logIn();
         SettingActivityV1 settings = Robolectric.setupActivity(SettingActivityV1.class);
         ListView list = (ListView) settings.findViewById(R.id.s2_list);
         idleUntil(() -> screen(settings).contains("夜间模式：关"), 5000);

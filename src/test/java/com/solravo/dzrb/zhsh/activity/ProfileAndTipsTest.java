@@ -20,7 +20,6 @@ import com.solravo.dzrb.zhsh.ReaderApplication;
 import com.solravo.dzrb.zhsh.TestUtil;
 import com.solravo.dzrb.zhsh.bean.Account;
 import com.solravo.dzrb.zhsh.bean.Column;
-import com.solravo.dzrb.zhsh.common.FileUtils;
 import com.solravo.dzrb.zhsh.common.ReaderHelper;
 import com.solravo.dzrb.zhsh.firstissue.XDKBDiscloseActivity;
 
@@ -50,10 +49,8 @@ public class ProfileAndTipsTest {
 
     @Before
     public void loadConfig() throws Exception {
-        server = NewsServer.start(18080);
+        server = TestUtil.startWithConfig();
         app = (ReaderApplication) RuntimeEnvironment.getApplication();
-        ReaderHelper.getAppConfig(app, ReaderApplication.appID, FileUtils.getStorePlace());
-        assertTrue(ReaderHelper.setAppNfConfig(app, FileUtils.getStorePlace(), app));
     }
 
     @After
@@ -62,33 +59,9 @@ public class ProfileAndTipsTest {
         server.stop();
     }
 
-    /** Logs in the seeded user (stubs/data/users.json) the way the login screen keeps its account. */
-    private void logIn() {
-        Account account = new Account();
-        account.setUserId("1");
-        account.setLoginName("13800000000");
-        account.setPhone("13800000000");
-        account.setNickName("读者小王");
-        account.setRealName("王小明");
-        account.setRegion("济南");
-        assertTrue(account.saveAccount(app, app));
-        ReaderApplication.isLogin = true;
-    }
-
-    /** Types the texts into the views, clicks the button, and waits until the screen closes or shows a message. */
-    private static String submit(final Activity a, int button, Object... idsAndTexts) throws Exception {
-        for (int i = 0; i < idsAndTexts.length; i += 2) {
-            ((EditText) a.findViewById((Integer) idsAndTexts[i])).setText((String) idsAndTexts[i + 1]);
-        }
-        ShadowToast.reset();
-        a.findViewById(button).performClick();
-        TestUtil.idleUntil(() -> a.isFinishing() || ShadowToast.getLatestToast() != null, 10000);
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     private static boolean logInWith(String phone, String password) throws Exception {
         Activity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
-        submit(login, R.id.login_btn, R.id.login_phone, phone, R.id.login_password, password);
+        TestUtil.submit(login, R.id.login_btn, R.id.login_phone, phone, R.id.login_password, password);
         return login.isFinishing();
     }
 
@@ -115,13 +88,13 @@ public class ProfileAndTipsTest {
         assertEquals("读者小王", nickname.getText().toString());
         assertTrue(((RadioButton) profile.findViewById(R.id.male_btn)).isChecked());
         profile.findViewById(R.id.female_btn).performClick();
-        assertEquals("昵称不能为空", submit(profile, R.id.title_view_right_view, R.id.personal_info_et_nickname, "  "));
+        assertEquals("昵称不能为空", TestUtil.submit(profile, R.id.title_view_right_view, R.id.personal_info_et_nickname, "  "));
         Object[] form = {R.id.personal_info_et_nickname, "小王同学", R.id.personal_info_et_region_2, "青岛"};
         server.stop();
-        assertEquals("网络异常，请稍后重试", submit(profile, R.id.title_view_right_view, form));
+        assertEquals("网络异常，请稍后重试", TestUtil.submit(profile, R.id.title_view_right_view, form));
         assertEquals("读者小王", Account.checkAccountInfo().getNickName());
         server = NewsServer.start(18080);
-        submit(profile, R.id.title_view_right_view, form);
+        TestUtil.submit(profile, R.id.title_view_right_view, form);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("小王同学", Account.checkAccountInfo().getNickName());
         assertEquals("青岛", Account.checkAccountInfo().getRegion());
@@ -176,13 +149,13 @@ public class ProfileAndTipsTest {
         DealForgetPWActivity reset = screen.get();
         Object[] form = {R.id.forgetpw_phone, "13900009999", R.id.forgetpw_sms_code, "1234",
                 R.id.forgetpw_password, "abc123", R.id.forgetpw_two_password, "abc124"};
-        assertEquals("密码不一致", submit(reset, R.id.forgetpwBtn, form));
+        assertEquals("密码不一致", TestUtil.submit(reset, R.id.forgetpwBtn, form));
         form[7] = "abc123";
         // the code check answers every registered screen (as the SMS service does): wait for this one's message
-        submit(reset, R.id.forgetpwBtn, form);
+        TestUtil.submit(reset, R.id.forgetpwBtn, form);
         TestUtil.idleUntil(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()), 10000);
         form[1] = "13800000000";
-        submit(reset, R.id.forgetpwBtn, form);
+        TestUtil.submit(reset, R.id.forgetpwBtn, form);
         TestUtil.idleUntil(() -> reset.isFinishing() && "修改密码成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
         screen.destroy();
 
@@ -192,16 +165,16 @@ public class ProfileAndTipsTest {
 
     @Test
     public void aTipIsSentAndListedUnderMyTips() throws Exception {
-        logIn();
+        TestUtil.logIn();
         Intent intent = new Intent(app, XDKBDiscloseActivity.class).putExtra("theParentColumnName", "报料");
         Activity disclose = Robolectric.buildActivity(XDKBDiscloseActivity.class, intent).setup().get();
-        assertEquals("请填写标题和内容", submit(disclose, R.id.disclose_submit, R.id.disclose_title, "井盖丢失"));
+        assertEquals("请填写标题和内容", TestUtil.submit(disclose, R.id.disclose_submit, R.id.disclose_title, "井盖丢失"));
         Object[] form = {R.id.disclose_content, "人民路口的井盖不见了。", R.id.disclose_phone, "13800000000"};
         server.stop();
-        assertEquals("报料提交失败，请重试", submit(disclose, R.id.disclose_submit, form));
+        assertEquals("报料提交失败，请重试", TestUtil.submit(disclose, R.id.disclose_submit, form));
         assertEquals("井盖丢失", ((EditText) disclose.findViewById(R.id.disclose_title)).getText().toString());
         server = NewsServer.start(18080);
-        assertEquals("报料提交成功", submit(disclose, R.id.disclose_submit, form));
+        assertEquals("报料提交成功", TestUtil.submit(disclose, R.id.disclose_submit, form));
         assertEquals("", ((EditText) disclose.findViewById(R.id.disclose_title)).getText().toString());
 
         assertEquals("报料", ((TextView) disclose.findViewById(R.id.side_mainnews_title)).getText().toString());

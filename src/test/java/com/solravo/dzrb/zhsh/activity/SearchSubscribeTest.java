@@ -1,7 +1,6 @@
 package com.solravo.dzrb.zhsh.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,8 +22,6 @@ import com.solravo.dzrb.zhsh.R;
 import com.solravo.dzrb.zhsh.ReaderApplication;
 import com.solravo.dzrb.zhsh.TestUtil;
 import com.solravo.dzrb.zhsh.bean.Column;
-import com.solravo.dzrb.zhsh.common.FileUtils;
-import com.solravo.dzrb.zhsh.common.ReaderHelper;
 import com.solravo.dzrb.zhsh.firstissue.XHSpecialActivity;
 import com.solravo.dzrb.zhsh.sideshow.SideSubscribeFragment;
 
@@ -52,10 +49,8 @@ public class SearchSubscribeTest {
 
     @Before
     public void loadConfig() throws Exception {
-        server = NewsServer.start(18080);
+        server = TestUtil.startWithConfig();
         app = (ReaderApplication) RuntimeEnvironment.getApplication();
-        ReaderHelper.getAppConfig(app, ReaderApplication.appID, FileUtils.getStorePlace());
-        assertTrue(ReaderHelper.setAppNfConfig(app, FileUtils.getStorePlace(), app));
     }
 
     @After

@@ -25,8 +25,6 @@ import com.solravo.dzrb.zhsh.ReaderApplication;
 import com.solravo.dzrb.zhsh.TestUtil;
 import com.solravo.dzrb.zhsh.activity.NewsContentViewActivity;
 import com.solravo.dzrb.zhsh.bean.Account;
-import com.solravo.dzrb.zhsh.common.FileUtils;
-import com.solravo.dzrb.zhsh.common.ReaderHelper;
 import com.solravo.dzrb.zhsh.digital.epaper.ui.view.MapAreaView;
 import com.solravo.dzrb.zhsh.digital.epaperhistory.ui.HistoryEpaperActivity;
 import com.solravo.dzrb.zhsh.digital.epaperhistory.ui.view.ActiveNumAlertDialog;
@@ -59,13 +57,10 @@ public class EpaperTest {
 
     @Before
     public void loadConfig() throws Exception {
-        server = NewsServer.start(18080);
         // ApiEpaper keeps the application it first served, whose member server the card calls use;
         // each test has its own application
         ReflectionHelpers.setStaticField(ApiEpaper.class, "instance", null);
-        ReaderApplication app = (ReaderApplication) RuntimeEnvironment.getApplication();
-        ReaderHelper.getAppConfig(app, ReaderApplication.appID, FileUtils.getStorePlace());
-        assertTrue(ReaderHelper.setAppNfConfig(app, FileUtils.getStorePlace(), app));
+        server = TestUtil.startWithConfig();
     }
 
     @After
