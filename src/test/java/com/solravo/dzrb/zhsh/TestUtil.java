@@ -81,4 +81,14 @@ public final class TestUtil {
         idleUntil(() -> a.isFinishing() || ShadowToast.getLatestToast() != null, 10000);
         return ShadowToast.getTextOfLatestToast();
     }
+
+    /** Downloads and unpacks the article template as the splash does. */
+    public static void loadTemplate() throws Exception {
+        ReaderApplication app = (ReaderApplication) RuntimeEnvironment.getApplication();
+        int store = FileUtils.getStorePlace();
+        if (ReaderHelper.downClientTemplateByVersion(app, Integer.parseInt(ReaderApplication.appID),
+                ReaderApplication.siteid, store, app.contentTemplate, 0) == 0) {
+            ReaderHelper.Unzip(app, store, 0, app.getAssets().open("fonts/FZLTXHK-GBK_YS.ttf"));
+        }
+    }
 }

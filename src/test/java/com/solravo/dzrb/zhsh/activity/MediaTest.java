@@ -64,12 +64,8 @@ public class MediaTest {
 
     @Before
     public void loadConfig() throws Exception {
-        server = NewsServer.start(18080);
+        server = TestUtil.startWithConfig();
         app = (ReaderApplication) RuntimeEnvironment.getApplication();
-        int store = FileUtils.getStorePlace();
-        ReaderApplication.appID = app.getString(R.string.app_Id);
-        ReaderHelper.getAppConfig(app, ReaderApplication.appID, store);
-        ReaderHelper.setAppNfConfig(app, store, app);
     }
 
     @After
@@ -189,11 +185,7 @@ public class MediaTest {
 
     @Test
     public void videoInTheArticlePlaysItsAddress() throws Exception {
-        int store = FileUtils.getStorePlace();
-        if (ReaderHelper.downClientTemplateByVersion(app, Integer.parseInt(ReaderApplication.appID),
-                ReaderApplication.siteid, store, app.contentTemplate, 0) == 0) {
-            ReaderHelper.Unzip(app, store, 0, app.getAssets().open("fonts/FZLTXHK-GBK_YS.ttf"));
-        }
+        TestUtil.loadTemplate();
         ArrayList<HashMap<String, String>> list = rows(17, 1);
         DataAdapterFactory.setDataList(null, list, 17); // as the list page keeps its rows
         HashMap<String, String> row = list.get(0);

@@ -57,16 +57,9 @@ public class ReadingTest {
     /** The config and the article template, loaded as the splash loads them. */
     @Before
     public void loadConfig() throws Exception {
-        server = NewsServer.start(18080);
+        server = TestUtil.startWithConfig();
         app = (ReaderApplication) RuntimeEnvironment.getApplication();
-        int store = FileUtils.getStorePlace();
-        ReaderApplication.appID = app.getString(R.string.app_Id);
-        ReaderHelper.getAppConfig(app, ReaderApplication.appID, store);
-        ReaderHelper.setAppNfConfig(app, store, app);
-        if (ReaderHelper.downClientTemplateByVersion(app, Integer.parseInt(ReaderApplication.appID),
-                ReaderApplication.siteid, store, app.contentTemplate, 0) == 0) {
-            ReaderHelper.Unzip(app, store, 0, app.getAssets().open("fonts/FZLTXHK-GBK_YS.ttf"));
-        }
+        TestUtil.loadTemplate();
     }
 
     @After
