@@ -218,15 +218,19 @@ public class PaperLayoutFragment extends EpaperBaseFragment {
             epaperFragment.setEPaperLayoutResponse( result);
             // The array length becomes getCount, so the pager's page count follows the layout
             // count.
-            iamgeViews = new MapAreaView[result.layouts.size()];
+            final MapAreaView[] views = iamgeViews = new MapAreaView[result.layouts.size()];
             if (pageAdapter != null) {
                 pageAdapter.notifyDataSetChanged();
             }
             // The page views are built after a 300 ms delay on the pager's queue. Until then the
-            // array holds nulls, which instantiateItem and onPageSelected skip.
+            // array holds nulls, which instantiateItem and onPageSelected skip. Only the issue loaded
+            // last builds its pages: an earlier one whose array was replaced meanwhile stops here.
             viewPager.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (views != iamgeViews) {
+                        return;
+                    }
 
                     for (int j = 0; j < result.layouts.size(); j++) {
                         MapAreaView imageView = new MapAreaView(ReaderApplication.getInstace());

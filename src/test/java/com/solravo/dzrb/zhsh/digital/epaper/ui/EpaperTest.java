@@ -29,6 +29,7 @@ import com.solravo.dzrb.zhsh.digital.epaper.ui.view.MapAreaView;
 import com.solravo.dzrb.zhsh.digital.epaperhistory.ui.HistoryEpaperActivity;
 import com.solravo.dzrb.zhsh.digital.epaperhistory.ui.view.ActiveNumAlertDialog;
 import com.solravo.dzrb.zhsh.digital.model.ApiEpaper;
+import com.solravo.dzrb.zhsh.digital.model.EpaperService;
 import com.solravo.dzrb.zhsh.view.WheelView;
 
 import org.junit.After;
@@ -57,9 +58,10 @@ public class EpaperTest {
 
     @Before
     public void loadConfig() throws Exception {
-        // ApiEpaper keeps the application it first served, whose member server the card calls use;
-        // each test has its own application
+        // ApiEpaper keeps the application it first served, whose member server the card calls use, and
+        // EpaperService that application's cache, which holds the kept cards; each test has its own application
         ReflectionHelpers.setStaticField(ApiEpaper.class, "instance", null);
+        ReflectionHelpers.setStaticField(EpaperService.class, "instance", null);
         server = TestUtil.startWithConfig();
     }
 
@@ -165,8 +167,12 @@ public class EpaperTest {
         assertEquals("01", ((TextView) epaper.findViewById(R.id.digital_left_num)).getText().toString());
     }
 
-    /** Picks the issue at position in 往期, from the e-paper page that opens it; the history screen closes. */
-    private static void pickInHistory(ActivityController<EpapaerActivity> screen, int position) throws Exception {
+    /**
+     * Picks the issue at position in 往期, from the e-paper page that opens it; the history screen closes. Unless
+     * holdClock, waits until the page has shown its issue again.
+     */
+    private static void pickInHistory(ActivityController<EpapaerActivity> screen, int position, boolean holdClock)
+            throws Exception {
         final ViewPager pages = screen.get().findViewById(R.id.viewPager_epaperlayout);
         final PagerAdapter shown = pages.getAdapter();
         screen.get().findViewById(R.id.main_history_btn).performClick();
@@ -180,7 +186,7 @@ public class EpaperTest {
         assertTrue(history.isFinishing());
         // back on the e-paper, which shows its issue again
         screen.restart().resume();
-        waitFor(() -> pages.getAdapter() != shown);
+        if (!holdClock) waitFor(() -> pages.getAdapter() != shown);
     }
 
     /** Types the card number into the gate's activation dialog and waits for the service's answer. */
@@ -209,7 +215,7 @@ public class EpaperTest {
         final TextView date = epaper.findViewById(R.id.digital_right_date);
 
         // no card: the service refuses the number and the issue stays
-        pickInHistory(screen, 1);
+        pickInHistory(screen, 1, false);
         activate("2026120001");
         waitFor(() -> "卡号无效".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("2026-12-16", date.getText().toString());
@@ -217,13 +223,39 @@ public class EpaperTest {
 
         // a card sold to the reader opens the chosen issue, at its first page
         server.sellCard("2026120001");
-        pickInHistory(screen, 1);
+        pickInHistory(screen, 1, false);
         activate("2026120001");
         waitFor(() -> {
             ViewPager p = epaper.findViewById(R.id.viewPager_epaperlayout);
             return "2026-12-15".equals(date.getText().toString())
                     && p != null && p.getAdapter() != null && p.getAdapter().getCount() == 1 && p.getChildCount() == 1;
         });
+        assertEquals("01", ((TextView) epaper.findViewById(R.id.digital_left_num)).getText().toString());
+    }
+
+    @Test
+    public void aPastIssueWithFewerPagesOpensWithAKeptCardWhileTheShownIssueReloads() throws Exception {
+        Account account = new Account();
+        account.setUserId("1");
+        account.setLoginName("13800000000");
+        assertTrue(account.saveAccount(RuntimeEnvironment.getApplication(), ReaderApplication.getInstace()));
+        server.sellCard("2026120001");
+        ActivityController<EpapaerActivity> screen = Robolectric.buildActivity(EpapaerActivity.class).setup();
+        final EpapaerActivity epaper = screen.get();
+        final ViewPager pages = epaper.findViewById(R.id.viewPager_epaperlayout);
+        final TextView date = epaper.findViewById(R.id.digital_right_date);
+        waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2);
+        pickInHistory(screen, 1, false);
+        activate("2026120001");
+        waitFor(() -> "2026-12-15".equals(date.getText().toString()));
+        // the kept card opens the two-page latest issue, then the one-page one again, with no dialog
+        pickInHistory(screen, 0, false);
+        waitFor(() -> "2026-12-16".equals(date.getText().toString()) && pages.getAdapter().getCount() == 2);
+        pickInHistory(screen, 1, true);
+        // both answers (the shown issue reloaded on resume, the picked one) are in before any page is built
+        TestUtil.idleUntil(() -> "2026-12-15".equals(date.getText().toString()), 20000);
+        waitFor(() -> pages.getAdapter().getCount() == 1 && pages.getChildCount() == 1);
+        assertEquals("2026-12-15", date.getText().toString());
         assertEquals("01", ((TextView) epaper.findViewById(R.id.digital_left_num)).getText().toString());
     }
 
