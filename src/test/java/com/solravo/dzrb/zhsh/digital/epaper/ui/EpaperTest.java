@@ -24,7 +24,6 @@ import com.solravo.dzrb.zhsh.R;
 import com.solravo.dzrb.zhsh.ReaderApplication;
 import com.solravo.dzrb.zhsh.TestUtil;
 import com.solravo.dzrb.zhsh.activity.NewsContentViewActivity;
-import com.solravo.dzrb.zhsh.bean.Account;
 import com.solravo.dzrb.zhsh.digital.epaper.ui.view.MapAreaView;
 import com.solravo.dzrb.zhsh.digital.epaperhistory.ui.HistoryEpaperActivity;
 import com.solravo.dzrb.zhsh.digital.epaperhistory.ui.view.ActiveNumAlertDialog;
@@ -38,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -67,6 +65,7 @@ public class EpaperTest {
 
     @After
     public void stopServer() {
+        ReaderApplication.isLogin = false;
         server.stop();
     }
 
@@ -201,10 +200,7 @@ public class EpaperTest {
 
     @Test
     public void aPastIssueFromTheHistoryOpensOnlyWithAnActivatedCardAtItsFirstPage() throws Exception {
-        Account account = new Account();
-        account.setUserId("1");
-        account.setLoginName("13800000000");
-        assertTrue(account.saveAccount(RuntimeEnvironment.getApplication(), ReaderApplication.getInstace()));
+        TestUtil.logIn();
         ActivityController<EpapaerActivity> screen = Robolectric.buildActivity(EpapaerActivity.class).setup();
         final EpapaerActivity epaper = screen.get();
         waitFor(() -> {
@@ -235,10 +231,7 @@ public class EpaperTest {
 
     @Test
     public void aPastIssueWithFewerPagesOpensWithAKeptCardWhileTheShownIssueReloads() throws Exception {
-        Account account = new Account();
-        account.setUserId("1");
-        account.setLoginName("13800000000");
-        assertTrue(account.saveAccount(RuntimeEnvironment.getApplication(), ReaderApplication.getInstace()));
+        TestUtil.logIn();
         server.sellCard("2026120001");
         ActivityController<EpapaerActivity> screen = Robolectric.buildActivity(EpapaerActivity.class).setup();
         final EpapaerActivity epaper = screen.get();
