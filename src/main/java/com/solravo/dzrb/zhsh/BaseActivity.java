@@ -13,7 +13,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -300,9 +299,7 @@ public abstract class BaseActivity extends Activity {
         } finally {
             try {
                 if (cursor != null && !cursor.isClosed()) {
-                    if (Build.VERSION.SDK_INT < 14) {
-                        cursor.close();
-                    }
+                    cursor.close();
                 }
             } catch (Exception e) {
                 Log.i(TAG, "loadImgThumbnail", e);
@@ -504,7 +501,7 @@ public abstract class BaseActivity extends Activity {
                 protected void onPostExecute(String result) {
                     Log.i("QQQ", "result=== " + result);
                     //积分赠送提示文本（alertMsg）随任务情况变化
-                    String alertMsg = null;
+                    String alertMsg = "";
                     final String SHARE_SUCCESS = "分享成功，";
                     final String LOGIN_SUCCESS = "每日登录，";
                     final String COMMENT_SUCCESS = "评论成功！";
