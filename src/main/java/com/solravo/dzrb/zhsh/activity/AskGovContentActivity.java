@@ -281,6 +281,7 @@ public class AskGovContentActivity extends BaseActivity implements OnClickListen
                     // Saves the server version to newsVer.txt so the next visit treats this
                     // download as current.
                     saveArticleVersion(attId, newsId, version);
+                    oldVer = version;
                     loadLocalNews(attId, newsId);
                     isDataCorrect = true;
                     break;
@@ -575,7 +576,7 @@ public class AskGovContentActivity extends BaseActivity implements OnClickListen
         if (!StringUtils.isBlank(fullNodeName)) {
             this.fullNodeName = fullNodeName;
         } else {
-            String theParentColumnNameOfNews = this.theParentColumnNameOfNews;
+            this.fullNodeName = this.theParentColumnNameOfNews;
         }
 
         // The offset saved by the font buttons, defaulting to i_DEFAULT_FONT_SIZE.
@@ -785,11 +786,11 @@ public class AskGovContentActivity extends BaseActivity implements OnClickListen
                 isRelatedArticle = false;
                 if (!StringUtils.isBlank(url)) {
                     // An http(s) link is loaded into the same WebView. The keyword checks below
-                    // still run on it, so such a URL is also matched against "image", "video" and
-                    // the other keywords.
+                    // do not run on it.
                     if (url.startsWith("http://") || url.startsWith("https://")) {
                         Log.i(TAG, "AskGovContentActivity-shouldOverrideUrlLoading-url-" + url);
                         webView.loadUrl(url);
+                        return true;
                     }
                     if (url.contains("share://")) {
                         // "wechatmoments" must be tested before "wechat", which is a substring of
@@ -1472,6 +1473,7 @@ public class AskGovContentActivity extends BaseActivity implements OnClickListen
                         Message msg = new Message();
                         msg.setData(bundle);
                         msg.what = 333;
+                        newsHandler.sendMessage(msg);
 
                         try {
                             JSONObject image = new JSONObject();
@@ -1486,6 +1488,10 @@ public class AskGovContentActivity extends BaseActivity implements OnClickListen
                 String imageStr = images.toString();
                 String fileMapping = "var fileMapping = " + imageStr + ";";
                 Log.i(TAG, "ImageDownloadThread:fileMapping=======" + fileMapping);
+                String mappingFolder = "FounderReader" + File.separator + "qaDetail"
+                        + File.separator + groupId + File.separator + askGovArticleId;
+                FileUtils.writeFile(mContext, mappingFolder, "fileMapping.js", fileMapping.getBytes(),
+                        FileUtils.getStorePlace());
 
             }
         }
@@ -1889,7 +1895,7 @@ public class AskGovContentActivity extends BaseActivity implements OnClickListen
 
         setPriseButtonBg();
         setCollectButtonBg();
-        setNewsGreatCount(greatCount);
+        setNewsGreatCount(isPrised && greatCount > 0 ? greatCount - 1 : greatCount);
         if (InfoHelper.checkNetWork(mContext)) {
         }
         // Set when the user was sent to log in. The follow state is then reloaded for the new
