@@ -193,6 +193,7 @@ public class AskGovSubmitActivity extends BaseActivity {
 							mDataList.remove(mDataList.size() - 1);
 						}
 					}
+					mDataListName.remove("camera_default");
 					Log.e("AAA", "AAA-camera-mDataList-1:" + mDataList.size());
 					mDataList.add(cameraImagePath);
 					mDataListName.add("CameraName.jpg");
@@ -217,6 +218,7 @@ public class AskGovSubmitActivity extends BaseActivity {
 					Log.e("AAA", "AAAA---baoliao--inComingDataList:"+ inComingDataList.size());
 					if (inComingDataList != null) {
 						mDataList.clear();
+						mDataListName.clear();
 						for (int i = 0; i < inComingDataList.size(); i++) {
 							String dataPath = inComingDataList.get(i);
 							mDataList.add(dataPath);
@@ -234,6 +236,7 @@ public class AskGovSubmitActivity extends BaseActivity {
 					inComingDataList = (ArrayList<String>) albumExtras.getSerializable("dataList");
 					if (inComingDataList != null) {
 						mDataList.clear();
+						mDataListName.clear();
 						for (int i = 0; i < inComingDataList.size(); i++) {
 							String dataPath = inComingDataList.get(i);
 							mDataList.add(dataPath);
@@ -251,13 +254,17 @@ public class AskGovSubmitActivity extends BaseActivity {
 				// A video deletion clears everything, leaving only the add-cell.
 				if(mediaType.equals("picture")){
 					mDataList.remove(position);
+					mDataListName.remove(position);
 					Log.e("AAA","AAA-remove-image-1->"+mDataList.size());
 					if(mDataList.size()<9&&!mDataList.contains("camera_default")){
 						mDataList.add(mDataList.size(),"camera_default");
+						mDataListName.add("camera_default");
 					}
 				}else if(mediaType.equals("video")){
 					mDataList.clear();
 					mDataList.add("camera_default");
+					mDataListName.clear();
+					mDataListName.add("camera_default");
 				}
 				mAdapter = new GridImageAdapter(mContext, mDataList);
 				vGridView.setAdapter(mAdapter);
@@ -297,7 +304,9 @@ public class AskGovSubmitActivity extends BaseActivity {
 		initListener();
 		nameView.setText(userName);
 		// The phone is prefilled from the account and can be edited before submit.
-		phoneView.setText(accountInfo.getPhone());
+		if (accountInfo != null) {
+			phoneView.setText(accountInfo.getPhone());
+		}
 	}
 
 	/**
