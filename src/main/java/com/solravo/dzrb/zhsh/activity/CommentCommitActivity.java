@@ -73,8 +73,8 @@ public class CommentCommitActivity extends BaseActivity implements View.OnClickL
 		// content has been added.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.comment_view);
 		setTheme(R.style.Transparent);
+		setContentView(R.layout.comment_view);
 		MobclickAgent.onEvent(mContext, "newsView");
 
 		initParams();
@@ -202,7 +202,7 @@ public class CommentCommitActivity extends BaseActivity implements View.OnClickL
 	 */
 	private void commitNewData() {
 		String strComment = comment_edit.getText().toString();
-		if (StringUtils.isBlank(strComment)) {
+		if (StringUtils.isBlank(strComment) || StringUtils.isBlank(strComment.replaceAll("</?[^<]+>", ""))) {
 			Toast.makeText(mContext, "不能发表空评论!", Toast.LENGTH_SHORT).show();
 			isSubmitting = false;
 			return;
@@ -212,8 +212,8 @@ public class CommentCommitActivity extends BaseActivity implements View.OnClickL
 			return;
 		}
 		// Tags are stripped after the blank and length checks, so the limit applies to the raw
-		// text. For example, "<b>hi</b>" counts as 9 characters but is sent as "hi", and input
-		// made only of tags passes the blank check and is sent empty.
+		// text. For example, "<b>hi</b>" counts as 9 characters but is sent as "hi"; input made
+		// only of tags is refused by the blank check.
 		strComment = strComment.replaceAll("</?[^<]+>", ""); // 剥离字符串中的html标签
 		final ArrayList<NameValuePair> commentitem = new ArrayList<NameValuePair>();
 		String siteId = String.valueOf(ReaderApplication.siteid);
