@@ -105,6 +105,7 @@ public class DealForgetPWActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		timeCount.cancel();
 		SMSSDK.unregisterEventHandler(eh);
 	}
 	private void initView() {
@@ -396,6 +397,7 @@ public class DealForgetPWActivity extends BaseActivity {
 						showToast(jsonObject.getString("detail"));
 					} catch (JSONException e) {
 						e.printStackTrace();
+						showToast(GET_SMS_CODE_FAILED_IMFO);
 					}
 					btnClackable(true);
 					break;
