@@ -98,6 +98,7 @@ public class InnerWebView extends BaseActivity {
         theNewsID = intent.getExtras().getInt("theNewsID");
         thisParentColumnId = intent.getExtras().getInt("thisParentColumnId");
         thisParentColumnName = intent.getExtras().getString("thisParentColumnName");
+        getIntentData();
         if (url.contains("/amucsite/vote/vote.html?")) {// 投票
             String uid = intent.getExtras().getString("uid");
             if (!StringUtils.isBlank(uid)) {
@@ -146,7 +147,6 @@ public class InnerWebView extends BaseActivity {
             shareTV.setVisibility(View.VISIBLE);
             shareTV.setOnClickListener(new AlertClickListener());
         }
-        getIntentData();
         new EventSubmitUtilBak(readApp).submitArticleClickEvent(theFileId + "", "0");
         initWebBar();
         WebSettings webSettings = webView.getSettings();
@@ -167,7 +167,7 @@ public class InnerWebView extends BaseActivity {
         Log.i(TAG, TAG + "-url-:" + url);
 
         Account account = Account.checkAccountInfo();
-        String uid = "";
+        String uid = account != null ? "" + account.getUserId() : "";
         if (isScore)
             webView.loadUrl(" file:///android_asset/xjs1990mallnote.html");// 积分说明页面
         else if (isInVitation) {
@@ -176,7 +176,7 @@ public class InnerWebView extends BaseActivity {
                 name = "" + account.getNickName();
                 uid = "" + account.getUserId();
             }
-            url = url + "?uid=" + uid + "&deviceID=" + deviceId + "&name=" + name;
+            url = url + (url.contains("?") ? "&" : "?") + "uid=" + Uri.encode(uid) + "&deviceID=" + Uri.encode(deviceId) + "&name=" + Uri.encode(name);
             Log.i(TAG, "isInVitation===url===" + url);
             webView.loadUrl(url);
         } else {
