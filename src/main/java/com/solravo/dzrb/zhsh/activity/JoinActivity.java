@@ -180,6 +180,8 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
 			mUIHandler.sendEmptyMessage(USERNAME_FORMATE_ERROR);
 		} else if (etname.getText().toString().equals("")) {
 			mUIHandler.sendEmptyMessage(PASSWORD_ISNULL);
+		} else if (account == null) {
+			initParam();
 		} else {
 			// Copied before the thread starts so getPara sends the validated value.
 			phone = phonenum.getText().toString();
