@@ -107,6 +107,9 @@ public class MyMemberCenterActivity extends BaseFragmentActivity {
 	 */
 	private void setFragmetn(int type) {
 		Fragment fragment = fm.findFragmentById(R.id.member_center_side_container);
+		if (type == MEMBER_CNETER_TYPE_COLLECT) {
+			editor.setVisibility(View.GONE);
+		}
 		if (fragment == null) {
 			switch (type) {
 			case MEMBER_CENTER_TYPE_COMMENT:// 我的评论
