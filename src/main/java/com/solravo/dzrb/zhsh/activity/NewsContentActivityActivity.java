@@ -179,7 +179,7 @@ public class NewsContentActivityActivity extends BaseActivity implements
         activityBean = (ActivityBean) bundle.getSerializable("data");
         if (activityBean.getStatusIndex() == 0) {// 报名未开始
             joinActivity.setText("活动未开始");
-            commentActivity.setText("活动已结束");
+            commentActivity.setText("活动未开始");
             joinActivity.setBackgroundResource(R.color.gray);
             commentActivity.setBackgroundResource(R.color.gray);
         } else if (2 == activityBean.getStatusIndex()) {
@@ -240,7 +240,7 @@ public class NewsContentActivityActivity extends BaseActivity implements
 
         joinActivity.setOnClickListener(this);
         commentActivity.setOnClickListener(this);
-        if(entryType != 1){
+        if(getIntent().getIntExtra("entryType", 0) != 1){
             commentBtn.setOnClickListener(this);
         }
         collectBtn.setOnClickListener(this);
@@ -311,8 +311,7 @@ public class NewsContentActivityActivity extends BaseActivity implements
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.i(TAG, "shouldOverrideUrlLoading url = " + url);
                 if (!StringUtils.isBlank(url)) {
-                    if (url.startsWith("http://") || url.startsWith("https://")
-                            || url.startsWith("file://")) {
+                    if (url.startsWith("file://")) {
                         Log.i(TAG, "NewsContentActivityActivity-shouldOverrideUrlLoading-url-" + url);
                         webView.loadUrl(url);
                     }
@@ -1116,10 +1115,12 @@ public class NewsContentActivityActivity extends BaseActivity implements
                 } else {
                     ArrayList<String> imageUrls = ReaderHelper
                             .parseImageUrls(sourceJson);
-                    if (imageUrls != null && activityBean.getImageUrl() != null
-                            && activityBean.getImageUrl().trim().length() > 0
-                            && !activityBean.getImageUrl().equals("null")&&!StringUtils.isBlank(activityBean.getImageUrl())) {
-                        imageUrls.add(activityBean.getImageUrl());
+                    if (imageUrls != null) {
+                        if (activityBean.getImageUrl() != null
+                                && activityBean.getImageUrl().trim().length() > 0
+                                && !activityBean.getImageUrl().equals("null")&&!StringUtils.isBlank(activityBean.getImageUrl())) {
+                            imageUrls.add(activityBean.getImageUrl());
+                        }
                         createFileMappingJs(imageUrls);
                         newsHandler.sendEmptyMessage(222);
                     }
@@ -1154,6 +1155,7 @@ public class NewsContentActivityActivity extends BaseActivity implements
                         Message msg = new Message();
                         msg.setData(bundle);
                         msg.what = 333;
+                        newsHandler.sendMessage(msg);
                         try {
                             JSONObject image = new JSONObject();
                             image.put("url", imageUrl);
@@ -1276,6 +1278,7 @@ public class NewsContentActivityActivity extends BaseActivity implements
     @Override
     public void handleCollectResult(String collectResult) {
         // 返回收藏的结果
+        isCollecting = false;
         if (!StringUtils.isBlank(collectResult) && "1".equals(collectResult)) {
             readApp.eventSubmitUtil.submitArticleFavoriteEvent(theNewsID + "",
                     fullNodeName);
@@ -1299,6 +1302,12 @@ public class NewsContentActivityActivity extends BaseActivity implements
         }
     }
 
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        shareBtn.setClickable(true);
+    }
 
     @Override
     //销毁读取的json文件和缓存文件
