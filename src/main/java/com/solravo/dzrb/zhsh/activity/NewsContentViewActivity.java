@@ -1046,10 +1046,10 @@ public class NewsContentViewActivity extends BaseActivity implements
 					docList = DataAdapterFactory.getDataList(instance,
 							theParentColumnIdOfNews);
 				}
-				if (docList == null || docList.size() == 0 && isSearchResult) {
+				if ((docList == null || docList.size() == 0) && isSearchResult) {
 					docList = DataAdapterFactory.getSearchList(this);
 				}
-				if (docList == null || docList.size() == 0 && isMyFocus) {
+				if ((docList == null || docList.size() == 0) && isMyFocus) {
 					
 					focusData = (FocusData) bundle.getSerializable("myfocusData");
 					Log.i("AAA", "AAA--- is from my focus:"+focusData.getId());
@@ -4047,7 +4047,7 @@ public class NewsContentViewActivity extends BaseActivity implements
 								&& !theImageUrl.equals("null") && !StringUtils
 									.isBlank(theImageUrl))) {
 					imageUrls.add(theImageUrl);
-				} else {
+				} else if (imageUrls == null) {
 					return;
 				}
 				createFileMappingJs(imageUrls);
@@ -4092,6 +4092,7 @@ public class NewsContentViewActivity extends BaseActivity implements
 						Message msg = new Message();
 						msg.setData(bundle);
 						msg.what = 333;
+						newsHandler.sendMessage(msg);
 
 						try {
 							JSONObject image2local = new JSONObject();
