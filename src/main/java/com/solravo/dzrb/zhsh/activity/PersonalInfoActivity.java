@@ -543,16 +543,23 @@ public class PersonalInfoActivity extends BaseActivity {
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
                 // Content URIs are turned into a path through the MediaStore DATA column of the
-                // first row. The cursor is assumed to return at least one row.
+                // first row. When no row or path is returned, the pick is dropped with a toast.
                 Cursor cursor = this.getContentResolver().query(selectedImage,
                         filePathColumn, null, null, null);
 
-                cursor.moveToFirst();
-
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                picturePath = cursor.getString(columnIndex);
+                if (cursor != null) {
+                    if (cursor.moveToFirst()) {
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        picturePath = cursor.getString(columnIndex);
+                    }
+                    cursor.close();
+                }
             }
             Log.i(TAG, "从图库中的图片路径===" + picturePath);
+            if (picturePath == null) {
+                Toast.makeText(this, "图片创建失败", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             filePaths.clear();
             imageNames.clear();
