@@ -693,8 +693,9 @@ public class SeeListItemDetailActivity extends BaseFragmentActivity implements V
           Intent intent = new Intent(SeeListItemDetailActivity.this, AlbumActivity.class);
           // These puts change the shared static Bundle. Keys stay for later launches. For example,
           // "whoCalled" set to "video" by the second button is still there if the album is opened
-          // with the first one afterwards.
+          // with the first one afterwards. It is therefore put back here to the caller's value.
           intentBundle.putString("activityType", "SeeLiveSubmitActivity");
+          intentBundle.putString("whoCalled", whoCalled);
           intentBundle.putString("doWhat", "publishLivingReply");
           intentBundle.putSerializable("seeLiving", mSeeLiving);
           intent.putExtras(intentBundle);
