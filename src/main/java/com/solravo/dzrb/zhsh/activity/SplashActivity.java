@@ -336,9 +336,9 @@ public class SplashActivity extends BaseActivity
         	public void handleMessage(Message msg) {
         		switch (msg.what) {
 				case 1:
-					// Post-decrement: the value is shown first and then reduced. displayTime is
+					// Pre-decrement: the value is reduced first and then shown. displayTime is
 					// also the loop bound in TimeThread.
-					skipButton.setText("跳过 "+(displayTime--));
+					skipButton.setText("跳过 "+(--displayTime));
 					break;
 
 				default:
@@ -424,6 +424,7 @@ public class SplashActivity extends BaseActivity
                 break;
 			case WEBLINK://链接地址
 				String url = splashPage.getWebLinkURL();
+				msg.arg1 = splashPage.getResidenceTime();
 				msg.arg2 = BACK_HTML;
 				msg.obj = url;
 				msg.sendToTarget();
@@ -719,7 +720,7 @@ public class SplashActivity extends BaseActivity
                     {
                         Log.e("SplashActivity", "开始请求服务器获取接口信息");
                         ReaderHelper.getAppConfig(mContext, ReaderApplication.appID, FileUtils.getStorePlace());
-                        ReaderHelper.setAppNfConfig(mContext, FileUtils.getStorePlace(), readApp);
+                        getstartConfig = ReaderHelper.setAppNfConfig(mContext, FileUtils.getStorePlace(), readApp);
                     }
 
                     // The push server address comes from the config, so it is copied only after
@@ -730,6 +731,8 @@ public class SplashActivity extends BaseActivity
 
                     if (!StringUtils.isBlank(readApp.contentTemplate)){
                         downLoadContentTemplate();
+                    } else if (getstartConfig) {
+                        isTemplateDownload = true;
                     }
 
                     // This is called on the background thread. It touches no views and only posts
@@ -951,7 +954,7 @@ public class SplashActivity extends BaseActivity
         	// 显示跳过按钮
         	skipScreenChange();
         	
-        	if (msg.arg2 == BACK_JPG_PNG || msg.arg2 == BACK_GIF)
+        	if (msg.arg2 == BACK_JPG_PNG || msg.arg2 == BACK_GIF || msg.arg2 == BACK_HTML)
             {// 缓存图标已下载，直接显示
                 // The residence time is in seconds. A value of 5 gives 5000 ms. The 1000L keeps
                 // the multiplication in long arithmetic.
@@ -1102,8 +1105,8 @@ public class SplashActivity extends BaseActivity
 	    @Override  
 	    public void run() {  
 	        // The loop sends one tick per second until displayTime falls to 1 or the user skips.
-	        // Each tick shows the current value and then decrements it. Starting from 3, the
-	        // button reads 3 and then 2, and the timer task closes the ad.
+	        // Each tick decrements the value and then shows it. Starting from 3, the
+	        // button reads 3, 2 and then 1, and the timer task closes the ad.
 	        while (displayTime > 1 && skip == false) { // 倒计时未结束且未跳过时循环
 	            try {  
 	                Thread.sleep(1000);  
