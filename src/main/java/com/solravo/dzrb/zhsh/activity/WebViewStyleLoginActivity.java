@@ -3,6 +3,7 @@ package com.solravo.dzrb.zhsh.activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -33,6 +34,14 @@ public class WebViewStyleLoginActivity extends BaseActivity {
         return sp.getString(key, "");
     }
 
+    private static boolean isSsoPage(String url, String ssoUrl) {
+        if (url == null || ssoUrl == null) {
+            return false;
+        }
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(ssoUrl).getHost());
+    }
+
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,7 +49,7 @@ public class WebViewStyleLoginActivity extends BaseActivity {
         setContentView(R.layout.s2_webview);
         initTitleView("登录");
         setResult(JoinActivity.cancelLoginCode);
-        WebView webView = (WebView) findViewById(R.id.s2_webview);
+        final WebView webView = (WebView) findViewById(R.id.s2_webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.addJavascriptInterface(new Object() {
@@ -49,6 +58,9 @@ public class WebViewStyleLoginActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isSsoPage(webView.getUrl(), readApp.ssoUrl)) {
+                            return;
+                        }
                         getSharedPreferences(PREFS, MODE_PRIVATE).edit()
                                 .putBoolean("islogin", true).putString("userid", userid)
                                 .putString("name", name).putString("phone", phone).commit();
