@@ -43,8 +43,8 @@ public class YztColumnAdapter extends BaseAdapter
 		this.imageLoader=ImageLoader.getInstance();
 		this.animateFirstListener=new AnimateFirstDisplayListener();
 		// ImageLoader is a shared singleton, so this switch affects every user of it. It is set
-		// once, from the online state when the adapter is built; if offline then, images come only
-		// from cache until something resets it.
+		// from the online state when the adapter is built and again before each image load, so
+		// images come only from cache while offline.
 		imageLoader.denyNetworkDownloads(!HTTPUtils.isOnline(context));
 	}
 	@Override
@@ -77,6 +77,7 @@ public class YztColumnAdapter extends BaseAdapter
 		// With a blank URL the image view keeps whatever the layout gives it; nothing is loaded.
 		if(!StringUtils.isBlank(columnImgUrl))
 		{
+			imageLoader.denyNetworkDownloads(!HTTPUtils.isOnline(context));
 			imageLoader.displayImage(columnImgUrl, img, null, animateFirstListener);
 		}
 		
