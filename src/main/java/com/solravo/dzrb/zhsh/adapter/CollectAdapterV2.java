@@ -174,10 +174,10 @@ public class CollectAdapterV2 extends BaseAdapter implements CollectResultView {
             title = MapUtils.getString(map, "title");
             publishTime = DateUtils.transRelativeTime(MapUtils.getString(map, "publishtime"));
 
-            if (titleView != null && !StringUtils.isBlank(title)) {
+            if (titleView != null) {
                 titleView.setText(title);
             }
-            if (timeView != null && !StringUtils.isBlank(publishTime)) {
+            if (timeView != null) {
                 timeView.setText(publishTime);
             }
             // INVISIBLE keeps the flag's space, so news rows line up with ask-gov rows.
@@ -547,6 +547,12 @@ public class CollectAdapterV2 extends BaseAdapter implements CollectResultView {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
+                                onLongClickShowDialog = false;
+                            }
+                        });
+                        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            @Override
+                            public void onCancel(DialogInterface dialog) {
                                 onLongClickShowDialog = false;
                             }
                         });
