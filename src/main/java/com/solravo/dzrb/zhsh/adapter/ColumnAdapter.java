@@ -159,9 +159,11 @@ public class ColumnAdapter extends BaseAdapter {
 						}
 					}
 				});
-		// A non-null result is shown at once. Otherwise the row waits for the callback.
+		// A non-null result is shown at once. Otherwise the row is cleared and waits for the callback.
 		if (cacheDrawable != null) {
 			mImageView.setImageDrawable(cacheDrawable);
+		} else {
+			mImageView.setImageDrawable(null);
 		}
 		return mRowView;
 	}
