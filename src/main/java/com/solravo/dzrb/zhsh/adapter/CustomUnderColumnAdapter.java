@@ -2,6 +2,7 @@ package com.solravo.dzrb.zhsh.adapter;
 
 import android.content.Context;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,6 +82,7 @@ public class CustomUnderColumnAdapter extends BaseAdapter {
 					.findViewById(R.id.text_item);
 			viewHolder.item_text_sub = (TextView) convertView
 					.findViewById(R.id.text_item_sub);
+			viewHolder.item_text_size = viewHolder.item_text.getTextSize();
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
@@ -91,6 +93,8 @@ public class CustomUnderColumnAdapter extends BaseAdapter {
 		
 		if(channel.getColumnName().length() > 4){
 			viewHolder.item_text.setTextSize(12);
+		} else {
+			viewHolder.item_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewHolder.item_text_size);
 		}
 		
 		// Shown in parentheses, e.g. "(abc)". A null description shows as "(null)".
@@ -102,6 +106,7 @@ public class CustomUnderColumnAdapter extends BaseAdapter {
 	private class ViewHolder {
 		private TextView item_text;
 		private TextView item_text_sub;
+		private float item_text_size;
 	}
 
 	/**
