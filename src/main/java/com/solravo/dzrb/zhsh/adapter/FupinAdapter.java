@@ -283,7 +283,7 @@ public class FupinAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Records the click event, greys the title, then opens NewsContentViewActivity with the row's
+	 * Records the click event, greys the title when read-status marking is on, then opens NewsContentViewActivity with the row's
 	 * fields in a bundle.
 	 */
 	protected void dealItemClick(final TextView textView, final TextView abstractView, HashMap<String, String> thisMap, int currentID, String imageUrl) {
@@ -292,7 +292,7 @@ public class FupinAdapter extends BaseAdapter {
 		readApp.eventSubmitUtil.submitArticleClickEvent(MapUtils.getString(thisMap, "fileId"), column.getFullNodeName(), false);
 
 		// 设置标题文字颜色
-		if (textView != null)
+		if (textView != null && ReadStatusHelper.isReadStatusMarked(mContext))
 			textView.setTextColor(Color.parseColor("#a7a7a7"));
 		Log.i(TAG, "点击了新闻");
 			Log.i(TAG, "此新闻稿件中没有视频信息");
@@ -302,7 +302,10 @@ public class FupinAdapter extends BaseAdapter {
 			bundle.putString("imageUrl", imageUrl);
 			// This writes the suffix into the row's own map, which is also the map placed in the
 			// bundle.
-			thisMap.put("contentUrl", MapUtils.getString(thisMap, "contentUrl")+"&columnStyle=220");
+			String contentUrl = MapUtils.getString(thisMap, "contentUrl");
+			if (contentUrl == null || !contentUrl.endsWith("&columnStyle=220")) {
+				thisMap.put("contentUrl", contentUrl+"&columnStyle=220");
+			}
 			Log.i(TAG, "在新闻列表中查看某个新闻的imageUrl====" + imageUrl);
 			bundle.putString("columnId", column.getColumnID()+"");
 			boolean isSearchResult = false;
