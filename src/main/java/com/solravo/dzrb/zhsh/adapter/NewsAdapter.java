@@ -149,6 +149,10 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 	 * one position.
 	 */
 	private int topArticleNum;
+	/**
+	 * Number of headlines asked for, used as the limit each time the headline indexes are rebuilt.
+	 */
+	private int maxTopArticleNum;
 	private String fullNodeName;
 	private boolean isFromVideo = false;
     private boolean isFromMaintain = false;
@@ -270,6 +274,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 			this.topArticleNum = topArticleNum;
 		}
 		Log.i(TAG,"AAA-this.topArticleNum:"+this.topArticleNum);
+		maxTopArticleNum = this.topArticleNum;
 		// 获取全局Application
 		readApp = ((ReaderApplication) this.activity.getApplication());
 		pubServer = readApp.pubServer;
@@ -287,7 +292,6 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 		ImageLoader.getInstance().denyNetworkDownloads(!HTTPUtils.isOnline(mContext));
 		
 		is2Gor3G = getNetType(mContext);
-		is2Gor3G = true;
 		Log.i(TAG, "is2Gor3G==="+is2Gor3G);
 		//初始化头条索引
 		InitTopListIndex();
@@ -386,13 +390,13 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
             	  continue;
               }else{
                      // The limit is checked before adding, so a limit of 0 yields no headlines.
-                     if(topArticleListIndex.size()==topArticleNum){
+                     if(topArticleListIndex.size()==maxTopArticleNum){
      	                break;
                      }
                      topArticleListIndex.add(new Integer(j));
                }
         }
-        // The limit shrinks to the number of headlines actually found, so later index math never
+        // The headline count shrinks to the number of headlines actually found, so later index math never
         // counts headlines that do not exist.
         topArticleNum = topArticleListIndex.size();
         //取非头条文章索引
@@ -1233,6 +1237,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 					// There is one slide per top article: i runs from 0 to topArticleNum - 1.
 					// GetTopIndex(i) gives the dataList index for that slide, and the same index
 					// is passed as the article id on click.
+					topDataList.clear();
 					for (int i = 0; i < topArticleNum; i++) {
 						int nIndex = GetTopIndex(i);
 						HashMap<String, String> thisMap = dataList.get(nIndex);
@@ -1319,7 +1324,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 						final HashMap<String, String> data = thisMap;
 						final int aid = currentId;
 						final String headerType = MapUtils.getString(data, "articleType");
-						Log.i("AAA", "AAAAAA-headerType-0:"+currentColumn.getColumnStyle());
+						Log.i("AAA", "AAAAAA-headerType-0:"+(currentColumn == null ? null : currentColumn.getColumnStyle()));
 						if (currentColumn != null
 								&& (currentColumn.getColumnStyle() == 205 || currentColumn
 										.getColumnStyle() == 212)) {
@@ -1787,12 +1792,18 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 			// In search lists, the activity row hides its picture, status, entry count, title and
 			// time.
 			if(isFromSearch){
-				activityItemCache.imageView_top.setVisibility(View.GONE);
-				activityItemCache.activity_status.setVisibility(View.GONE);
-				activityItemCache.number_entries.setVisibility(View.GONE);
+				if (activityItemCache.imageView_top != null) {
+					activityItemCache.imageView_top.setVisibility(View.GONE);
+				}
+				if (activityItemCache.activity_status != null) {
+					activityItemCache.activity_status.setVisibility(View.GONE);
+				}
+				if (activityItemCache.number_entries != null) {
+					activityItemCache.number_entries.setVisibility(View.GONE);
+				}
 				activityItemCache.news_item_title.setVisibility(View.GONE);
 				activityItemCache.activity_start_end_time.setVisibility(View.GONE);
-			}else{
+			}else if (activityItemCache.imageView_top != null) {
 	            String tempImageUrl = MapUtils.getString(thisMap, "picSmall");
 	            if (StringUtils.isBlank(tempImageUrl)) {
 	                tempImageUrl = MapUtils.getString(thisMap, "picMiddle");
@@ -1871,16 +1882,22 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 					e.printStackTrace();
 				}
 				// Shown as "nowCount/inteCount", e.g. "12/50".
-				activityItemCache.number_entries.setText(nowCount + "/"
-						+ inteCount);
+				if (activityItemCache.number_entries != null) {
+					activityItemCache.number_entries.setText(nowCount + "/"
+							+ inteCount);
+				}
 				activityItemCache.activity_start_end_time
 						.setVisibility(View.VISIBLE);
 				activityItemCache.activity_start_end_time.setText("活动时间:"
-						+ stratTime);
+						+ (stratTime == null ? "" : stratTime));
 				activityItemCache.activity_start_end_time.setTextColor(activity
 						.getResources().getColor(R.color.activity_start_end_time));
 				// endTime must match the pattern "yyyy-MM-dd HH:mm". An end after the current
 				// moment means the activity is running; otherwise it has ended.
+				if (activityItemCache.end_line != null) {
+					activityItemCache.end_line.setVisibility(View.GONE);
+					activityItemCache.end_assist.setVisibility(View.GONE);
+				}
 				Date date = new Date();
 				SimpleDateFormat sdf = new SimpleDateFormat(
 						"yyyy-MM-dd HH:mm");
@@ -1907,9 +1924,11 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 					}
 					activityItemCache.activity_status.setText(strStatus);
 				} catch (Exception e) {
+					e.printStackTrace();
+					if (activityItemCache.activity_status != null) {
+						activityItemCache.activity_status.setText("");
+					}
 				}
-				activityItemCache.end_line.setVisibility(View.GONE);
-				activityItemCache.end_assist.setVisibility(View.GONE);
 			} else {
 				activityItemCache.activity_start_end_time.setVisibility(View.GONE);
 			}
@@ -2183,6 +2202,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 						imgUrl.add(imgUrl0 + ".2");
 						imgn.get(0).setVisibility(View.VISIBLE);
 					} else {
+						imgUrl.add("");
 						imgn.get(0).setVisibility(View.INVISIBLE);
 					}
 					String imgUrl1 = MapUtils.getString(thisMap, "pic1");
@@ -2190,6 +2210,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 						imgUrl.add(imgUrl1 + ".2");
 						imgn.get(1).setVisibility(View.VISIBLE);
 					} else {
+						imgUrl.add("");
 						imgn.get(1).setVisibility(View.INVISIBLE);
 					}
 					String imgUrl2 = MapUtils.getString(thisMap, "pic2");
@@ -2197,6 +2218,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 						imgUrl.add(imgUrl2 + ".2");
 						imgn.get(2).setVisibility(View.VISIBLE);
 					} else {
+						imgUrl.add("");
 						imgn.get(2).setVisibility(View.INVISIBLE);
 					}
 					if (imgUrl != null && imgUrl.size() > 0) {
@@ -2392,7 +2414,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 						}
 					}				
 				}
-			}else{
+			}else if (viewCache.imageView != null) {
 				// With no URL the picture stays visible and shows the default.
 				viewCache.imageView.setVisibility(View.VISIBLE);
 				viewCache.imageView.setImageResource(defaultImg);
@@ -2743,7 +2765,9 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 			String ext = MapUtils.getString(thisMap,"extproperty");
 			// keyWord holds the position text; when it is blank, the position view is hidden.
 			String positionStr = MapUtils.getString(thisMap, "keyWord");
-			if (!StringUtils.isBlank(positionStr)) {
+			if (viewspotItemCache.position == null) {
+				// Search rows (search_listview_item) have no position.
+			} else if (!StringUtils.isBlank(positionStr)) {
 				viewspotItemCache.position.setText(positionStr);  
 				viewspotItemCache.position.setVisibility(View.VISIBLE);
 			} else {
@@ -2756,7 +2780,9 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 			}
 			// The discount label is shown only when extproperty parses and has a non-blank
 			// discountUrl.
-			if (extproperty != null) {
+			if (viewspotItemCache.discount == null) {
+				// Search rows (search_listview_item) have no discount label.
+			} else if (extproperty != null) {
 				String discountUrl = MapUtils.getString(extproperty,
 						"discountUrl");
 				if (!StringUtils.isBlank(discountUrl)) {
@@ -2803,7 +2829,9 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 			if (StringUtils.isBlank(tempImageUrl)) {
 				tempImageUrl = MapUtils.getString(thisMap,"picBig");
 			}
-			if (!StringUtils.isBlank(tempImageUrl)) {
+			if (viewspotItemCache.imageView == null) {
+				// Search rows (search_listview_item) have no picture.
+			} else if (!StringUtils.isBlank(tempImageUrl)) {
 				String imageUrl1 = "" + tempImageUrl;
 				viewspotItemCache.imageView.setVisibility(View.VISIBLE);
 				if (!isChecked) {
@@ -3607,8 +3635,8 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 	}
 
 	public void setData(ArrayList<HashMap<String, String>> dataList) {
-		InitTopListIndex();
 		this.dataList = dataList;
+		InitTopListIndex();
 	}
 
 	public void setChannelData(ArrayList<HashMap<String, String>> dataList) {
@@ -3812,7 +3840,8 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 				isSearchResult = true;
 			}
 
-			if (currentColumn != null && 220 == currentColumn.getColumnStyle()){
+			if (currentColumn != null && 220 == currentColumn.getColumnStyle()
+					&& !String.valueOf(MapUtils.getString(thisMap, "contentUrl")).contains("&columnStyle=220")){
 				// This writes into the row map held by dataList, so the altered contentUrl
 				// persists after the click.
 				thisMap.put("contentUrl", MapUtils.getString(thisMap, "contentUrl") + "&columnStyle=" + 220);
