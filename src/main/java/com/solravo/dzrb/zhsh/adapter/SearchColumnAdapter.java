@@ -233,7 +233,7 @@ public class SearchColumnAdapter extends BaseAdapter {
 		String location = String.valueOf(readApp.locationUtil.getLocationStr());
 		map.add(new BasicNameValuePair("location", location));
 		
-		map.add(new BasicNameValuePair("userID ", "-1"));
+		map.add(new BasicNameValuePair("userID", userId));
 		map.add(new BasicNameValuePair("userName", userName));
 
 		map.add(new BasicNameValuePair("device", phoneIMEI));
