@@ -137,6 +137,7 @@ public class SeeAdapter extends BaseAdapter {
                 viewHolder.location.setText(list.get(position).location);
             } else {
                 viewHolder.locationIcon.setVisibility(View.GONE);
+                viewHolder.location.setText("");
             }
         }
 
