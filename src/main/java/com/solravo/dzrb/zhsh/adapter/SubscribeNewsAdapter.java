@@ -266,7 +266,6 @@ public class SubscribeNewsAdapter extends ArrayAdapter<HashMap<String, String>>{
 		// construction; the Glide loads in getView do not read this setting.
 		ImageLoader.getInstance().denyNetworkDownloads(!HTTPUtils.isOnline(mContext));
 		is2Gor3G = getNetType(mContext);
-		is2Gor3G = true;
 		Log.i(TAG, "is2Gor3G==="+is2Gor3G);
 		// Needs dataList and this.topArticleNum set first, and may lower topArticleNum to the
 		// number of rows that have images.
@@ -946,6 +945,7 @@ public class SubscribeNewsAdapter extends ArrayAdapter<HashMap<String, String>>{
 					imageViews = new ArrayList<ImageView>();
 					pagetitles = new String[topArticleNum];
 					pageData = new ArrayList<HashMap<String, String>>();
+					topDataList.clear();
 					for (int i = 0; i < topArticleNum; ++i) {
 						final int currentId;
 						final HashMap<String, String> data;
@@ -1022,8 +1022,8 @@ public class SubscribeNewsAdapter extends ArrayAdapter<HashMap<String, String>>{
 
 						imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 						final String headerType = MapUtils.getString(data, "articleType");
-						Log.i("AAA", "AAAAAA-headerType-0:"+currentColumn.getColumnStyle());
-						if(( currentColumn==null ||  currentColumn.getColumnStyle() != 205 ) && currentColumn.getColumnStyle() != 212) {
+						Log.i("AAA", "AAAAAA-headerType-0:"+(currentColumn == null ? "" : currentColumn.getColumnStyle()));
+						if(currentColumn == null || (currentColumn.getColumnStyle() != 205 && currentColumn.getColumnStyle() != 212)) {
 							// articleType 61 opens the image viewer. A contentUrl containing
 							// getArticleContent opens the native article page. Anything else goes
 							// through dealAdItemClick, which plays a video or opens the web page.
@@ -1120,9 +1120,9 @@ public class SubscribeNewsAdapter extends ArrayAdapter<HashMap<String, String>>{
 			Log.i("AAA", "AAA-city-currentID:"+currentID);
 			Log.i("AAA", "AAA-city-dataListsize:"+dataList.size());
 			
-			// Data is read by adapter position. currentID only feeds the tap handler and the row
+			// Data is read by list index. currentID also feeds the tap handler and the row
 			// shading below.
-			final HashMap<String, String> thisMap = dataList.get(position);
+			final HashMap<String, String> thisMap = dataList.get(currentID);
 
 			String titleStr = MapUtils.getString(thisMap, "title");
 			String displayTime = DateUtils.transRelativeTime(MapUtils.getString(thisMap, "publishtime"));
@@ -1296,7 +1296,8 @@ public class SubscribeNewsAdapter extends ArrayAdapter<HashMap<String, String>>{
 							}
 						}
 					} else if (viewCache.imageView!=null){
-						viewCache.imageView.setVisibility(View.VISIBLE);
+						viewCache.imageView.setVisibility(View.GONE);
+						viewCache.imageView.setImageResource(R.drawable.list_image_default_big);
 					}
 				}
 			}
@@ -1409,7 +1410,7 @@ public class SubscribeNewsAdapter extends ArrayAdapter<HashMap<String, String>>{
 			}else {
 				currentID = GetListIndex(position - nCnt);
 			}
-			final HashMap<String, String> thisMap = dataList.get(position);
+			final HashMap<String, String> thisMap = dataList.get(currentID);
 			String title = MapUtils.getString(thisMap, "title");
 			viewActivityItemCache.news_item_title.setText(title);
 			if (isFromSearch) {
@@ -1500,9 +1501,11 @@ public class SubscribeNewsAdapter extends ArrayAdapter<HashMap<String, String>>{
 				Date date = new Date();
 				// End times are parsed as "yyyy-MM-dd HH:mm" in the device's default time zone; an
 				// end later than now counts as running. A null or malformed end time throws, and
-				// the empty catch leaves the status text as the recycled view had it.
+				// the catch clears the status text and its background.
 				SimpleDateFormat sdf = new SimpleDateFormat(
 						 "yyyy-MM-dd HH:mm");
+				viewActivityItemCache.end_line.setVisibility(View.GONE);
+				viewActivityItemCache.end_assist.setVisibility(View.GONE);
 				try {
 					Date endDate = sdf.parse(endTime);
 					String strStatus;
@@ -1526,9 +1529,10 @@ public class SubscribeNewsAdapter extends ArrayAdapter<HashMap<String, String>>{
 					}
 					viewActivityItemCache.activity_status.setText(strStatus);
 				} catch (Exception e) {
+					e.printStackTrace();
+					viewActivityItemCache.activity_status.setText("");
+					viewActivityItemCache.activity_status.setBackgroundColor(Color.TRANSPARENT);
 				}
-				viewActivityItemCache.end_line.setVisibility(View.GONE);
-				viewActivityItemCache.end_assist.setVisibility(View.GONE);
 			} else {
 				viewActivityItemCache.activity_start_end_time
 						.setVisibility(View.GONE);
@@ -1612,7 +1616,7 @@ public class SubscribeNewsAdapter extends ArrayAdapter<HashMap<String, String>>{
 			}else {
 				currentID = GetListIndex(position - nCnt);
 			}
-			final HashMap<String, String> thisMap = dataList.get(position);
+			final HashMap<String, String> thisMap = dataList.get(currentID);
 			adCache.titleView.setText(MapUtils.getString(thisMap, "title"));
 			// The read count gets a fixed suffix: 25 is shown as "25人阅读".
 			adCache.readCountTV.setText(MapUtils.getString(thisMap, "countClick") + "人阅读");
@@ -1693,7 +1697,7 @@ public class SubscribeNewsAdapter extends ArrayAdapter<HashMap<String, String>>{
 			}else {
 				currentID = GetListIndex(position - nCnt);
 			}
-			final HashMap<String, String> thisMap = dataList.get(position);
+			final HashMap<String, String> thisMap = dataList.get(currentID);
 			String titleStr = MapUtils.getString(thisMap, "title");
 
 			// The search layout has only the title and time views, so nothing else is bound in
@@ -1886,7 +1890,7 @@ public class SubscribeNewsAdapter extends ArrayAdapter<HashMap<String, String>>{
 			}else {
 				currentID = GetListIndex(position - nCnt);
 			}
-			final HashMap<String, String> thisMap2 = dataList.get(position);
+			final HashMap<String, String> thisMap2 = dataList.get(currentID);
 			viewCache.titleView.setText(MapUtils.getString(thisMap2, "title"));
 			String displayTime = DateUtils.transRelativeTime(MapUtils.getString(thisMap2, "publishtime"));
 			viewCache.timeView.setText(displayTime);
@@ -1899,7 +1903,7 @@ public class SubscribeNewsAdapter extends ArrayAdapter<HashMap<String, String>>{
 			}
 			
 			Log.i(TAG, "SpecialNewsAdapter-TYPE_7-imageName-" + imageName);
-			if (!StringUtils.isBlank(imageName)) {
+			if (!StringUtils.isBlank(imageName) && viewCache.imageView != null) {
 				viewCache.imageView.setVisibility(View.VISIBLE);
 				if (!isChecked) {
 					if (imageName.indexOf("http")<0) {
@@ -1917,7 +1921,9 @@ public class SubscribeNewsAdapter extends ArrayAdapter<HashMap<String, String>>{
 					viewCache.imageView
 							.setImageResource(R.drawable.list_image_default_big);
 				} else {
-					if (imageName.indexOf("http")>=0) {
+					if (imageName.indexOf("http")<0) {
+						imageUrl = pubServer + imageName;
+					} else {
 						imageUrl = imageName;
 					}
 					if (!StringUtils.isBlank(imageUrl)) {
@@ -1928,15 +1934,15 @@ public class SubscribeNewsAdapter extends ArrayAdapter<HashMap<String, String>>{
 					}
 
 				}
-			} else {
+			} else if (viewCache.imageView != null) {
 				viewCache.imageView.setVisibility(View.VISIBLE);
 				viewCache.imageView
 						.setImageResource(R.drawable.list_image_default_big);
 			}
     		String strAbs = MapUtils.getString(thisMap2, "attAbstract");
-    		if(!StringUtils.isBlank(strAbs)){
+    		if(viewCache.abstractView != null && !StringUtils.isBlank(strAbs)){
             	viewCache.abstractView.setText(strAbs);
-        	}else{
+        	}else if(viewCache.abstractView != null){
         		viewCache.abstractView.setText(MapUtils.getString(thisMap2, "title"));
         	}
     		
@@ -2020,7 +2026,7 @@ public class SubscribeNewsAdapter extends ArrayAdapter<HashMap<String, String>>{
 			}else {
 				currentID = GetListIndex(position - nCnt);
 			}
-			final HashMap<String, String> thisMap = dataList.get(position);
+			final HashMap<String, String> thisMap = dataList.get(currentID);
 			ballotItemCache.ballotTitleView.setText(MapUtils.getString(thisMap, "title"));
 			String absText = MapUtils.getString(thisMap, "attAbstract");
 			if (!StringUtils.isBlank(absText)) {
@@ -2113,7 +2119,7 @@ public class SubscribeNewsAdapter extends ArrayAdapter<HashMap<String, String>>{
 			}else {
 				currentID = GetListIndex(position - nCnt);
 			}
-			final HashMap<String, String> thisMap = dataList.get(position);
+			final HashMap<String, String> thisMap = dataList.get(currentID);
 			// Only the item at list index 0 gets the hot badge.
 			if (currentID == 0) {
 				intgralMallItemCache.IntgralMallHotSign.setVisibility(View.VISIBLE);
@@ -2198,16 +2204,16 @@ public class SubscribeNewsAdapter extends ArrayAdapter<HashMap<String, String>>{
 			}else {
 				currentID = GetListIndex(position - nCnt);
 			}
-			final HashMap<String, String> thisMap = dataList.get(position);
+			final HashMap<String, String> thisMap = dataList.get(currentID);
 			String titleStr = MapUtils.getString(thisMap, "title");
 			String displayTime = DateUtils.transRelativeTime(MapUtils.getString(thisMap, "publishtime"));
 			String ext = MapUtils.getString(thisMap, "extproperty");
 			String positionStr = MapUtils.getString(thisMap, "keyWord");
 			// keyWord fills the position line; a blank value hides it.
-			if (!StringUtils.isBlank(positionStr)) {
+			if (viewspotItemCache.position != null && !StringUtils.isBlank(positionStr)) {
 				viewspotItemCache.position.setText(positionStr);
 				viewspotItemCache.position.setVisibility(View.VISIBLE);
-			} else {
+			} else if (viewspotItemCache.position != null) {
 				viewspotItemCache.position.setVisibility(View.GONE);
 			}
 			HashMap<String, String> extproperty = null;
@@ -2215,13 +2221,13 @@ public class SubscribeNewsAdapter extends ArrayAdapter<HashMap<String, String>>{
 				extproperty = JsonUtils.json2Map(ext);
 			}
 			// The discount marker shows only when extproperty has a non-blank discountUrl.
-			if (extproperty != null) {
+			if (extproperty != null && viewspotItemCache.discount != null) {
 				if (!StringUtils.isBlank(MapUtils.getString(extproperty, "discountUrl"))) {
 					viewspotItemCache.discount.setVisibility(View.VISIBLE);
 				} else {
 					viewspotItemCache.discount.setVisibility(View.GONE);
 				}
-			} else {
+			} else if (viewspotItemCache.discount != null) {
 				viewspotItemCache.discount.setVisibility(View.GONE);
 			}
 			viewspotItemCache.timeView.setText(displayTime);
@@ -2264,7 +2270,7 @@ public class SubscribeNewsAdapter extends ArrayAdapter<HashMap<String, String>>{
 			if (StringUtils.isBlank(imageName)) {
 				imageName = MapUtils.getString(thisMap, "picBig");
 			}
-			if (!StringUtils.isBlank(imageName)) {
+			if (!StringUtils.isBlank(imageName) && viewspotItemCache.imageView != null) {
 				viewspotItemCache.imageView.setVisibility(View.VISIBLE);
 				if (!isChecked) {
 					if (imageName.indexOf("http")<0) {
@@ -2299,7 +2305,7 @@ public class SubscribeNewsAdapter extends ArrayAdapter<HashMap<String, String>>{
 								.placeholder(R.drawable.nflogo).into(viewspotItemCache.imageView);
 					}
 				}
-			} else {
+			} else if (viewspotItemCache.imageView != null) {
 				viewspotItemCache.imageView.setVisibility(View.GONE);
 			}
 			try {
@@ -2380,7 +2386,7 @@ public class SubscribeNewsAdapter extends ArrayAdapter<HashMap<String, String>>{
 			}else {
 				currentID = GetListIndex(position - nCnt);
 			}
-			final HashMap<String, String> thisMap3 = dataList.get(position);
+			final HashMap<String, String> thisMap3 = dataList.get(currentID);
 			viewCache.titleView.setText(MapUtils.getString(thisMap3, "title"));
 			String imageName;
 			if (isBigMode == 0) {
@@ -2564,7 +2570,7 @@ public class SubscribeNewsAdapter extends ArrayAdapter<HashMap<String, String>>{
 			}else {
 				currentID = GetListIndex(position - nCnt);
 			}
-			final HashMap<String, String> thisMap = dataList.get(position);
+			final HashMap<String, String> thisMap = dataList.get(currentID);
 			String title0 = MapUtils.getString(thisMap, "title");
 			politicalSituationItemCache.pslist_username.setText(title0);
 			String imageName = MapUtils.getString(thisMap, "picSmall");
@@ -2648,7 +2654,7 @@ public class SubscribeNewsAdapter extends ArrayAdapter<HashMap<String, String>>{
 				currentID = GetListIndex(position - nCnt);
 			}
 			Log.i(TAG, "image执行了getview方法，position===" + position);
-			final HashMap<String, String> thisMap = dataList.get(position);
+			final HashMap<String, String> thisMap = dataList.get(currentID);
 			MapUtils.getString(thisMap, "fileId");
 		    String tempImageUrl = MapUtils.getString(thisMap, "picSmall");
 			final String imageTilte = MapUtils.getString(thisMap, "title");
@@ -2861,9 +2867,8 @@ public class SubscribeNewsAdapter extends ArrayAdapter<HashMap<String, String>>{
 			{
 				return TYPE_2;
 			} else if (currentID < dataList.size()) {
-				// The row is read by adapter position; currentID only decides whether the lookup
-				// happens.
-				HashMap<String, String> thisMap = dataList.get(position);
+				// The row is read by its list index, currentID.
+				HashMap<String, String> thisMap = dataList.get(currentID);
 				String headerType = MapUtils.getString(thisMap, "articleType");
 				Log.i(TAG, "SpecialNewsAdapter-headerType===" + headerType);
 				// Side effect: isBigMode is a field set here and read later by getView for the
@@ -3206,6 +3211,7 @@ public class SubscribeNewsAdapter extends ArrayAdapter<HashMap<String, String>>{
 			extproperty = JsonUtils.toHashMap(ext);
 		}
 		Log.i(TAG, "extproperty==="+extproperty);
+		politicalsituationId = null;
 		if (extproperty != null) {
 			politicalsituationId = MapUtils.getString(extproperty, "specialnodeid");
 		}
@@ -3465,8 +3471,8 @@ public class SubscribeNewsAdapter extends ArrayAdapter<HashMap<String, String>>{
 	
 	public void setData(
 			ArrayList<HashMap<String, String>> dataList) {
+		this.dataList = dataList;
 		InitTopListIndex();
-		this.dataList = dataList;	
 	}
 
 	/**
