@@ -256,6 +256,7 @@ public class ActivityBean implements Serializable {
                     endDate = sdf.parse(expiryDate);
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    return status;
                 }
 
                 // 新的结束时间
