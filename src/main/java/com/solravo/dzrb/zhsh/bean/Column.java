@@ -313,6 +313,11 @@ public class Column implements Serializable {
 		}
 		return result;
 	}
+
+	@Override
+	public int hashCode() {
+		return columnID;
+	}
 	private String description;
 
 	public String getDescription() {
