@@ -89,6 +89,8 @@ public class MyCommentListFragment extends BaseFragment{
 	private LinearLayout myactivity_data_ll;
 	private TextView toActivity;
 	private boolean isHashMore = false;
+	private boolean isLoadingMore = false;
+	private int loadGeneration = 0;
 	private int dataCount;//数据条数，当前条数
 	private ArrayList<Comment> commentList = new ArrayList<Comment>();
 	private ArrayList<HashMap<String, String>> imagesList = new ArrayList<HashMap<String, String>>();
@@ -168,7 +170,7 @@ public class MyCommentListFragment extends BaseFragment{
 			@Override
 			public void onGetBottom() {
 				Log.i(TAG,"isHashMore==="+isHashMore);
-				if(isHashMore){
+				if(isHashMore && !isLoadingMore){
 					getNextData();
 				}
 			}
@@ -267,6 +269,9 @@ public class MyCommentListFragment extends BaseFragment{
 	 * A refresh always restarts from offset 0 and reloads the first 20 through the cache file.
 	 */
 	private void loadingData(){
+		loadGeneration++;
+		isLoadingMore = false;
+		isHashMore = false;
 		dataCount = 0;
 		myCommentUrl = readApp.commentServer+"myDiscuss?id="
 				+userId + "&type="+commentType
@@ -350,6 +355,8 @@ public class MyCommentListFragment extends BaseFragment{
 	private void getNextData() {
 		footerView.setTextView(mContext.getString(R.string.newslist_more_loading_text));
 		footerView.setProgressVisibility(View.VISIBLE);
+		isLoadingMore = true;
+		final int generation = loadGeneration;
 		
 		final Handler handler = new Handler() {
 
@@ -357,6 +364,10 @@ public class MyCommentListFragment extends BaseFragment{
 			public void handleMessage(Message message) {
 				footerView.setTextView(mContext.getString(R.string.newslist_more_text));
 				footerView.setProgressVisibility(View.GONE);
+				if (generation != loadGeneration) {
+					return;
+				}
+				isLoadingMore = false;
 				
 				// A -1 means the reply was null or blank. The footer text is still reset above,
 				// but the list and the isHashMore flag stay as they were.
