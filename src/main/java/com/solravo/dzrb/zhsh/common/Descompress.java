@@ -14,11 +14,16 @@ public class Descompress {
     public static int upZipFile(File zipFile, String folderPath) throws IOException {
         File dest = new File(folderPath);
         dest.mkdirs();
+        String destPath = dest.getCanonicalPath();
         ZipInputStream zin = new ZipInputStream(new FileInputStream(zipFile));
         try {
             ZipEntry entry;
             while ((entry = zin.getNextEntry()) != null) {
                 File out = new File(dest, entry.getName());
+                String outPath = out.getCanonicalPath();
+                if (!outPath.equals(destPath) && !outPath.startsWith(destPath + File.separator)) {
+                    throw new IOException("Invalid zip entry: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     out.mkdirs();
                 } else {
