@@ -84,7 +84,6 @@ public class HttpDownloader {
         InputStream in = null;
         try {
             if (FileUtils.isFileExist(context, path, fileName, storePlace)) {
-                FileUtils.delete(context, path, fileName, storePlace);
                 in = getInputStreamFromUrl(urlStr);
                 if (in != null) {
                     byte[] buffer = FileUtils.toBytes(in);
@@ -94,6 +93,7 @@ public class HttpDownloader {
                             || new String(buffer, "UTF-8").trim().equals("null")) {
                         downFileResult = -1;
                     } else {
+                        FileUtils.delete(context, path, fileName, storePlace);
                         boolean writeFile = FileUtils.writeFile(context, path,
                                 fileName, buffer, storePlace);
                         if (jsonName != null) {
@@ -361,6 +361,7 @@ public class HttpDownloader {
             newsourceStr = json.toString();
         } catch (JSONException e1) {
             e1.printStackTrace();
+            return false;
         }
         String articlesJs = "var articleJson =" + newsourceStr + ";";
         if (mapAddToContent != null) {
