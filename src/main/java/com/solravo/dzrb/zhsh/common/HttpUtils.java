@@ -74,6 +74,7 @@ public class HttpUtils {
     private static byte[] readBody(HttpURLConnection conn) throws IOException {
         int code = conn.getResponseCode();
         if (code < 200 || code >= 300) {
+            conn.disconnect();
             throw new IOException("HTTP " + code + " " + conn.getURL());
         }
         InputStream in = conn.getInputStream();
@@ -98,9 +99,14 @@ public class HttpUtils {
             conn.setDoOutput(true);
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-            OutputStream out = conn.getOutputStream();
-            out.write(encodeForm(params).getBytes("UTF-8"));
-            out.close();
+            try {
+                OutputStream out = conn.getOutputStream();
+                out.write(encodeForm(params).getBytes("UTF-8"));
+                out.close();
+            } catch (IOException e) {
+                conn.disconnect();
+                throw e;
+            }
             return readBody(conn);
         } catch (IOException e) {
             Log.e(TAG, "POST " + url + " failed: " + e);
@@ -184,7 +190,13 @@ public class HttpUtils {
     }
 
     public HashMap<String, Object> httpPostData2(String server, String method, String upFlag, File file, String fileName) {
-        return httpPostData(server, method, upFlag, FileUtils.fileToByte(file.getAbsolutePath()), fileName);
+        byte[] data = FileUtils.fileToByte(file.getAbsolutePath());
+        if (data == null) {
+            HashMap<String, Object> result = new HashMap<String, Object>();
+            result.put("success", "false");
+            return result;
+        }
+        return httpPostData(server, method, upFlag, data, fileName);
     }
 
     public HashMap<String, Object> httpPostData3(String server, String method, String upFlag,
@@ -277,13 +289,18 @@ public class HttpUtils {
         conn.setRequestMethod("POST");
         conn.setFixedLengthStreamingMode(data.length);
         conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
-        OutputStream os = conn.getOutputStream();
-        int chunk = 16 * 1024;
-        for (int off = 0; off < data.length; off += chunk) {
-            os.write(data, off, Math.min(chunk, data.length - off));
-            sendProgress(progress, (int) ((off + Math.min(chunk, data.length - off)) * 100L / data.length));
+        try {
+            OutputStream os = conn.getOutputStream();
+            int chunk = 16 * 1024;
+            for (int off = 0; off < data.length; off += chunk) {
+                os.write(data, off, Math.min(chunk, data.length - off));
+                sendProgress(progress, (int) ((off + Math.min(chunk, data.length - off)) * 100L / data.length));
+            }
+            os.close();
+        } catch (IOException e) {
+            conn.disconnect();
+            throw e;
         }
-        os.close();
         return readBody(conn);
     }
 
