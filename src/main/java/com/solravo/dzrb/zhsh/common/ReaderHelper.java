@@ -2751,8 +2751,8 @@ public class ReaderHelper {
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 				out.flush();
 				imageBytes.add(out.toByteArray());
-			} catch (IOException e) {
-				// An IOException on any file means no upload happens for this call; the check
+			} catch (Exception e) {
+				// A failure on any file means no upload happens for this call; the check
 				// below turns it into a null result.
 				imageBytes = null;
 				e.printStackTrace();
@@ -3135,8 +3135,8 @@ public class ReaderHelper {
 
 	/**
 	 * Returns one map per entry in the server's "fileList", with every value as a string ("" when
-	 * absent). Returns null when no bytes could be built or the server did not report success. An
-	 * exception while posting returns the entries added so far.
+	 * absent). Returns null when no bytes could be built, the server did not report success, or an
+	 * exception was thrown while posting.
 	 */
 	public static ArrayList<HashMap<String, String>> postBLOthers(
 			String baoliaoServer, String filePath, Bitmap bitmap,
@@ -3203,6 +3203,7 @@ public class ReaderHelper {
 			} catch (Exception e) {
 				e.getStackTrace();
 				e.getMessage();
+				strResult = null;
 			}
 		}
 
@@ -3210,7 +3211,8 @@ public class ReaderHelper {
 	}
 
 	/**
-	 * Posts all files in one upload request. The result follows the same rules as postBLOthers.
+	 * Posts all files in one upload request. The result follows the same rules as postBLOthers,
+	 * except that an exception while posting returns the entries added so far.
 	 */
 	public static ArrayList<HashMap<String, String>> postBLOthers3(
 			String baoliaoServer, ArrayList<String> filePath,
@@ -4912,7 +4914,7 @@ public class ReaderHelper {
 			files = assets.list("androidClientTemplate");
 			for (String file : files) {
         	     if (file.endsWith(".html")) {
-        	           File f = new File(file);
+        	           File f = new File("/androidClientTemplate", file);
         	           clientTemplateList.add("/android_asset" + f.getAbsolutePath()); 
         	     }
         	}
@@ -5527,7 +5529,7 @@ public class ReaderHelper {
                     //广告接口
                     rApplication.adConfigServer = jsonObj.getString("advertServerAddress");
                     //网站链接
-                    rApplication.webSiteLinks = getListByListString(jsonObj.getString("websiteLinks"));
+                    rApplication.webSiteLinks = getListByListString(jsonObj.get("websiteLinks"));
                     Log.i("ReaderHelper", "readApp.webSiteLinks===" + rApplication.webSiteLinks);
                     //天气预报地址
                     rApplication.weatherForeast = jsonObj.getString("weatherURL");
