@@ -31,8 +31,12 @@ public class EpaperBaseFragment extends Fragment {
                 errorView.findViewById(R.id.btn_refresh).setOnClickListener((View.OnClickListener) this);
             }
         }
-        if (errorView.getParent() != null) {
+        if (errorView.getParent() == root) {
             return;
+        }
+        if (errorView.getParent() != null) {
+            ((ViewGroup) errorView.getParent()).removeView(errorView);
+            hidden.clear();
         }
         for (int i = 0; i < root.getChildCount(); i++) {
             View child = root.getChildAt(i);
