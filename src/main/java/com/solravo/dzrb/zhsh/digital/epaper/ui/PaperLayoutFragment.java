@@ -228,7 +228,7 @@ public class PaperLayoutFragment extends EpaperBaseFragment {
             viewPager.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (views != iamgeViews) {
+                    if (views != iamgeViews || getActivity() == null) {
                         return;
                     }
 
@@ -368,9 +368,6 @@ public class PaperLayoutFragment extends EpaperBaseFragment {
         public void destroyItem(ViewGroup viewPager, int position, Object object) {
             if (iamgeViews != null && iamgeViews.length > position && iamgeViews[position] != null) {
                 viewPager.removeView(iamgeViews[position]);
-            }
-            if (pageAdapter != null) {
-                pageAdapter.notifyDataSetChanged();
             }
         }
 
