@@ -465,6 +465,7 @@ public class HomeMainView extends ViewGroup implements View.OnClickListener {
                         integral_rule_btn.setVisibility(View.INVISIBLE);
                         if (currentIndex != 3) {
                             currentIndex = 3;
+                            setTitleStyle(TitleStyle.Other);
                             performClickForScrollModel(readApp.columns.get(3));
                             Log.i(TAG, "政务===" + readApp.columns.get(2).toString());
                             setBottomIcon(currentIndex);
@@ -628,14 +629,14 @@ public class HomeMainView extends ViewGroup implements View.OnClickListener {
             public void onClick(View arg0) {
                 Animation operatingAnim = AnimationUtils.loadAnimation(context, R.anim.button2);
                 right_Image.setAnimation(operatingAnim);
-                mTabBarView.setVisibility(View.INVISIBLE);
-                titleView.setText("");
-                titleView.setVisibility(View.GONE);
                 int now_state = myMoveView.getNowState();
                 // states 1 and 2: a side panel is shown, go back to the main view
                 if (now_state == 1 || now_state == 2) {
                     myMoveView.moveToMain(true);
                 } else {
+                    mTabBarView.setVisibility(View.INVISIBLE);
+                    titleView.setText("");
+                    titleView.setVisibility(View.GONE);
                     // isOpen keeps a second popup from being built while one is showing. It is
                     // cleared only in onDismiss.
                     if (!isOpen) {
