@@ -101,6 +101,7 @@ import java.util.ArrayList;
 		private void initColumnTab() {
 			// The tab callback picks a fragment by comparing these exact strings. Renaming a tab
 			// here means changing its branch in the callback too.
+			datas.clear();
 			datas.add(0, "我的消息");//我的消息
 			datas.add(1, "我的白宝库");//我的白宝库
 			datas.add(2, "我的报料");//我的报料
