@@ -120,7 +120,9 @@ public class MessageTreeFragment extends BaseFragment implements
 				// Tells onPostExecute to close the refresh header. datas and the paging state are
 				// reset so the reload starts from the first page.
 				onRefresh = true;
-				datas.clear();
+				synchronized (datas) {
+					datas.clear();
+				}
 				mStart = 0;
 				mLastFileId = 0;
 				MessageTreeAsyncTask task = new MessageTreeAsyncTask(
@@ -355,17 +357,19 @@ public class MessageTreeFragment extends BaseFragment implements
 			// Without network, result stays -1 and datas is left as it was. datas accumulates
 			// across pages.
 			if (result != -1) {
-				datas.addAll(ReaderHelper.getMessageTreeList(mContext,
-						readApp.messageTreeColumn.getColumnID(), lastFileId,
-						start));
-				if (datas.size() > 0) {
-					mLastFileId = MapUtils.getInteger(
-							datas.get(datas.size() - 1), "fileId");
+				synchronized (datas) {
+					datas.addAll(ReaderHelper.getMessageTreeList(mContext,
+							readApp.messageTreeColumn.getColumnID(), lastFileId,
+							start));
+					if (datas.size() > 0) {
+						mLastFileId = MapUtils.getInteger(
+								datas.get(datas.size() - 1), "fileId");
+					}
+					Log.d("XXX", "getMessageTreeList");
+					DataAdapterFactory.setDataList(activity, datas,
+							readApp.messageTreeColumn.getColumnID());
+					Log.d("XXX", "setDataList");
 				}
-				Log.d("XXX", "getMessageTreeList");
-				DataAdapterFactory.setDataList(activity, datas,
-						readApp.messageTreeColumn.getColumnID());
-				Log.d("XXX", "setDataList");
 			}
 			return null;
 		}
@@ -382,7 +386,9 @@ public class MessageTreeFragment extends BaseFragment implements
 			dataList.clear();
 			time.clear();
 			// 时间排序--归类
-			dealTimeSort(datas);
+			synchronized (datas) {
+				dealTimeSort(datas);
+			}
 			// 绑定适配器
 			setAdapter();
 		}
@@ -415,7 +421,7 @@ public class MessageTreeFragment extends BaseFragment implements
 
 		@Override
 		public Object getItem(int position) {
-			return datas.get(position);
+			return datas.get(time.get(position));
 		}
 
 		@Override
