@@ -124,6 +124,7 @@ public class MyCollectArticlesFragment extends BaseFragment{
         if(readApp.isCollectProcess){
             readApp.isCollectProcess = false;
             onRefresh=true;
+            new MyGetCollectArticlesAsyncTask().execute();
         }
 
 
