@@ -64,6 +64,16 @@ public class MyCollectConsultFragment extends BaseFragment{
      */
     private boolean hasMore = false;
 
+    /**
+     * True from onPreExecute until onPostExecute of the running task.
+     */
+    private boolean loading = false;
+
+    /**
+     * Set when a refresh is asked for while a task is running; it starts once that task ends.
+     */
+    private boolean pendingRefresh = false;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -97,9 +107,7 @@ public class MyCollectConsultFragment extends BaseFragment{
         collectConsultListView.setonRefreshListener(new ListViewOfNews.OnListViewRefreshListener() {
             @Override
             public void onRefresh() {
-                onRefresh = true;
-                MyGetCollectConsultAsyncTask task = new MyGetCollectConsultAsyncTask();
-                task.execute();
+                startRefresh();
             }
         });
 
@@ -107,7 +115,7 @@ public class MyCollectConsultFragment extends BaseFragment{
 
             @Override
             public void onGetBottom() {
-                if(hasMore){
+                if(hasMore && !loading){
                     // 自动加载新数据
                     onRefresh=false;
                     MyGetCollectConsultAsyncTask task = new MyGetCollectConsultAsyncTask();
@@ -123,11 +131,19 @@ public class MyCollectConsultFragment extends BaseFragment{
         // only one reload.
         if (readApp.isCollectProcess){
             readApp.isCollectProcess = false;
-            onRefresh = true;
-            MyGetCollectConsultAsyncTask task = new MyGetCollectConsultAsyncTask();
-            task.execute();
+            startRefresh();
         }
         super.onResume();
+    }
+
+    private void startRefresh() {
+        if (loading) {
+            pendingRefresh = true;
+            return;
+        }
+        onRefresh = true;
+        MyGetCollectConsultAsyncTask task = new MyGetCollectConsultAsyncTask();
+        task.execute();
     }
 
     private class MyGetCollectConsultAsyncTask extends AsyncTask<Void, Void, Void>{
@@ -135,6 +151,7 @@ public class MyCollectConsultFragment extends BaseFragment{
         protected void onPreExecute(){
             // Runs on the UI thread before doInBackground, so the reset of start is in place
             // before the download reads it.
+            loading = true;
             if(onRefresh){
                 start = 0;
                 dataLists.clear();
@@ -178,6 +195,11 @@ public class MyCollectConsultFragment extends BaseFragment{
                 onRefresh = false;
             }
             setAdapter(datas);
+            loading = false;
+            if(pendingRefresh){
+                pendingRefresh = false;
+                startRefresh();
+            }
 
         }
     }
