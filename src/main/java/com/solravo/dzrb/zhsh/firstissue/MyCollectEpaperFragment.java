@@ -117,16 +117,19 @@ public class MyCollectEpaperFragment extends BaseFragment{
     @Override
     public void onResume() {
         Log.i(TAG, "onResume: MyCollectArticlesFragment");
-        // Only sets onRefresh and starts no task. A bottom load sets the flag back to false before
-        // running.
+        // Sets onRefresh and starts a reload task when favourites changed elsewhere.
         if (readApp.isCollectProcess){
             readApp.isCollectProcess = false;
             onRefresh = true;
+            MyGetCollectArticlesAsyncTask task = new MyGetCollectArticlesAsyncTask();
+            task.execute();
         }
         super.onResume();
     }
 
     private class MyGetCollectArticlesAsyncTask extends AsyncTask<Void, Void, Void>{
+
+        private ArrayList<HashMap<String, String>> pageDatas = new ArrayList<HashMap<String, String>>();
 
         protected void onPreExecute(){
             // Runs on the UI thread before doInBackground, so the reset offset is in place before
@@ -135,7 +138,7 @@ public class MyCollectEpaperFragment extends BaseFragment{
                 start = 0;
                 dataLists.clear();
             }
-            datas.clear();
+            pageDatas.clear();
         }
 
         @Override
@@ -146,15 +149,15 @@ public class MyCollectEpaperFragment extends BaseFragment{
                 result = ReaderHelper.downloadMyFavoriteList(mContext, userId, type, start);
             }
             // The list is read only when the download returned something other than -1. Otherwise
-            // datas stays the empty list cleared in onPreExecute.
+            // pageDatas stays the empty list cleared in onPreExecute.
             if(result!=-1) {
-                datas = ReaderHelper.getMyFavoriteList(mContext, userId, type, start);
+                pageDatas = ReaderHelper.getMyFavoriteList(mContext, userId, type, start);
             }
 
-            if(datas != null && datas.size() > 0){
+            if(pageDatas != null && pageDatas.size() > 0){
                 // Example: start 0 and 15 rows gives start 15, and the look-ahead then asks for
                 // the page beginning at 15.
-                start += datas.size();
+                start += pageDatas.size();
                 // 预取下一页以判断是否还有更多数据
                 ArrayList<HashMap<String, String>> moreDatas = ReaderHelper.getMyFavoriteListFromNet(mContext, userId, type, start);
                 if(moreDatas!=null && moreDatas.size()>0) {
@@ -172,7 +175,7 @@ public class MyCollectEpaperFragment extends BaseFragment{
                 onRefresh = false;
             }
 
-            setAdapter(datas);
+            setAdapter(pageDatas);
         }
     }
 
