@@ -116,6 +116,10 @@ public class SwitchDZLocationActivity extends BaseActivity {
         okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (columns == null || selectedPos >= columns.size()) {
+                    SwitchDZLocationActivity.this.finish();
+                    return;
+                }
                 SideXHNewsLocCurrentColumnFragment.isColumnChange = true;
                 // The same index is used on the fragment's list and on columns. Both point to one
                 // list, so they pick the same city.
@@ -200,6 +204,15 @@ public class SwitchDZLocationActivity extends BaseActivity {
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (fixedThreadPool != null) {
+            fixedThreadPool.shutdown();
+        }
+        handler.removeCallbacksAndMessages(null);
+    }
 
     private Handler handler = new Handler() {
         @Override
