@@ -201,7 +201,9 @@ public class XDKBCommentAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 		Object o = null;
-		if(commentCount >10 ){
+		if(isReply){
+			o = newComments.get(position);
+		}else if(commentCount >10 && hotComments.size()>0){
 			if(position ==0 || position == hotComments.size()+1){
 				o =null;
 			}else if(position <=hotComments.size()){
@@ -240,7 +242,7 @@ public class XDKBCommentAdapter extends BaseAdapter {
 			final Comment comment = newComments.get(position);
 			view = getCommentView(comment);			
 		}else{			
-			if(commentCount > 10){
+			if(commentCount > 10 && hotComments.size()>0){
 				if(position == 0){
 					view = View.inflate(context, R.layout.xdkb_comment_list_header, null);
 					// The hot header row is inflated but hidden.
@@ -267,7 +269,7 @@ public class XDKBCommentAdapter extends BaseAdapter {
 					ForegroundColorSpan whiteSpan = new ForegroundColorSpan(activity.getResources().getColor(R.color.special_title));
 					if(header.length()>2){
 						builder.setSpan(redSpan, 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-						builder.setSpan(redSpan, 2, header.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+						builder.setSpan(whiteSpan, 2, header.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 						header.setText(builder);
 					}
 				}else if(position <=hotComments.size()){
@@ -436,15 +438,22 @@ public class XDKBCommentAdapter extends BaseAdapter {
 					if (greatCancleView.getVisibility()==0) {
 						Toast.makeText(context, "您已经点过赞了！", Toast.LENGTH_SHORT).show();
 					} else {
-						//为了动画显示效果，让动画延迟1s后再隐藏这个动画控件。
-						new Handler().postDelayed(new Runnable(){   
-						     public void run(){ 
-						    	 newDianzan.setVisibility(View.GONE);
-						     }   
-						  }, 1000);  
-						
+						final View btn = v;
+						btn.setEnabled(false);
 						MyAsyncTask task = new MyAsyncTask(comment,
-								greatCount, greatView, greatCancleView,newDianzan);
+								greatCount, greatView, greatCancleView,newDianzan){
+							@Override
+							protected void onPostExecute(Map<String, String> result) {
+								super.onPostExecute(result);
+								btn.setEnabled(true);
+								//为了动画显示效果，让动画延迟1s后再隐藏这个动画控件。
+								new Handler().postDelayed(new Runnable(){   
+								     public void run(){ 
+								    	 newDianzan.setVisibility(View.GONE);
+								     }   
+								  }, 1000);  
+							}
+						};
 						task.execute();	
 					
 					}
