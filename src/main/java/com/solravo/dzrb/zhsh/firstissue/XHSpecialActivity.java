@@ -185,6 +185,7 @@ public class XHSpecialActivity extends BaseActivity {
 
 								datas.add(i, dataList);
 							} else {
+								datas.add(new ArrayList<HashMap<String, String>>());
 								// Posted to the handler so the toast runs on the UI thread. One
 								// message is sent for each column whose articles could not be
 								// read.
@@ -363,6 +364,10 @@ public class XHSpecialActivity extends BaseActivity {
 
 		new AsyncTask<Void, Void, Void>() {
 
+			private ArrayList<Column> newColumns;
+			private String[] newNames;
+			private ArrayList<ArrayList<HashMap<String, String>>> newDatas = new ArrayList<ArrayList<HashMap<String, String>>>();
+
 			@Override
 			protected void onPreExecute() {
 
@@ -391,10 +396,13 @@ public class XHSpecialActivity extends BaseActivity {
 						parentColumnId, 0);
 
 				// 从本地数据库取专题包括的栏目
-				columns = ReaderHelper.getColumnsByAttId(mContext,
+				ArrayList<Column> columns = ReaderHelper.getColumnsByAttId(mContext,
 						ReaderApplication.siteid, parentColumnId);
+				ArrayList<ArrayList<HashMap<String, String>>> datas = newDatas;
+				newColumns = columns;
 				if (columns != null && columns.size() > 0) {
-					columnNanes = new String[columns.size()];
+					String[] columnNanes = new String[columns.size()];
+					newNames = columnNanes;
 					currentColumn = columns.get(0);
 					datas.clear();
 					for (int i = 0; i < columns.size(); i++) {
@@ -424,6 +432,7 @@ public class XHSpecialActivity extends BaseActivity {
 
 							datas.add(i, dataList);
 						} else {
+							datas.add(new ArrayList<HashMap<String, String>>());
 							Message msg = Message.obtain();
 							msg.what = 1;
 							handler.sendMessage(msg);
@@ -445,7 +454,12 @@ public class XHSpecialActivity extends BaseActivity {
 				// header is closed only when a refresh could be running.
 				if (specialColumAdapter != null)
 					listView.onRefreshComplete();
-				if (columns != null) {
+				if (newColumns != null) {
+					columns = newColumns;
+					if (newNames != null) {
+						columnNanes = newNames;
+						datas = newDatas;
+					}
 					specialColumAdapter = new SpecialColumAdapter();
 					listView.setAdapter(new SpecialColumAdapter());
 				}
