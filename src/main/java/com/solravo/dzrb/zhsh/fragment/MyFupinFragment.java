@@ -147,35 +147,37 @@ public class MyFupinFragment extends BaseFragment {
 
     private class MyGetCollectArticlesAsyncTask extends AsyncTask<Void, Void, Void> {
 
+        private boolean refresh;
+        private ArrayList<HashMap<String, String>> pageDatas = new ArrayList<HashMap<String, String>>();
+
         /**
          * Runs on the main thread before doInBackground. A refresh restarts at offset 0 and drops
-         * the collected rows. datas is always emptied so that an offline run appends nothing from
-         * the previous page.
+         * the collected rows once its page has arrived. Each run has its own empty page list so
+         * that an offline run appends nothing from the previous page.
          */
         protected void onPreExecute() {
-            if (onRefresh) {
-                start = 0;
-                dataLists.clear();
-            }
-            datas.clear();
+            refresh = onRefresh;
         }
 
         @Override
         protected Void doInBackground(Void... params) {
             // result stays -1 when there is no network or the download reports -1. In that case
-            // the stored list is not read and datas stays empty.
+            // the stored list is not read and pageDatas stays empty.
+            if (refresh) {
+                start = 0;
+            }
             int result = -1;
             if (InfoHelper.checkNetWork(mContext)) {
                 result = ReaderHelper.downloadMyFavoriteList(mContext, userId, type, start);
             }
 
             if (result != -1)
-                datas = ReaderHelper.getMyFavoriteList(mContext, userId, type, start);
+                pageDatas = ReaderHelper.getMyFavoriteList(mContext, userId, type, start);
 
-            if (datas != null && datas.size() > 0) {
+            if (pageDatas != null && pageDatas.size() > 0) {
                 // start is the offset of the next page. For example, start 0 plus a 20-row page
                 // gives 20.
-                start = start + datas.size();
+                start = start + pageDatas.size();
 
                 // The next page is fetched only to decide hasMore, which gates the bottom
                 // listener. If this page was empty, hasMore keeps its previous value.
@@ -192,12 +194,13 @@ public class MyFupinFragment extends BaseFragment {
         protected void onPostExecute(Void result) {
             // The pull indicator is closed only for refresh runs. Bottom loads already cleared the
             // flag before they started.
-            if (onRefresh) {
+            if (refresh) {
                 collectArticleListView.onRefreshComplete();
                 onRefresh = false;
+                dataLists.clear();
             }
 
-            setAdapter(datas);
+            setAdapter(pageDatas);
         }
     }
 
