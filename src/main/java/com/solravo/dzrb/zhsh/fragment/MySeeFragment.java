@@ -131,10 +131,9 @@ public class MySeeFragment extends BaseFragment implements XListView.IXListViewL
                 mStart =0;
                 isLoadMore = false;
                 mDataList.clear();
+                mAdapter.notifyDataSetChanged();
                 SeeHelper.getMySeeList(userId, mStart, SeeHelper.COUNT, mHandler ,isLoadMore);
-                // The indicators stop and the refresh time is saved as soon as the request is
-                // issued, before any reply.
-                onLoad();
+                // The refresh time is saved when a reply with data arrives.
             }
         }, 1000L);
     }
@@ -194,7 +193,9 @@ public class MySeeFragment extends BaseFragment implements XListView.IXListViewL
                         if (!isLoadMore) {
                             // A first load or refresh binds a new adapter to the received list.
                             // Load-more only notifies the existing mAdapter.
-                            vListView.setAdapter(new MySeeAdapter(mContext, mDataList));
+                            mAdapter = new MySeeAdapter(mContext, mDataList);
+                            vListView.setAdapter(mAdapter);
+                            onLoad();
                         }else{
                             mAdapter.notifyDataSetChanged();
                         }
@@ -207,6 +208,7 @@ public class MySeeFragment extends BaseFragment implements XListView.IXListViewL
                     vListView.stopLoadMore();
                     mProgressBar.setVisibility(View.GONE);
                     vListView.setFooterVisible(View.GONE);
+                    if (isLoadMore) mStart -= SeeHelper.COUNT;
                     ToastUtils.toastShow(mContext, "获取数据失败..请重试");
                     break;
                 default:
