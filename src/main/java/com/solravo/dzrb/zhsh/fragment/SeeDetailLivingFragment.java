@@ -178,8 +178,10 @@ public class SeeDetailLivingFragment extends BaseFragment implements XListView.I
             getDataFromNet(true);
         } else {
             mDataList = cacheData;
-            String publishtime = mDataList.get(0).publishtime;
-            living_time.setText(DateUtils.getDateYearMD(publishtime));
+            if (mDataList.size() > 0) {
+                String publishtime = mDataList.get(0).publishtime;
+                living_time.setText(DateUtils.getDateYearMD(publishtime));
+            }
             mHandler.sendEmptyMessage(0);
 
             SeeListItemDetailActivity linkedActivity = (SeeListItemDetailActivity) getActivity();
@@ -347,11 +349,19 @@ public class SeeDetailLivingFragment extends BaseFragment implements XListView.I
                 @Override
                 public void onFailure(Throwable t, int errorNo, String strMsg) {
                     Log.d("INTERFACE", "liveView failer: " + strMsg);
+                    if (!isRefreshData) {
+                        start = start - countPerPage;
+                    }
+                    Toast.makeText(mContext, mContext.getResources().getString(R.string.network_error),
+                            Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onSuccess(String result) {
                     Log.d("INTERFACE", result == null ? "null" : "liveView result: " + result);
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if(TextUtils.isEmpty(result)){
                         Toast.makeText(mContext, mContext.getResources().getString(R.string.network_error),
                                 Toast.LENGTH_SHORT).show();
@@ -469,6 +479,7 @@ public class SeeDetailLivingFragment extends BaseFragment implements XListView.I
                 } else {
                     // A refresh always asks for the first page again.
                     start = 0;
+                    lastFileId = "0";
                     getDataFromNet(true);
                     // getDataFromNet returns before the response arrives, so the indicator stops
                     // and the refresh time is stamped whether or not the request later succeeds.
