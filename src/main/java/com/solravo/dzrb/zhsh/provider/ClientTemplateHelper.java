@@ -29,8 +29,7 @@ public class ClientTemplateHelper {
 		}		
 	}	
 	/**
-	 * Fields are not reset after closing. Because newsDatabase stays non-null, a later open() does
-	 * not reopen it.
+	 * The database handle is cleared after closing, so a later open() reopens it.
 	 */
 	public void close() {
 		if(dbHelper != null){
@@ -38,6 +37,7 @@ public class ClientTemplateHelper {
 		}
 		if(newsDatabase != null){
 			newsDatabase.close();
+			newsDatabase = null;
 		}
 	}
 	
