@@ -148,7 +148,7 @@ public class SideAskGovFragment extends BaseFragment {
                 // A page holds 20 items, so a size that is a multiple of 20 means the last page
                 // came back full and more may exist; 37 items means the end was reached and no
                 // request is made.
-                if (dataList.size() % 20 == 0) {
+                if (dataList != null && dataList.size() % 20 == 0) {
                     if (Build.VERSION.SDK_INT <= 12) {
                         new LoadDataTask(false).execute();
                     } else {
@@ -190,6 +190,8 @@ public class SideAskGovFragment extends BaseFragment {
             } else {
                 new LoadDataTask(true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
+        } else if (adapter != null) {
+            listView.setAdapter(adapter);
         }
     }
 
@@ -246,7 +248,7 @@ public class SideAskGovFragment extends BaseFragment {
         }
     }
 
-    private void loadAskList(Boolean isRefresh) {
+    private synchronized void loadAskList(Boolean isRefresh) {
         if (isRefresh) {
             // A refresh resets the paging cursor so the first page is fetched again.
             start = 0;
@@ -265,7 +267,9 @@ public class SideAskGovFragment extends BaseFragment {
                     mCache.put("qaList_" + groupId, result);
                     dataList = nDataList;
                 } else {
-                    dataList.addAll(nDataList);
+                    ArrayList<AskGovBean> merged = new ArrayList<>(dataList);
+                    merged.addAll(nDataList);
+                    dataList = merged;
                 }
                 start += 20;
                 // The next page is asked for with both the offset and the fileId of the last
