@@ -212,7 +212,7 @@ public class SideNewsActivityFragment extends BaseFragment {
         // it is appended. After two pages, start is 40.
         if(start==0){
             datas = newData;
-        }else{
+        }else if(newData!=null){
             datas.addAll(newData);
         }
         if(adapter==null){
@@ -309,7 +309,7 @@ public class SideNewsActivityFragment extends BaseFragment {
                     lastFileId = 0;
                 }
                 iDownFlag = ReaderHelper.activityColumnFilesDocGenerate(mContext,
-                            readApp.columnServer, ReaderApplication.siteid, start, Account.checkAccountInfo(), currentColumn, lastFileId);
+                            readApp.columnServer, ReaderApplication.siteid, requestStart, Account.checkAccountInfo(), currentColumn, lastFileId);
             }
             // This always waits one second before onPostExecute, even when offline or when the
             // download returned early.
@@ -324,6 +324,7 @@ public class SideNewsActivityFragment extends BaseFragment {
         @Override
         protected void onPostExecute(Integer result) {
             listView.onRefreshComplete();
+            start = requestStart;
             // Both 0 and 1 reread the local store with the same start and lastFileId, so the list
             // shows whatever the download left on disk. -1 means no network or a failed download,
             // and the list is left unchanged.
@@ -331,13 +332,13 @@ public class SideNewsActivityFragment extends BaseFragment {
                 case 0:
                     AndroidReader.progressBarDisplay(false, readApp.thisAttName);
                     // 获取更多
-                    List<ActivityBean> newData = ReaderHelper.getActivityAtricalsMap(mContext, FileUtils.getStorePlace(), start, currentColumn,
+                    List<ActivityBean> newData = ReaderHelper.getActivityAtricalsMap(mContext, FileUtils.getStorePlace(), requestStart, currentColumn,
                             lastFileId);
                     setListView(newData);
                     break;
                 case 1:
                     AndroidReader.progressBarDisplay(false, readApp.thisAttName);
-                    List<ActivityBean> oldData = ReaderHelper.getActivityAtricalsMap(mContext, FileUtils.getStorePlace(), start, currentColumn,
+                    List<ActivityBean> oldData = ReaderHelper.getActivityAtricalsMap(mContext, FileUtils.getStorePlace(), requestStart, currentColumn,
                             lastFileId);
                     setListView(oldData);
                     break;
