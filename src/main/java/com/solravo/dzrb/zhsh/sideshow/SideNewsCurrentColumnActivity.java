@@ -118,6 +118,7 @@ public class SideNewsCurrentColumnActivity extends BaseFragmentActivity {
             }
         });
 
+        // With showBackBtn the fragment, given the same extras, shows its own back button instead.
         if (showBackBtn)
             backBotton.setVisibility(View.GONE);
 
@@ -309,7 +310,7 @@ public class SideNewsCurrentColumnActivity extends BaseFragmentActivity {
         subsscribeInfo.add(new BasicNameValuePair("longitude", String.valueOf(readApp.locationUtil.getLongitude())));
         subsscribeInfo.add(new BasicNameValuePair("latitude", String.valueOf(readApp.locationUtil.getLatitude())));
         subsscribeInfo.add(new BasicNameValuePair("location", String.valueOf(readApp.locationUtil.getLocationStr())));
-        subsscribeInfo.add(new BasicNameValuePair("userID","-1" ));
+        subsscribeInfo.add(new BasicNameValuePair("userID", userId));
         subsscribeInfo.add(new BasicNameValuePair("userName", userName));
         subsscribeInfo.add(new BasicNameValuePair("device", phoneIMEI));
 
