@@ -896,7 +896,7 @@ public class SideNewsCurrentColumnFragment extends BaseFragment {
                         if (moreMap != null){
                             // Style 214 takes hasMore from the server flag, and a null map means
                             // no more.
-                            hasMore = (Boolean) moreMap.get("hasMore");
+                            hasMore = Boolean.TRUE.equals(moreMap.get("hasMore"));
                         } else {
                             hasMore = false;
                         }
@@ -1117,11 +1117,11 @@ public class SideNewsCurrentColumnFragment extends BaseFragment {
                 case 0:
                     AndroidReader.progressBarDisplay(false, readApp.thisAttName);
                     setListView(dataView,
-                            currentColumn.columnID);
+                            thisColumnID);
                     break;
                 case 1:
                     AndroidReader.progressBarDisplay(false, readApp.thisAttName);
-                    setListView(dataView, currentColumn.columnID);
+                    setListView(dataView, thisColumnID);
                     break;
             }
             // The refresh header is shown before the network load; offline it is cleared straight
@@ -1148,11 +1148,11 @@ public class SideNewsCurrentColumnFragment extends BaseFragment {
 
             if (207 == columnStyle) {
                 map = ReaderHelper.getHotColumnAtricalsMap(mContext,
-                        currentColumn.columnID, 0, 20,
+                        thisColumnID, 0, 20,
                         FileUtils.getStorePlace(), theParentColumnId);
             } else {
                 map = ReaderHelper.getColumnAtricalsMap(mContext,
-                        currentColumn.columnID, 0, 20,
+                        thisColumnID, 0, 20,
                         FileUtils.getStorePlace(), theParentColumnId);
             }
             // Returns 0 when the cache gave a non-empty map, otherwise -1. For -1 the caller only
