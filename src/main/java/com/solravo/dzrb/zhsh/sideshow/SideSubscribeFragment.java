@@ -738,14 +738,16 @@ public class SideSubscribeFragment extends BaseFragment {
 
 				// 每个栏目最多显示3条
 				ArrayList<HashMap<String, String>> list;
-				// Relies on an entry for every non-null column, which the loop in onPostExecute
-				// puts before this adapter is set.
-				if (columnArticles.get(columnId).size() > 3) {
+				// A column without an entry in columnArticles shows an empty list.
+				ArrayList<HashMap<String, String>> articles = columnArticles.get(columnId);
+				if (articles == null)
+					articles = new ArrayList<HashMap<String, String>>();
+				if (articles.size() > 3) {
 					// Copies the first three articles into a separate list, e.g. 5 articles give
 					// indexes 0 to 2; shorter lists are used as they are.
-					list = new ArrayList<HashMap<String, String>>(columnArticles.get(columnId).subList(0, 3));
+					list = new ArrayList<HashMap<String, String>>(articles.subList(0, 3));
 				} else {
-					list = columnArticles.get(columnId);
+					list = articles;
 				}
 				NewsAdapter adapter = new NewsAdapter(activity, list,theParentColumnId, "", column.getColumnID(),column);
 				listView.setAdapter(adapter);
