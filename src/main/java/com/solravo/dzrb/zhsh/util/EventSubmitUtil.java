@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.provider.Settings;
@@ -158,8 +159,8 @@ public class EventSubmitUtil {
 
     /**
      * Appends to the caller's buffer, which therefore changes and should hold only the base URL.
-     * Values go in unencoded, so a column name containing '&' or spaces splits or breaks the
-     * query. t makes each URL distinct.
+     * The column name is percent-encoded; the other values go in unencoded.
+     * t makes each URL distinct.
      */
     public String getRecommendURL(StringBuffer urlSB, int columnID, String columnName) {
         urlSB.append("?siteId=").append(ReaderApplication.siteid).append("&appid=")
@@ -173,7 +174,7 @@ public class EventSubmitUtil {
                 .append("&bid=")
                 .append(BID)
                 .append("&cname=")
-                .append(columnName)
+                .append(Uri.encode(columnName))
                 .append("&rule=")
                 .append("")
                 .append("&rule_view=")
