@@ -232,6 +232,8 @@ public class EventSubmitUtilBak {
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 				value = "";
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
 			}
 		}
 		BasicNameValuePair para2 = new BasicNameValuePair(key, value);
