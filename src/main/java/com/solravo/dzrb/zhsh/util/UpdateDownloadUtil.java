@@ -216,14 +216,14 @@ public class UpdateDownloadUtil {
 								value = value
 										.substring(
 												0,
-												value.indexOf(".") + 3);
+												Math.min(value.length(), value.indexOf(".") + 3));
 								target_size = value + "MB";
 							} else if (size > 1024) {
 								String value = String.valueOf(size / 1024f);
 								value = value
 										.substring(
 												0,
-												value.indexOf(".") + 3);
+												Math.min(value.length(), value.indexOf(".") + 3));
 								target_size = value + "KB";
 							}
 
