@@ -16,6 +16,7 @@ import com.founder.mobile.common.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -65,7 +66,7 @@ public class ViewPagerUtil {
 	
 
 	public Map<String,Drawable> initHeadline() {
-		Map<String,Drawable> titleImage = new HashMap<String,Drawable>();
+		Map<String,Drawable> titleImage = new LinkedHashMap<String,Drawable>();
 		if (dataList != null && dataList.size() > 0) {
 			for (int i = 0; i < dataList.size(); i++) {
 				// At most 5 slides are built; the count is of drawables found, not of entries
