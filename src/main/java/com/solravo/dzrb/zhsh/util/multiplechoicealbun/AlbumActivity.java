@@ -145,6 +145,11 @@ public class AlbumActivity extends BaseActivity {
             }
             for (String path : selected) {
                 Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND);
+                if (bitmap == null) {
+                    // No file is written; an empty entry keeps the thumbnails in step with the videos.
+                    thumbnails.add("");
+                    continue;
+                }
                 File file = new File(getCacheDir(), "thumb_" + new File(path).getName() + ".jpg");
                 try {
                     FileOutputStream out = new FileOutputStream(file);
