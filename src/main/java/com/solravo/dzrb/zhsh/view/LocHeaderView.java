@@ -22,6 +22,8 @@ public class LocHeaderView extends HeaderView {
 	private static LocHeaderView current;
 	private static boolean lastIsDay;
 	private static Weather lastWeather;
+	private static int weatherVersion;
+	private int shownVersion;
 	private final TextView weatherView;
 
 	public LocHeaderView(Context context, int parentColumnId, String parentColumnName, String columnId,
@@ -39,13 +41,38 @@ public class LocHeaderView extends HeaderView {
 		addView(weatherView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
 				Gravity.TOP | Gravity.START));
 		showWeather(weather == null ? lastIsDay : isDay, weather == null ? lastWeather : weather);
+		shownVersion = weatherVersion;
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		mContext = getContext();
+		current = this;
+		if (shownVersion != weatherVersion) {
+			showWeather(lastIsDay, lastWeather);
+			shownVersion = weatherVersion;
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (current == this) {
+			current = null;
+		}
+		if (mContext == getContext()) {
+			mContext = null;
+		}
+		super.onDetachedFromWindow();
 	}
 
 	public static void setWeatherData(boolean isDay, Weather weather) {
 		lastIsDay = isDay;
 		lastWeather = weather;
+		weatherVersion++;
 		if (current != null) {
 			current.showWeather(isDay, weather);
+			current.shownVersion = weatherVersion;
 		}
 	}
 
