@@ -103,6 +103,8 @@ public class MyVideoPlayerView extends FrameLayout {
 	/** 设置音频地址并开始准备 */
 	public void setVideoURI(String url) {
 		prepared = false;
+		playButton.setText("播放");
+		playButton.setEnabled(true);
 		MediaPlayer mp = mPlayer.mediaPlayer;
 		try {
 			mp.reset();
@@ -128,6 +130,9 @@ public class MyVideoPlayerView extends FrameLayout {
 			mp.prepareAsync();
 		} catch (Exception e) {
 			Log.i(TAG, "setVideoURI: " + e);
+			playWhenPrepared = false;
+			playButton.setText("无法播放");
+			playButton.setEnabled(false);
 		}
 	}
 
