@@ -258,19 +258,24 @@ public class NewHeaderViewPager extends ViewPager {
 		// The list must then hold at least that many Integer entries.
 		if (topArticleListNum > 0) {
 			position = position % topArticleListNum;
-			position = (Integer) topArticleListIndex.get(position);
+			if (topArticleListIndex != null)
+				position = (Integer) topArticleListIndex.get(position);
 		}
 		// An empty or null list only shows a toast; no page is opened.
 		if (dataList != null && dataList.size() > 0) {
 			data = dataList.get(position);
 			Log.i(TAG, "data====" + dataList.get(position));
 
-			((ReaderApplication) activity.getApplication())
-					.eventSubmitUtil.submitArticleClickEvent(
-							MapUtils.getString(data, "fileId"), fullNodeName);
+			String headerType = MapUtils.getString(data, "articleType");
+			// Special and live items submit their own click event.
+			if (!headerType.equalsIgnoreCase("3")
+					&& !headerType.equalsIgnoreCase("6")) {
+				((ReaderApplication) activity.getApplication())
+						.eventSubmitUtil.submitArticleClickEvent(
+								MapUtils.getString(data, "fileId"), fullNodeName);
+			}
 
 			String url = MapUtils.getString(data, "imageUrl");
-			String headerType = MapUtils.getString(data, "articleType");
 
 			// articleType picks the handler: "1" image viewer, "3" special, "6" live, "75" the
 			// content screen below, "8" ad; anything else opens the detail page only if contentUrl
@@ -479,11 +484,12 @@ public class NewHeaderViewPager extends ViewPager {
 			if (url.contains("/amucsite/vote/vote.html?")) {// 只是在查看投票页面的链接时才生效
 
 				// vType is the text between the last "vType=" and the last "&uid":
-				// "...vType=0&uid=5" gives "0". The URL must carry "&uid" after vType, or
-				// substring throws.
-				String urlvType = url.substring(
-						url.lastIndexOf("vType=") + "vType=".length(),
-						url.lastIndexOf("&uid"));
+				// "...vType=0&uid=5" gives "0". Without "&uid" after vType, the rest of the URL
+				// is taken.
+				int vTypeStart = url.lastIndexOf("vType=") + "vType=".length();
+				int vTypeEnd = url.lastIndexOf("&uid");
+				String urlvType = url.substring(vTypeStart,
+						vTypeEnd >= vTypeStart ? vTypeEnd : url.length());
 				Log.i(TAG, TAG + "--vType--" + urlvType);
 				if (null != urlvType && urlvType.equals("0")) {// 投票问题 0 需要登录
 																// 1 不需要登录
