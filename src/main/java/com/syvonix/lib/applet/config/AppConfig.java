@@ -544,6 +544,9 @@ public class AppConfig {
     }
 
     public String getWindowOrientation() {
+        if (mWindowConfig == null) {
+            return AppConfig.PAGE_ORIENTATION_PORTRAIT;
+        }
         return mWindowConfig.pageOrientation;
     }
 
@@ -921,6 +924,9 @@ public class AppConfig {
     }
 
     public boolean isEnableHomeButton(String pagePath) {
+        if (mWindowConfig == null) {
+            return false;
+        }
         if (mWindowConfig.pages != null) {
             JSONObject pageObj = mWindowConfig.pages.optJSONObject(getPath(pagePath));
             if (pageObj != null && pageObj.has("homeButton")) {
@@ -1075,6 +1081,9 @@ public class AppConfig {
     }
 
     public boolean isDisableScroll(String pageName) {
+        if (mWindowConfig == null) {
+            return false;
+        }
         JSONObject pages = mWindowConfig.pages;
         if (pages == null) {
             return false;
@@ -1134,7 +1143,8 @@ public class AppConfig {
         }
 
         JSONObject uiConfigObject = UiConfigUtils.getUiModeConfig(context, mConfig);
-        if (uiConfigObject != null && mWindowConfig != null) {
+        if (uiConfigObject != null && mWindowConfig != null
+                && UiConfigUtils.isUiModeConfigEnabled(mFinAppConfig.getUiConfig())) {
             String navigationBarBackgroundColor = uiConfigObject.optString("navigationBarBackgroundColor");
             if (!TextUtils.isEmpty(navigationBarBackgroundColor)) {
                 mWindowConfig.navigationBarBackgroundColor = navigationBarBackgroundColor;
