@@ -90,8 +90,8 @@ class FinAppletLoadingSurfaceView @JvmOverloads constructor(
                     width - padding - halfStrokeWidth - radius,
                     leftTop + halfStrokeWidth)
             quadTo(
-                    width - padding,
-                    padding,
+                    width - padding - halfStrokeWidth,
+                    leftTop + halfStrokeWidth,
                     width - padding - halfStrokeWidth,
                     leftTop + halfStrokeWidth + radius)
             lineTo(
@@ -193,7 +193,7 @@ class FinAppletLoadingSurfaceView @JvmOverloads constructor(
         if (finalPendingStop != null) {
             removeCallbacks(finalPendingStop)
             pendingStop = null
-            running = false
+            return
         }
         if (running) {
             return
