@@ -9,6 +9,7 @@ import androidx.annotation.Keep
 import com.eclipsesource.v8.V8
 import com.eclipsesource.v8.V8Array
 import com.eclipsesource.v8.V8Object
+import com.eclipsesource.v8.V8Value
 import com.syvonix.lib.applet.modules.log.logSdkToService
 import com.syvonix.lib.applet.service.AppService
 
@@ -280,18 +281,28 @@ class J2V8AsyncEngine(appService: AppService) : J2V8Engine(appService) {
                     if (len < 2) return
                     val js = v8Array.get(1)?.toString() ?: return
                     if (js.isBlank()) return
+                    val callbackId = if (len > 2) v8Array.get(2)?.toString() else null
                     val result: Any? = try {
-                        // If the script throws, no result is posted, and any callback registered
-                        // for it stays in the map.
+                        // If the script throws, a null result is posted to any callback
+                        // registered for it.
                         v8.executeScript(js)
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        if (!callbackId.isNullOrBlank()) {
+                            handler.obtainMessage(
+                                MSG_POST_MESSAGE_VALUE_CALLBACK, mapOf(
+                                    "valueCallbackId" to callbackId,
+                                    "result" to null
+                                )
+                            ).sendToTarget()
+                        }
                         return
                     }
                     // Without a callback id the result is discarded.
-                    if (len <= 2) return
-                    val callbackId = v8Array.get(2)?.toString() ?: return
-                    if (callbackId.isBlank()) return
+                    if (callbackId.isNullOrBlank()) {
+                        (result as? V8Value)?.release()
+                        return
+                    }
                     // A V8Array result is turned into JSON text with JSON.stringify. Other results
                     // use toString, so the callback always gets a string or null.
                     if (result is V8Array) {
@@ -306,7 +317,7 @@ class J2V8AsyncEngine(appService: AppService) : J2V8Engine(appService) {
                                 "result" to stringResult?.toString()
                             )
                         ).sendToTarget()
-                        // Only the JSON object and the temporary argument array are released here,
+                        // The JSON object and the temporary argument array are released here,
                         // after the message is sent.
                         jsonUtils.release()
                         temp.release()
@@ -318,6 +329,7 @@ class J2V8AsyncEngine(appService: AppService) : J2V8Engine(appService) {
                             )
                         ).sendToTarget()
                     }
+                    (result as? V8Value)?.release()
                 }
                 "add" -> {
                     if (len < 3) return
@@ -328,6 +340,7 @@ class J2V8AsyncEngine(appService: AppService) : J2V8Engine(appService) {
                     when (value) {
                         is V8Object -> {
                             v8.add(key, value)
+                            value.release()
                         }
                         is String -> {
                             v8.add(key, value)
