@@ -123,8 +123,10 @@ class J2V8DebuggerEngine(appService: AppService) : J2V8Engine(appService) {
         }
         // The user agent is read here rather than inside the posted task because WebView must be
         // created on the main thread.
-        val settings = WebView(activity).settings
+        val webView = WebView(activity)
+        val settings = webView.settings
         val userAgent = settings.userAgentString
+        webView.destroy()
         v8ThreadHandler.post(Runnable {
             init(v8, userAgent)
             preLoadService()
@@ -298,11 +300,11 @@ class J2V8DebuggerEngine(appService: AppService) : J2V8Engine(appService) {
 
     override fun onDestroy() {
         super.onDestroy()
-        v8ThreadHandler.post {
-            v8.close()
-        }
         try {
             v8ThreadHandler.removeCallbacksAndMessages(null)
+            v8ThreadHandler.post {
+                v8.close()
+            }
             handlerThread.quitSafely()
         } catch (t: Throwable) {
             FLog.e(TAG, "quit handler", t)
