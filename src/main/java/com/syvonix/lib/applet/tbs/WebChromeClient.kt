@@ -99,7 +99,7 @@ open class WebChromeClient {
         origin: String?,
         callback: GeolocationPermissions.Callback
     ) {
-        callback.invoke(origin, true, true)
+        callback.invoke(origin, false, false)
     }
 
     open fun onGeolocationPermissionsHidePrompt() {}
