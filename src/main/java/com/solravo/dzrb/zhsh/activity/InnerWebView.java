@@ -104,8 +104,10 @@ public class InnerWebView extends BaseActivity {
             if (!StringUtils.isBlank(uid)) {
                 url = url + uid;
             } else {// 未传入uid时：vType=0 需要登录后追加用户id
-                String urlvType = url.substring(url.lastIndexOf("vType=") + "vType=".length(), url
-                        .lastIndexOf("&uid"));
+                // Without "&uid" after vType, the rest of the URL is taken.
+                int vTypeStart = url.lastIndexOf("vType=") + "vType=".length();
+                int vTypeEnd = url.lastIndexOf("&uid");
+                String urlvType = url.substring(vTypeStart, vTypeEnd >= vTypeStart ? vTypeEnd : url.length());
                 if (urlvType != null && urlvType.equals("0")) {
                     if (!ReaderApplication.isLogin) {
                         Toast.makeText(mContext, "请登录后再进行投票", Toast.LENGTH_SHORT).show();
