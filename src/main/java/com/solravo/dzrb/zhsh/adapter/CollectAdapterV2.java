@@ -188,10 +188,10 @@ public class CollectAdapterV2 extends BaseAdapter implements CollectResultView {
             publishTime = DateUtils.transRelativeTime(MapUtils.getString(map, "publishtime"));
             String isAnswered = MapUtils.getString(map, "isAnswered");
             //问政页面时间、标题赋值
-            if (titleView != null && !StringUtils.isBlank(title)) {
+            if (titleView != null) {
                 titleView.setText(title);
             }
-            if (timeView != null && !StringUtils.isBlank(publishTime)) {
+            if (timeView != null) {
                 timeView.setText(publishTime);
             }
             if (flagView != null && "已回答".equals(isAnswered)) {
@@ -240,7 +240,7 @@ public class CollectAdapterV2 extends BaseAdapter implements CollectResultView {
                 }
             }
 
-            if (titleView != null && !StringUtils.isBlank(title)) {
+            if (titleView != null) {
                 titleView.setText(title);
             }
             if (timeView != null) {
@@ -253,10 +253,10 @@ public class CollectAdapterV2 extends BaseAdapter implements CollectResultView {
             String isAnswered = MapUtils.getString(map, "isAnswered");
 
             //问政页面时间、标题赋值
-            if (titleView != null && !StringUtils.isBlank(title)) {
+            if (titleView != null) {
                 titleView.setText(title);
             }
-            if (timeView != null && !StringUtils.isBlank(publishTime)) {
+            if (timeView != null) {
                 timeView.setText(publishTime);
             }
             if (flagView != null && "已回答".equals(isAnswered)) {
@@ -280,7 +280,7 @@ public class CollectAdapterV2 extends BaseAdapter implements CollectResultView {
             title = MapUtils.getString(map, "title");
             publishTime = DateUtils.transRelativeTime(MapUtils.getString(map, "publishtime"));
 
-            if (titleView != null && !StringUtils.isBlank(title)) {
+            if (titleView != null) {
                 titleView.setText(title);
             }
             if (timeView != null && !StringUtils.isBlank(publishTime)) {
