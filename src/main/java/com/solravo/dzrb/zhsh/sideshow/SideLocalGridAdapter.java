@@ -136,6 +136,7 @@ public class SideLocalGridAdapter extends BaseAdapter {
         // A blank URL keeps it.
         holder.image.setImageResource(R.drawable.icon_home);
         if (!StringUtils.isBlank(imageUrl)) {
+            imageLoader.denyNetworkDownloads(!HTTPUtils.isOnline(mContext));
             imageLoader.displayImage(imageUrl, holder.image, null, animateFirstListener);
         }
         return view;
