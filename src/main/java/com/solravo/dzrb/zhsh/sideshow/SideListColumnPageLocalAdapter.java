@@ -57,7 +57,7 @@ public class SideListColumnPageLocalAdapter extends BaseAdapter {
         imageLoader = ImageLoader.getInstance();
         animateFirstListener = new SideListColumnPageLocalAdapter.AnimateFirstDisplayListener();
         // ImageLoader is a shared singleton, so this blocks network loads for every user of it.
-        // The online check runs only once, here.
+        // The online check runs here and again before each image load.
         imageLoader.denyNetworkDownloads(!HTTPUtils.isOnline(context));
     }
 
@@ -105,6 +105,7 @@ public class SideListColumnPageLocalAdapter extends BaseAdapter {
         // image. A blank URL keeps the placeholder.
         holder.image.setImageResource(R.drawable.icon_home);
         if (!StringUtils.isBlank(imageUrl)) {
+            imageLoader.denyNetworkDownloads(!HTTPUtils.isOnline(mContext));
             imageLoader.displayImage(imageUrl, holder.image, null, animateFirstListener);
         }
         return view;
