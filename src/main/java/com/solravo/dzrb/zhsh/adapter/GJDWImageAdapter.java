@@ -113,7 +113,7 @@ public class GJDWImageAdapter extends ImageAdapter {
 		imageLoader = ImageLoader.getInstance();
 		animateFirstListener = new AnimateFirstDisplayListener();
 		// ImageLoader.getInstance() returns a shared loader, so this offline setting applies to
-		// every user of it. It is refreshed only when an adapter is constructed.
+		// every user of it. It is refreshed here and before each image load.
 		imageLoader.denyNetworkDownloads(!HTTPUtils.isOnline(mContext));
 		
 		readApp = (ReaderApplication) this.activity.getApplication();
@@ -282,6 +282,7 @@ public class GJDWImageAdapter extends ImageAdapter {
 						// the previous row's picture while the new one downloads.
 						imageN.get(i).setImageResource(R.drawable.list_image_default_logo);
 						image = image + imgListSize+"&columnId="+m_nColumnId;
+						imageLoader.denyNetworkDownloads(!HTTPUtils.isOnline(mContext));
 						imageLoader.displayImage(image, imageN.get(i), null, animateFirstListener);
 
 					} else {
@@ -299,6 +300,7 @@ public class GJDWImageAdapter extends ImageAdapter {
 						}
 						image = image + imgListSize+"&columnId="+m_nColumnId;
 						imageN.get(i).setImageResource(R.drawable.list_image_default_logo);
+						imageLoader.denyNetworkDownloads(!HTTPUtils.isOnline(mContext));
 						imageLoader.displayImage(image, imageN.get(i), null, animateFirstListener);
 					} else {
 						imageN.get(i).setImageResource(R.drawable.list_image_default_logo);
