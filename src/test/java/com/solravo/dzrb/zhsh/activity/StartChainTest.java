@@ -31,6 +31,7 @@ import com.solravo.dzrb.zhsh.R;
 import com.solravo.dzrb.zhsh.ReaderApplication;
 import com.solravo.dzrb.zhsh.TestUtil;
 import com.solravo.dzrb.zhsh.bean.Column;
+import com.solravo.dzrb.zhsh.common.FileUtils;
 import com.solravo.dzrb.zhsh.firstissue.HomeMainView;
 import com.solravo.dzrb.zhsh.firstissue.SwitchDZLocationActivity;
 import com.solravo.dzrb.zhsh.view.LocHeaderView;
@@ -122,6 +123,18 @@ public class StartChainTest {
         Activity home = start(launcherIntent(), screens);
         assertEquals(Arrays.asList("SplashActivity", "HomeSideShowActivity"), screens);
         assertEquals("要闻", tabs(home).get(0));
+    }
+
+    @Test
+    public void aConfigWithoutAContentTemplateStillLeavesTheSplash() throws Exception {
+        start(launcherIntent(), new ArrayList<String>());
+        File cfg = FileUtils.getFile(RuntimeEnvironment.getApplication(), "FounderReader", "localInterfaceServer.cfg",
+                FileUtils.getStorePlace());
+        String config = new String(Files.readAllBytes(cfg.toPath()), "UTF-8");
+        Files.write(cfg.toPath(), config.replaceFirst("\"template\"\\s*:\\s*\"[^\"]*\"", "\"template\":\"\"").getBytes("UTF-8"));
+        List<String> screens = new ArrayList<String>();
+        start(launcherIntent(), screens);
+        assertEquals(Arrays.asList("SplashActivity", "HomeSideShowActivity"), screens);
     }
 
     @Test
