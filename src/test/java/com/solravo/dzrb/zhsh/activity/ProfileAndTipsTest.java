@@ -144,6 +144,20 @@ public class ProfileAndTipsTest {
     }
 
     @Test
+    public void aPickedPictureWithoutAFilePathIsDroppedWithAToast() throws Exception {
+        assertTrue(logInWith("13800000000", "123456"));
+        Activity profile = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        profile.findViewById(R.id.personal_info_change_head).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.modify_userinfo_pick_photo).performClick();
+        Intent pick = shadowOf(profile).getNextStartedActivity();
+        // a document provider's address, for which the media query gives no row
+        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.android.providers.media.documents/document/image%3A12")));
+        assertEquals("图片创建失败", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(profile).getNextStartedActivity());
+    }
+
+    @Test
     public void aForgottenPasswordIsResetAndTheNewOneLogsIn() throws Exception {
         ActivityController<DealForgetPWActivity> screen = Robolectric.buildActivity(DealForgetPWActivity.class).setup();
         DealForgetPWActivity reset = screen.get();
