@@ -2403,7 +2403,9 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 					if (is2Gor3G) {
 						viewCache.imageView.setImageResource(defaultImg);
 					}else{
-						if (tempImageUrl.indexOf("http") >= 0) {
+						if (tempImageUrl.indexOf("http") < 0) {
+							imageUrl = pubServer + tempImageUrl;
+						} else {
 							imageUrl = tempImageUrl;
 						}
 						if (!StringUtils.isBlank(imageUrl)) {
