@@ -3584,9 +3584,9 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 			table = JsonUtils.toHashMap(extproperty);
 		}
 		Log.i("NewsAdapter", "extproperty==="+table);
+		politicalsituationId = null;
 		if(table != null) {
-			// When extproperty is blank, politicalsituationId keeps the value from an earlier
-			// click. When it stays blank, only the toast is shown.
+			// When the id is blank, only the toast is shown.
 			politicalsituationId = MapUtils.getString(table, "specialnodeid");
 		}
 		if (!StringUtils.isBlank(politicalsituationId)) {
