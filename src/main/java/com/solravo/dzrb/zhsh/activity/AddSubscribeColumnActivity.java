@@ -533,7 +533,7 @@ public class AddSubscribeColumnActivity extends BaseActivity {
 
 	/**
 	 * Form fields for "topicSub". For example, site 3 and column 42 give siteID="3" and id="42".
-	 * userID and userName are fixed values here, not the logged-in account.
+	 * userID is the logged-in account's id, or "-1"; userName is a fixed value here.
 	 */
 	private ArrayList<NameValuePair> getSumbitSubscribeMap(int tempColumnId){
 		ArrayList<NameValuePair> subsscribeInfo = new ArrayList<NameValuePair>();
@@ -549,7 +549,7 @@ public class AddSubscribeColumnActivity extends BaseActivity {
 		// String.valueOf turns a null location into the text "null".
 		String location = String.valueOf(readApp.locationUtil.getLocationStr());
 		subsscribeInfo.add(new BasicNameValuePair("location", location));
-		subsscribeInfo.add(new BasicNameValuePair("userID", "-1"));
+		subsscribeInfo.add(new BasicNameValuePair("userID", userId));
 		subsscribeInfo.add(new BasicNameValuePair("userName", "手机用户"));
 		String phoneIMEI = this.phoneIMEI;
 		subsscribeInfo.add(new BasicNameValuePair("device", phoneIMEI));
