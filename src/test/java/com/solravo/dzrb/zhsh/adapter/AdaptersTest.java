@@ -88,6 +88,23 @@ public class AdaptersTest {
     }
 
     @Test
+    public void newsAdapterPicksHeadlinesFromAListGivenAfterItWasBuilt() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        NewsAdapter adapter = new NewsAdapter(activity, new ArrayList<HashMap<String, String>>(), 1, "要闻", 2, 11, 0, null);
+        ArrayList<HashMap<String, String>> list = new ArrayList<>();
+        list.add(article("头条一", "0", "0"));
+        list.add(article("头条二", "0", "0"));
+        list.add(article("普通新闻", "0", "0"));
+        list.get(0).put("picBig", "pic/1.jpg");
+        list.get(1).put("picBig", "pic/2.jpg");
+        adapter.setData(list);
+
+        assertEquals(2, adapter.getCount());
+        View row = adapter.getView(1, null, new ListView(activity));
+        assertEquals("普通新闻", ((TextView) row.findViewById(R.id.news_item_title)).getText().toString());
+    }
+
+    @Test
     public void collectAdapterRemovesAFavouriteOnTheServerAndFromTheList() throws Exception {
         ReaderApplication app = (ReaderApplication) RuntimeEnvironment.getApplication();
         ReaderHelper.getAppConfig(app, "1", FileUtils.getStorePlace());
