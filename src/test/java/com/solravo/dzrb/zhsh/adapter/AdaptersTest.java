@@ -17,6 +17,7 @@ import com.solravo.dzrb.zhsh.R;
 import com.solravo.dzrb.zhsh.ReaderApplication;
 import com.solravo.dzrb.zhsh.TestUtil;
 import com.solravo.dzrb.zhsh.bean.Account;
+import com.solravo.dzrb.zhsh.bean.Column;
 import com.solravo.dzrb.zhsh.common.FileUtils;
 import com.solravo.dzrb.zhsh.common.ReaderHelper;
 import com.solravo.dzrb.zhsh.firstissue.MyCollectArticlesFragment;
@@ -102,6 +103,25 @@ public class AdaptersTest {
         assertEquals(2, adapter.getCount());
         View row = adapter.getView(1, null, new ListView(activity));
         assertEquals("普通新闻", ((TextView) row.findViewById(R.id.news_item_title)).getText().toString());
+    }
+
+    @Test
+    public void specialNewsAdapterShowsEachArticleOfAnIconColumnOnce() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        ArrayList<HashMap<String, String>> list = new ArrayList<>();
+        list.add(article("第一条", "0", "0"));
+        list.add(article("第二条", "0", "0"));
+        Column column = new Column();
+        column.setColumnID(302);
+        column.setColumnStyle(210);
+        SpecialNewsAdapter adapter = new SpecialNewsAdapter(activity, list, 1, "", 302, column);
+        ListView listView = new ListView(activity);
+
+        assertEquals(3, adapter.getCount());
+        for (int i = 1; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, listView);
+            assertEquals(list.get(i - 1).get("title"), ((TextView) row.findViewById(R.id.news_item_title)).getText().toString());
+        }
     }
 
     @Test
