@@ -1494,7 +1494,7 @@ public class SubscribeNewsAdapter extends ArrayAdapter<HashMap<String, String>>{
 				viewActivityItemCache.number_entries.setText(nowCount + "/"
 						+ inteCount);
 				viewActivityItemCache.activity_start_end_time.setVisibility(View.VISIBLE);
-				viewActivityItemCache.activity_start_end_time.setText("活动时间:" + stratTime);
+				viewActivityItemCache.activity_start_end_time.setText("活动时间:" + (stratTime == null ? "" : stratTime));
 				viewActivityItemCache.activity_start_end_time
 						.setTextColor(activity.getResources().getColor(
 								R.color.activity_start_end_time));
