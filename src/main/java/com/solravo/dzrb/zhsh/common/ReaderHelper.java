@@ -2696,10 +2696,10 @@ public class ReaderHelper {
 				strResult = null;
 			}
 		} catch (Exception e) {
-			// Exceptions are swallowed here. The caller then gets whatever strResult held at that
-			// moment, which can be an empty or partly filled list rather than null.
+			// Exceptions are swallowed here, and the caller gets null as for a failed upload.
 			e.getStackTrace();
 			e.getMessage();
+			strResult = null;
 		}
 		return strResult;
 	}
@@ -2853,7 +2853,7 @@ public class ReaderHelper {
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 				out.flush();
 				imageBytes.add(out.toByteArray());
-			} catch (IOException e) {
+			} catch (Exception e) {
 				imageBytes = null;
 				e.printStackTrace();
 			} finally {
@@ -2966,7 +2966,7 @@ public class ReaderHelper {
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 				out.flush();
 				imageBytes.add(out.toByteArray());
-			} catch (IOException e) {
+			} catch (Exception e) {
 				imageBytes = null;
 				e.printStackTrace();
 			} finally {
@@ -3079,7 +3079,7 @@ public class ReaderHelper {
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 				out.flush();
 				imageBytes.add(out.toByteArray());
-			} catch (IOException e) {
+			} catch (Exception e) {
 				imageBytes = null;
 				e.printStackTrace();
 			} finally {
