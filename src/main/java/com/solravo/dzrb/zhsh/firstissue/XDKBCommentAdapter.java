@@ -291,7 +291,7 @@ public class XDKBCommentAdapter extends BaseAdapter {
 					ForegroundColorSpan whiteSpan = new ForegroundColorSpan(activity.getResources().getColor(R.color.special_title));
 					if(header.length()>2){
 						builder.setSpan(redSpan, 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-						builder.setSpan(redSpan, 2, header.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+						builder.setSpan(whiteSpan, 2, header.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 						header.setText(builder);
 					}		
 				}else{
