@@ -34,7 +34,6 @@ public class MyCollectArticlesFragment extends BaseFragment{
     private ListViewOfNews collectArticleListView;
     private CollectAdapterV2 adapter = null;
     private Context mContext;
-    private ArrayList<HashMap<String, String>> datas = new ArrayList<>();
     private ArrayList<HashMap<String, String>> dataLists = new ArrayList<>();
 
     private LinearLayout myCollect_prepare_ll;//我的收藏空
@@ -158,6 +157,10 @@ public class MyCollectArticlesFragment extends BaseFragment{
 
 
     private class MyGetCollectArticlesAsyncTask extends AsyncTask<Void, Void, Void> {
+
+        // One page per task, so a second load started before this one ends cannot clear or
+        // replace it.
+        private ArrayList<HashMap<String, String>> datas = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
