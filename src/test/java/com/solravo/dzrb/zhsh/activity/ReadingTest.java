@@ -30,6 +30,8 @@ import com.solravo.dzrb.zhsh.util.GsonUtils;
 import com.solravo.dzrb.zhsh.firstissue.HomeSideShowActivity;
 import com.solravo.dzrb.zhsh.firstissue.XDKBCommentListActivity;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -169,6 +171,29 @@ public class ReadingTest {
         Comment first = (Comment) rows.getItem(1); // row 0 heads the newest comments
         assertEquals("开工好消息", first.getContent());
         assertEquals("游客", first.getUserName());
+    }
+
+    @Test
+    public void moreThanTenCommentsWithoutHotOnesAreAllListed() throws Exception {
+        for (int i = 1; i <= 11; i++) {
+            ArrayList<NameValuePair> item = new ArrayList<>();
+            item.add(new BasicNameValuePair("siteID", "1"));
+            item.add(new BasicNameValuePair("rootID", "1002"));
+            item.add(new BasicNameValuePair("content", "评论" + i));
+            item.add(new BasicNameValuePair("sourceType", "0"));
+            item.add(new BasicNameValuePair("type", "0"));
+            item.add(new BasicNameValuePair("userID", "-1"));
+            item.add(new BasicNameValuePair("userName", "手机用户"));
+            assertEquals("true", ReaderHelper.submitComment(app, app.commentServer, item));
+        }
+        XDKBCommentListActivity list = Robolectric.buildActivity(XDKBCommentListActivity.class,
+                new Intent(app, XDKBCommentListActivity.class).putExtra("newsid", 1002)).setup().get();
+        final ListView listView = list.findViewById(R.id.s2_comment_list);
+        final ListAdapter rows = listView.getAdapter();
+        TestUtil.idleUntil(() -> rows.getCount() == 12, 10000);
+        // one header row, then the eleven comments, newest first: the oldest is the last row
+        TextView last = rows.getView(11, null, listView).findViewById(R.id.text_newcomment_content);
+        assertEquals("评论1", last.getText().toString());
     }
 
     @Test
