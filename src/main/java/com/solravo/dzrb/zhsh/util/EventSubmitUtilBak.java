@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -189,7 +190,7 @@ public class EventSubmitUtilBak {
 
 	/**
 	 * Appends to the caller's buffer and also returns it as a string. Reusing one buffer adds a
-	 * second "?" section. columnName is appended as given, without encoding.
+	 * second "?" section. columnName is appended percent-encoded.
 	 */
 	public String getRecommendURL(StringBuffer urlSB, int columnID,
 			String columnName) {
@@ -199,7 +200,7 @@ public class EventSubmitUtilBak {
 				.append("&t=").append(System.currentTimeMillis()) // 当前时间
 				.append("&uid=").append(getUserId()) // 用户id
 				.append("&bid=").append("YOUR_RECOMMEND_BID") // 用于返回合适的策略
-				.append("&cname=").append(columnName) // 栏目id/栏目名称
+				.append("&cname=").append(Uri.encode(columnName)) // 栏目id/栏目名称
 				.append("&rule=").append("") 
 				// 规则id
 				.append("&rule_view=").append("true") 
