@@ -118,20 +118,22 @@ public class MyQuizFragmentV2 extends BaseFragment{
 
 	private class MyQuizAsyncTask extends AsyncTask <Void, Void, Void> {
 
+		private boolean refresh;
+		private ArrayList<HashMap<String, String>> pageDatas = new ArrayList<HashMap<String, String>>();
+
 		@Override
 		protected void onPreExecute() {
-			// A pull-to-refresh starts again from offset 0 and drops the accumulated rows. A
-			// bottom load keeps them and appends.
-			if (onRefresh) {
-				start = 0;
-				dataLists.clear();
-			}			
-			// Cleared on every run so a load that fetches nothing appends no stale rows.
-			datas.clear();
+			// A pull-to-refresh starts again from offset 0 and drops the accumulated rows once its
+			// page has arrived. A bottom load keeps them and appends. Each run has its own empty
+			// page list, so a load that fetches nothing appends no stale rows.
+			refresh = onRefresh;
 		}
 		
 		@Override
 		protected Void doInBackground(Void... params) {
+			if (refresh) {
+				start = 0;
+			}
 			int result = -1;
 			if (InfoHelper.checkNetWork(mContext)) {
 				result = ReaderHelper.downloadMyFavoriteList(mContext, userId, type, start);		
@@ -139,13 +141,13 @@ public class MyQuizFragmentV2 extends BaseFragment{
 			// The cached list is read only after a download that did not return -1, including when
 			// there is no network.
 			if (result != -1) {				
-				datas = ReaderHelper.getMyFavoriteList(mContext, userId, type, start);	
+				pageDatas = ReaderHelper.getMyFavoriteList(mContext, userId, type, start);	
 			}
 
-			if (datas != null && datas.size() > 0) {
+			if (pageDatas != null && pageDatas.size() > 0) {
 				// The offset advances by the rows just received. For example, start 0 with 20 rows
 				// gives start 20.
-				start = start + datas.size();
+				start = start + pageDatas.size();
 
 				// Probes the next page at the new offset only to decide whether a bottom scroll
 				// should load again.
@@ -163,13 +165,14 @@ public class MyQuizFragmentV2 extends BaseFragment{
 		protected void onPostExecute(Void result) {
 
 			//加载完成，在刷新页面动画；
-			if (onRefresh) {
+			if (refresh) {
 				// Stops the pull animation before the rows change, and only for a refresh run.
 				quizListView.onRefreshComplete();
 				onRefresh = false;
+				dataLists.clear();
 			}
 			
-			setAdapter(datas);
+			setAdapter(pageDatas);
 		}
 		
 
