@@ -186,39 +186,40 @@ public class MyActivityFragmentV2 extends BaseFragment{
     }
     private class MyActivityAsyncTask extends AsyncTask<Void, Void, Void> {
 
+        private boolean refresh;
+        private ArrayList<HashMap<String, String>> pageDatas = new ArrayList<HashMap<String, String>>();
+
         @Override
         protected void onPreExecute() {
 
-            // A refresh restarts at offset 0 and drops accumulated rows before the fetch, so the
-            // new first page replaces the list.
-            if(onRefresh){
-                start = 0;
-                dataLists.clear();
-
-            }
-            // Cleared so that a skipped or failed download appends nothing from the previous page.
-            datas.clear();
+            // A refresh restarts at offset 0 and drops accumulated rows once its page has
+            // arrived, so the new first page replaces the list. Each run has its own empty page
+            // list, so a skipped or failed download appends nothing from the previous page.
+            refresh = onRefresh;
         }
 
         @Override
         protected Void doInBackground(Void... params) {
+            if (refresh) {
+                start = 0;
+            }
             int result = -1;
 
             if (InfoHelper.checkNetWork(mContext)) {
                 result = ReaderHelper.downloadMyFavoriteList(mContext, userId, type, start);
             }
 
-            // result stays -1 without a network or when the download returns -1. datas then stays
-            // empty and only existing rows are shown.
+            // result stays -1 without a network or when the download returns -1. pageDatas then
+            // stays empty and only existing rows are shown.
             if (result != -1) {
-                datas = ReaderHelper.getMyFavoriteList(mContext, userId, type, start);
+                pageDatas = ReaderHelper.getMyFavoriteList(mContext, userId, type, start);
             }
 
-            if (datas != null && datas.size() > 0) {
+            if (pageDatas != null && pageDatas.size() > 0) {
 
                 // For example, a page of 20 rows moves start from 0 to 20. The probe below then
                 // asks for the page at 20 to decide hasMore.
-                start += datas.size();
+                start += pageDatas.size();
 
                 ArrayList<HashMap<String, String>> moreDatas = ReaderHelper.getMyFavoriteListFromNet(mContext, userId, type, start);
 
@@ -237,12 +238,13 @@ public class MyActivityFragmentV2 extends BaseFragment{
         protected void onPostExecute(Void aVoid) {
             // Only a pull-to-refresh started the refresh header, so only then is it completed. The
             // flag is reset so later bottom loads append.
-            if(onRefresh){
+            if(refresh){
                 activityListView.onRefreshComplete();
                 onRefresh=false;
+                dataLists.clear();
             }
 
-            setAdapter(datas);
+            setAdapter(pageDatas);
         }
     }
 
