@@ -52,6 +52,7 @@ public final class TestUtil {
     public static NewsServer startWithConfig() throws Exception {
         NewsServer server = NewsServer.start(18080);
         ReaderApplication app = (ReaderApplication) RuntimeEnvironment.getApplication();
+        ReaderApplication.appID = app.getString(R.string.app_Id);
         ReaderHelper.getAppConfig(app, ReaderApplication.appID, FileUtils.getStorePlace());
         assertTrue(ReaderHelper.setAppNfConfig(app, FileUtils.getStorePlace(), app));
         return server;
