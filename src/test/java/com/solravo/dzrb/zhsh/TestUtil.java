@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.solravo.dzrb.zhsh.bean.Account;
@@ -39,6 +40,12 @@ public final class TestUtil {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Whether the web view has its template page: the page itself, or a later call that swaps a local image into it. */
+    public static boolean showsTemplate(WebView web) {
+        String url = String.valueOf(shadowOf(web).getLastLoadedUrl());
+        return url.endsWith(".html") || url.startsWith("javascript:loadImg(");
     }
 
     /** A finger put down on the view at x, y and lifted there. */

@@ -196,7 +196,7 @@ public class MediaTest {
                 .putExtra("thisMap", row);
         NewsContentViewActivity article = Robolectric.buildActivity(NewsContentViewActivity.class, intent).setup().get();
         final WebView web = (WebView) ((ViewGroup) article.findViewById(R.id.ll_webview)).getChildAt(0);
-        TestUtil.idleUntil(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith(".html"), 10000);
+        TestUtil.idleUntil(() -> TestUtil.showsTemplate(web), 10000);
         // the reader taps the article's video in the page (the template's link: video:<videoUrl>)
         String video = row.get("videoUrl");
         File page = new File(app.getFilesDir(), "FounderReader/localClientTemplate/articleJson.js");

@@ -91,11 +91,11 @@ public class ReadingTest {
         return Robolectric.buildActivity(NewsContentViewActivity.class, openFromList(11, 1)).setup().get();
     }
 
-    /** Opens the article and waits for its page (for a reader who is not logged in: later the page only gets javascript: calls for a followed author). */
+    /** Opens the article and waits for its page (later the page only gets javascript: calls: its local images, and a followed author). */
     private NewsContentViewActivity openArticle() throws Exception {
         final NewsContentViewActivity a = launchArticle();
         final WebView web = (WebView) ((FrameLayout) a.findViewById(R.id.ll_webview)).getChildAt(0);
-        TestUtil.idleUntil(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith(".html"), 10000);
+        TestUtil.idleUntil(() -> TestUtil.showsTemplate(web), 10000);
         return a;
     }
 
@@ -109,8 +109,9 @@ public class ReadingTest {
     public void articleFromListLoadsIntoTheTemplate() throws Exception {
         NewsContentViewActivity a = openArticle();
         WebView web = (WebView) ((FrameLayout) a.findViewById(R.id.ll_webview)).getChildAt(0);
-        File dir = new File(app.getFilesDir(), "FounderReader/localClientTemplate");
-        assertEquals("file://" + dir + "/content_template.html", shadowOf(web).getLastLoadedUrl());
+        // the template is loaded, then the article's pictures are swapped for their downloaded copies
+        TestUtil.idleUntil(() -> String.valueOf(shadowOf(web).getLastLoadedUrl())
+                .startsWith("javascript:loadImg('http://127.0.0.1:18080/pic/a1001"), 10000);
         String json = articleJson();
         assertTrue(json, json.startsWith("var articleJson =") && json.contains("全省重点项目集中开工"));
         // an ordinary article has neither the activity bar nor the vote bar
@@ -275,11 +276,12 @@ public class ReadingTest {
         TestUtil.idleUntil(() -> points.getVisibility() != View.VISIBLE, 10000);
     }
 
-    private String openQuestion(AskGovBean question) throws Exception {
+    /** Opens the question and waits until the last URL its page loaded starts with the given text. */
+    private String openQuestion(AskGovBean question, String lastLoaded) throws Exception {
         AskGovContentActivity a = Robolectric.buildActivity(AskGovContentActivity.class,
                 new Intent(app, AskGovContentActivity.class).putExtra("askGovBean", question)).setup().get();
         final WebView web = (WebView) ((ViewGroup) a.findViewById(R.id.ll_webview)).getChildAt(0);
-        TestUtil.idleUntil(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith(".html"), 10000);
+        TestUtil.idleUntil(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith(lastLoaded), 10000);
         return shadowOf(web).getLastLoadedUrl();
     }
 
@@ -289,14 +291,15 @@ public class ReadingTest {
                 ReaderHelper.getAskGovList(app.pubServer, ReaderApplication.siteid, 0, 20, 0, 0)).get(0);
         File dir = new File(app.getFilesDir(), "FounderReader/localClientTemplate");
         File json = new File(dir, "articleJson.js");
-        assertEquals("file://" + dir + "/qaPage.html", openQuestion(question));
+        // the template is loaded, then the question's picture is swapped for its downloaded copy
+        openQuestion(question, "javascript:loadImg('http://127.0.0.1:18080/pic/q4001.png','file://");
         String text = new String(Files.readAllBytes(json.toPath()), StandardCharsets.UTF_8);
         assertTrue(text, text.contains("小区供暖不热怎么办？") && text.contains("市供热办"));
 
         // After another article, offline, the question comes from its cache.
         openArticle();
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        assertEquals("file://" + dir + "/qaPage.html", openQuestion(question));
+        assertEquals("file://" + dir + "/qaPage.html", openQuestion(question, "file://"));
         text = new String(Files.readAllBytes(json.toPath()), StandardCharsets.UTF_8);
         assertTrue(text, text.contains("小区供暖不热怎么办？"));
     }
