@@ -4011,9 +4011,11 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 			Bundle bundle = new Bundle();
 			//判断链接地址中内容投票链接截取出正确的投票类型vType传入web内
 			if (url.contains("/amucsite/vote/vote.html?")) {
-				// The URL must contain "vType=" followed later by "&uid", or the substring bounds
-				// are invalid and it throws. For example, "vote.html?vType=0&uid=5" gives "0".
-				String urlvType = url.substring(url.lastIndexOf("vType=")+"vType=".length(),url.lastIndexOf("&uid"));
+				// "vote.html?vType=0&uid=5" gives "0". Without "&uid" after vType, the rest of the URL
+				// is taken.
+				int vTypeStart = url.lastIndexOf("vType=")+"vType=".length();
+				int vTypeEnd = url.lastIndexOf("&uid");
+				String urlvType = url.substring(vTypeStart,vTypeEnd >= vTypeStart ? vTypeEnd : url.length());
 				Log.i("NewsAdapter", "NewsAdapter--vType--" + urlvType);
 				// A vType of "0" is a real-name vote. It needs a logged-in user, whose id is
 				// passed as "uid"; without login the user is sent to log in and no page opens.
