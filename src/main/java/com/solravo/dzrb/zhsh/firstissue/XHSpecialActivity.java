@@ -1070,10 +1070,12 @@ public class XHSpecialActivity extends BaseActivity {
 				intent.putExtra("URL", url);
 				Bundle bundle = new Bundle();
 				if (url.contains("/amucsite/vote/vote.html?")) {
-					// Takes the text between the last "vType=" and the last "&uid". Example:
-					// "...vType=0&uid=" gives "0".
-					String urlvType = url.substring(url.lastIndexOf("vType=")
-							+ "vType=".length(), url.lastIndexOf("&uid"));
+					// Takes the text between the last "vType=" and the last "&uid", or the rest of
+					// the URL without "&uid" after vType. Example: "...vType=0&uid=" gives "0".
+					int vTypeStart = url.lastIndexOf("vType=") + "vType=".length();
+					int vTypeEnd = url.lastIndexOf("&uid");
+					String urlvType = url.substring(vTypeStart,
+							vTypeEnd >= vTypeStart ? vTypeEnd : url.length());
 					Log.i(TAG, TAG + "--vType--" + urlvType);
 					// Only vType "0" needs a logged-in user. Without a login, it opens the login
 					// screen and returns without opening the vote page.
