@@ -3813,7 +3813,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 
 	protected void dealItemClick(TextView vTitle, TextView vAbstract, HashMap<String, String> thisMap, int currentID, String imageUrl) {
 		readApp.eventSubmitUtil.submitArticleClickEvent(MapUtils.getString(thisMap, "fileId"), fullNodeName, isRecommend);
-		if (vTitle != null) {
+		if (vTitle != null && ReadStatusHelper.isReadStatusMarked(mContext)) {
 		vTitle.setTextColor(Color.parseColor("#a7a7a7"));
 		}
 		int now_state = 0;
@@ -3900,9 +3900,9 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 	 */
 	protected void dealImageItemClick(final TextView textView, TextView abstractView,
 			final HashMap<String, String> thisMap,int currentID) {
-		if (textView != null) {
-			// The title is greyed to mark the item as read before the slide-menu check, so it
-			// changes even when no page opens.
+		if (textView != null && ReadStatusHelper.isReadStatusMarked(mContext)) {
+			// With read-status marking on, the title is greyed to mark the item as read before
+			// the slide-menu check, so it changes even when no page opens.
 			textView.setTextColor(Color.parseColor("#a7a7a7"));
 		}
 		// The click is counted before the slide-menu check, so it is recorded even when the tap
@@ -3958,7 +3958,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 	protected void dealAdItemClick(final TextView textView, TextView abstractView,
 			final HashMap<String, String> thisMap, int currentID) {
 
-		if (textView != null) {
+		if (textView != null && ReadStatusHelper.isReadStatusMarked(mContext)) {
 			textView.setTextColor(Color.parseColor("#a7a7a7"));
 		}
 		// The click is counted before the slide-menu check, so it is recorded even when the tap
