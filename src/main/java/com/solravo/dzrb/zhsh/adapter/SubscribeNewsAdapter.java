@@ -3062,7 +3062,7 @@ public class SubscribeNewsAdapter extends ArrayAdapter<HashMap<String, String>>{
 	protected void dealItemClick(TextView titleView, TextView abstractView, HashMap<String, String> thisMap,
             int theIndex, String strImageUrl) {
 		readApp.eventSubmitUtil.submitArticleClickEvent(MapUtils.getString(thisMap, "fileId"),fullNodeName);
-		if (null != titleView) {
+		if (null != titleView && ReadStatusHelper.isReadStatusMarked(mContext)) {
 			titleView.setTextColor(Color.parseColor("#a7a7a7"));
 		}
 		
@@ -3138,7 +3138,7 @@ public class SubscribeNewsAdapter extends ArrayAdapter<HashMap<String, String>>{
 	
 	protected void dealImageItemClick(TextView titleView,TextView abstractView,
 			HashMap<String, String> thisMap, int theIndex ) {
-		if (null != titleView) {
+		if (null != titleView && ReadStatusHelper.isReadStatusMarked(mContext)) {
 			titleView.setTextColor(Color.parseColor("#a7a7a7"));
 		}
 		readApp.eventSubmitUtil.submitArticleClickEvent(MapUtils.getString(thisMap, "fileId"),fullNodeName);				
@@ -3499,7 +3499,7 @@ public class SubscribeNewsAdapter extends ArrayAdapter<HashMap<String, String>>{
 	protected void dealAdItemClick(TextView titleView, TextView abstractView,
 		HashMap<String, String> thisMap, int theIndex) {
 
-	if (null != titleView) {
+	if (null != titleView && ReadStatusHelper.isReadStatusMarked(mContext)) {
 		titleView.setTextColor(Color.parseColor("#a7a7a7"));
 	}
 	readApp.eventSubmitUtil.submitArticleClickEvent(MapUtils.getString(thisMap, "fileId"),fullNodeName);	
