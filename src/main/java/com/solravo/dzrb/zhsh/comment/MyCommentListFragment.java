@@ -131,8 +131,8 @@ public class MyCommentListFragment extends BaseFragment{
 		// article comments, 1 is follow-up questions.
 		commentType = getArguments().getInt("type",COMMENT_TYPE_PINGLUN);
 		animateFirstListener=new AnimateFirstDisplayListener();
-		// The offline check runs only once, at creation. If the network comes back later, image
-		// downloads stay blocked until another instance is created.
+		// The offline check runs at creation and again before each photo load, so images come
+		// only from cache while offline.
 		imageLoader.denyNetworkDownloads(!HTTPUtils.isOnline(mContext));
 		// userId is static and defaults to "0". Without an account, it keeps whatever value an
 		// earlier instance set.
@@ -606,6 +606,7 @@ public class MyCommentListFragment extends BaseFragment{
 			ImageLoader imageLoader = ImageLoader.getInstance();
 			if (imageUrl!=null&&!StringUtils.isBlank(imageUrl)) {
 			
+				imageLoader.denyNetworkDownloads(!HTTPUtils.isOnline(mContext));
 				imageLoader.displayImage(imageUrl, photo,null,null);
 			}else{
 				photo.setImageResource(R.drawable.userphoto);
