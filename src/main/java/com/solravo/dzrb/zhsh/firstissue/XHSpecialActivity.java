@@ -306,8 +306,8 @@ public class XHSpecialActivity extends BaseActivity {
 		readApp = (ReaderApplication) getApplication();
 		readApp.addActivity(instance);
 		animateFirstListener = new AnimateFirstDisplayListener();
-		// The setting is made on the shared ImageLoader singleton. Offline, images then come only
-		// from the cache.
+		// The setting is made on the shared ImageLoader singleton, here and again before the
+		// column image loads. Offline, images then come only from the cache.
 		ImageLoader.getInstance().denyNetworkDownloads(
 				!HTTPUtils.isOnline(mContext)); // 无网络加载本地缓存图片
 		progress = (NfProgressBar) findViewById(R.id.special_activity_progress);
@@ -548,6 +548,8 @@ public class XHSpecialActivity extends BaseActivity {
 				}
 				if (!StringUtils.isBlank(columnImgUrl)) {
 					Log.d("devlog", "NewsAdapter imageUrl == " + columnImgUrl);
+					ImageLoader.getInstance().denyNetworkDownloads(
+							!HTTPUtils.isOnline(mContext));
 					ImageLoader.getInstance().displayImage(
 							columnImgUrl,
 							topImageView,
