@@ -293,6 +293,8 @@ public class NewsContentViewActivity extends BaseActivity implements
 	private TextView textView;
 	private String contentText;
 	private int greatCount = 0;
+	// Set once greatCount holds the shown count, the reader's own praise included.
+	private boolean isGreatCountShown = false;
 	private boolean isDiscuss = true;
 	boolean isSubscri = false;
 	private Column subcolumn = null;
@@ -3330,7 +3332,8 @@ public class NewsContentViewActivity extends BaseActivity implements
 
 		setPriseButtonBg();
 		setCollectButtonBg();
-		setNewsGreatCount(greatCount);
+		setNewsGreatCount(isPrised && isGreatCountShown && greatCount > 0 ? greatCount - 1 : greatCount);
+		isGreatCountShown = true;
 		if (InfoHelper.checkNetWork(mContext)) {
 			getNewsCommentCount();
 		}
