@@ -154,8 +154,10 @@ public class LayoutsTest {
     }
 
     @Test
-    public void epaperFragment() {
+    public void epaperFragment() throws Exception {
         EpapaerActivity host = Robolectric.buildActivity(EpapaerActivity.class).setup().get();
+        // the issue answers within this test, not in the next one, which its late error view would break
+        TestUtil.idleUntil(() -> ((TextView) host.findViewById(R.id.digital_right_date)).length() > 0, 10000);
         assertViews(host.getWindow().getDecorView(),
                 R.id.digital_progress, NfProgressBar.class, R.id.l2, LinearLayout.class, R.id.l3, LinearLayout.class,
                 R.id.home_slideleft, RelativeLayout.class, R.id.back_bt, RelativeLayout.class,

@@ -235,21 +235,25 @@ public class EpaperTest {
         server.sellCard("2026120001");
         ActivityController<EpapaerActivity> screen = Robolectric.buildActivity(EpapaerActivity.class).setup();
         final EpapaerActivity epaper = screen.get();
-        final ViewPager pages = epaper.findViewById(R.id.viewPager_epaperlayout);
         final TextView date = epaper.findViewById(R.id.digital_right_date);
-        waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2);
+        waitFor(() -> pages(epaper) != null && pages(epaper).getAdapter() != null && pages(epaper).getAdapter().getCount() == 2);
         pickInHistory(screen, 1, false);
         activate("2026120001");
         waitFor(() -> "2026-12-15".equals(date.getText().toString()));
         // the kept card opens the two-page latest issue, then the one-page one again, with no dialog
         pickInHistory(screen, 0, false);
-        waitFor(() -> "2026-12-16".equals(date.getText().toString()) && pages.getAdapter().getCount() == 2);
+        waitFor(() -> "2026-12-16".equals(date.getText().toString()) && pages(epaper).getAdapter().getCount() == 2);
         pickInHistory(screen, 1, true);
         // both answers (the shown issue reloaded on resume, the picked one) are in before any page is built
         TestUtil.idleUntil(() -> "2026-12-15".equals(date.getText().toString()), 20000);
-        waitFor(() -> pages.getAdapter().getCount() == 1 && pages.getChildCount() == 1);
+        waitFor(() -> pages(epaper).getAdapter().getCount() == 1 && pages(epaper).getChildCount() == 1);
         assertEquals("2026-12-15", date.getText().toString());
         assertEquals("01", ((TextView) epaper.findViewById(R.id.digital_left_num)).getText().toString());
+    }
+
+    /** The page pager, looked up when needed: the layout fragment that holds it may be added after the screen starts. */
+    private static ViewPager pages(EpapaerActivity epaper) {
+        return epaper.findViewById(R.id.viewPager_epaperlayout);
     }
 
     private static ListView findList(View v) {
