@@ -112,7 +112,7 @@ public class CommunityTest {
         TestUtil.idleUntil(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()), 20000);
         GridView media = ask.findViewById(R.id.see_live_submit_gridview);
         assertEquals("camera_default", media.getItemAtPosition(media.getCount() - 1));
-        server = NewsServer.start(18080);
+        server = NewsServer.start(NewsServer.PORT);
         ask.findViewById(R.id.BL_btn_sub).performClick();
         TestUtil.idleUntil(ask::isFinishing, 20000);
 

@@ -57,7 +57,7 @@ public final class TestUtil {
 
     /** Starts the stand-in server, then fetches and applies its config as the splash does. */
     public static NewsServer startWithConfig() throws Exception {
-        NewsServer server = NewsServer.start(18080);
+        NewsServer server = NewsServer.start(NewsServer.PORT);
         ReaderApplication app = (ReaderApplication) RuntimeEnvironment.getApplication();
         ReaderApplication.appID = app.getString(R.string.app_Id);
         ReaderHelper.getAppConfig(app, ReaderApplication.appID, FileUtils.getStorePlace());

@@ -93,7 +93,7 @@ public class ProfileAndTipsTest {
         server.stop();
         assertEquals("网络异常，请稍后重试", TestUtil.submit(profile, R.id.title_view_right_view, form));
         assertEquals("读者小王", Account.checkAccountInfo().getNickName());
-        server = NewsServer.start(18080);
+        server = NewsServer.start(NewsServer.PORT);
         TestUtil.submit(profile, R.id.title_view_right_view, form);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("小王同学", Account.checkAccountInfo().getNickName());
@@ -187,7 +187,7 @@ public class ProfileAndTipsTest {
         server.stop();
         assertEquals("报料提交失败，请重试", TestUtil.submit(disclose, R.id.disclose_submit, form));
         assertEquals("井盖丢失", ((EditText) disclose.findViewById(R.id.disclose_title)).getText().toString());
-        server = NewsServer.start(18080);
+        server = NewsServer.start(NewsServer.PORT);
         assertEquals("报料提交成功", TestUtil.submit(disclose, R.id.disclose_submit, form));
         assertEquals("", ((EditText) disclose.findViewById(R.id.disclose_title)).getText().toString());
 

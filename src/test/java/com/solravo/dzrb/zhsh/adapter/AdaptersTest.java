@@ -43,7 +43,7 @@ public class AdaptersTest {
 
     @Before
     public void startServer() throws Exception {
-        server = NewsServer.start(18080);
+        server = NewsServer.start(NewsServer.PORT);
     }
 
     @After

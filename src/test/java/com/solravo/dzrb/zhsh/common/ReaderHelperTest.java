@@ -37,7 +37,7 @@ public class ReaderHelperTest {
 
     @Before
     public void setUp() throws Exception {
-        server = NewsServer.start(18080);
+        server = NewsServer.start(NewsServer.PORT);
         app = (ReaderApplication) RuntimeEnvironment.getApplication();
     }
 
