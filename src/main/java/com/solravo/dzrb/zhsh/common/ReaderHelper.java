@@ -2444,7 +2444,7 @@ public class ReaderHelper {
 			ArrayList<HashMap<String, String>> otherFlag = new ArrayList<HashMap<String, String>>();
 			HttpUtils httpUtils = new HttpUtils();
 			if (filePath != null && filePath.size() > 0) {
-				otherFlag = postBLOthers3Resize(upLoadServer, filePath, fileName, upFlag, 1024);// 带附件的上传
+				otherFlag = postBLOthers3Resize(upLoadServer, filePath, fileName, upFlag, MAX_PIXEL);// 带附件的上传
 
 				if (otherFlag == null) {
 					result.put("success", "false");
@@ -2500,7 +2500,7 @@ public class ReaderHelper {
 			otherFlag.clear();
 			if (filePath != null && filePath.size() > 0) {
 				if (fileType.equals("picture")) {
-					otherFlag = postBLOthers3Resize(fileType, upateHandle, baoliaoServer, filePath, fileName, upFlag, siteId, 1024);// 带附件的上传
+					otherFlag = postBLOthers3Resize(fileType, upateHandle, baoliaoServer, filePath, fileName, upFlag, siteId, MAX_PIXEL);// 带附件的上传
 				} else if (fileType.equals("video")) {
 					File file = new File(filePath.get(0));
 					if (file.exists()) {
@@ -2565,7 +2565,7 @@ public class ReaderHelper {
 			HttpUtils httpUtils = new HttpUtils();
 
 			if (filePath != null && filePath.size() > 0) {
-				otherFlag = postBLOthers3Resize(upLoadServer, filePath, fileName, upFlag, siteId, 1024);// 带附件的上传
+				otherFlag = postBLOthers3Resize(upLoadServer, filePath, fileName, upFlag, siteId, MAX_PIXEL);// 带附件的上传
 
 				if (otherFlag == null) {
 					result.put("success", "false");
@@ -2617,7 +2617,7 @@ public class ReaderHelper {
 			HttpUtils httpUtils = new HttpUtils();
 			if (filePath != null && filePath.size() > 0) {
 				otherFlag = postModifyUserPhoto(upLoadServer, filePath,
-						fileName, upFlag, 1024);
+						fileName, upFlag, MAX_PIXEL);
 				// A null upload result is reported as success false, and the user info is then not
 				// submitted.
 				if (otherFlag == null) {
