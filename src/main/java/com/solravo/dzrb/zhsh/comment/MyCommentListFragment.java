@@ -182,7 +182,7 @@ public class MyCommentListFragment extends BaseFragment{
 	 * A type of -1 gives the PDF content URL and the isPdf flag. Any other type gives the column
 	 * article URL.
 	 */
-	private void doSomeThing(int position,Comment comment,int type ) {
+	private void dealArticleItemClick(int position,Comment comment,int type ) {
 		String theContentUrl = "";
 		if(type==-1){//说明是pdf原貌模式下的评论
 			theContentUrl = readApp.pubServer + "getPaperArticle?id="
@@ -516,7 +516,7 @@ public class MyCommentListFragment extends BaseFragment{
 						dealActivityItemClick(comment,position);
 					}
 					else{
-						doSomeThing(position,comment,type);
+						dealArticleItemClick(position,comment,type);
 					}
 				}
 			});
