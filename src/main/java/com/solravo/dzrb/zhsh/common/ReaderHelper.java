@@ -1671,7 +1671,7 @@ public class ReaderHelper {
             Map<Integer, ColumnPdf> columnPdfMap = new HashMap();
             Map<Integer, PdfDownloadListInfo> pdfIssueMap = new HashMap();
             ArrayList<Integer> newJournalDList = new ArrayList();
-            ArrayList<Integer> newIssuelDList = new ArrayList();
+            ArrayList<Integer> newIssueIDList = new ArrayList();
             for (int i = 0; i < journalArray.length(); i++) {
                 JSONObject journalObject = journalArray.getJSONObject(i);
                 /* add JournalInfo items */
@@ -1728,7 +1728,7 @@ public class ReaderHelper {
                     // 345 gives "12@345". The save update matches rows on this key.
                     pdfDownloadListInfo.issueMagguID = columnPdf.journalID + "@" + pdfDownloadListInfo.issueID;
                     columnPdf.pdfList.add(pdfDownloadListInfo.issueMagguID);
-                    newIssuelDList.add(pdfDownloadListInfo.issueID);
+                    newIssueIDList.add(pdfDownloadListInfo.issueID);
                     // Keyed by issueID alone, so an issueID repeated in a later journal overwrites
                     // the earlier entry.
                     pdfIssueMap.put(pdfDownloadListInfo.issueID, pdfDownloadListInfo);
@@ -1760,7 +1760,7 @@ public class ReaderHelper {
             ArrayList<Integer> oldIssueIDList = DbCrudServer.getInstance(context).getIssueIDList();
             // Reuses the same three lists, which wipeDupleID clears first. All journal statements
             // must therefore be queued before this call, or the journal diff is lost.
-            wipeDupleID(newIssuelDList, oldIssueIDList, addList, saveList, delList);
+            wipeDupleID(newIssueIDList, oldIssueIDList, addList, saveList, delList);
 
             for (int issueId : addList) {
                 PdfDownloadListInfo pdfIssuue = (PdfDownloadListInfo) pdfIssueMap.get(issueId);
@@ -1792,41 +1792,41 @@ public class ReaderHelper {
 
     /**
      * Computes a sorted-merge diff of two ID lists: IDs in both go to saveList, IDs only in
-     * newlDList go to addList, IDs only in oldlDList go to delList. Example: new [5,1,3] and old
+     * newIDList go to addList, IDs only in oldIDList go to delList. Example: new [5,1,3] and old
      * [4,3] give add [1,5], save [3], del [4]. The three output lists are cleared first. Both
      * input lists are sorted in place, so callers see them reordered.
      */
-    private static void wipeDupleID(ArrayList<Integer> newlDList, ArrayList<Integer> oldlDList, ArrayList<Integer> addList, ArrayList<Integer> saveList, ArrayList<Integer> delList) {
+    private static void wipeDupleID(ArrayList<Integer> newIDList, ArrayList<Integer> oldIDList, ArrayList<Integer> addList, ArrayList<Integer> saveList, ArrayList<Integer> delList) {
         addList.clear();
         saveList.clear();
         delList.clear();
-        Collections.sort(newlDList);
-        Collections.sort(oldlDList);
+        Collections.sort(newIDList);
+        Collections.sort(oldIDList);
 
         int oldIndex = 0, newIndex = 0;
         // Equal heads go to saveList and both sides advance. A smaller new head is missing from
         // old, so it is added. A smaller old head is missing from new, so it is deleted. A
         // duplicate ID is matched only once. New [3,3] against old [3] saves one 3 and adds the
         // other.
-        while ((oldIndex < oldlDList.size()) && (newIndex < newlDList.size())) {
-            if (((Integer) oldlDList.get(oldIndex)).equals(newlDList.get(newIndex))) {
-                saveList.add(oldlDList.get(oldIndex));
+        while ((oldIndex < oldIDList.size()) && (newIndex < newIDList.size())) {
+            if (((Integer) oldIDList.get(oldIndex)).equals(newIDList.get(newIndex))) {
+                saveList.add(oldIDList.get(oldIndex));
                 oldIndex++;
                 newIndex++;
-            } else if (((Integer) oldlDList.get(oldIndex)).intValue() > ((Integer) newlDList.get(newIndex)).intValue()) {
-                addList.add(newlDList.get(newIndex));
+            } else if (((Integer) oldIDList.get(oldIndex)).intValue() > ((Integer) newIDList.get(newIndex)).intValue()) {
+                addList.add(newIDList.get(newIndex));
                 newIndex++;
             } else {
-                delList.add(oldlDList.get(oldIndex));
+                delList.add(oldIDList.get(oldIndex));
                 oldIndex++;
             }
         }
-        while (oldIndex < oldlDList.size()) {
-            delList.add(oldlDList.get(oldIndex));
+        while (oldIndex < oldIDList.size()) {
+            delList.add(oldIDList.get(oldIndex));
             oldIndex++;
         }
-        while (newIndex < newlDList.size()) {
-            addList.add(newlDList.get(newIndex));
+        while (newIndex < newIDList.size()) {
+            addList.add(newIDList.get(newIndex));
             newIndex++;
         }
     }
