@@ -847,7 +847,7 @@ public class ReaderHelper {
     			// The plain text check lets a file with no "list" key skip JSON parsing, and the
     			// method then returns an empty map.
     			if (!StringUtils.isBlank(strColumnArticals) && strColumnArticals.contains("list")) {
-    				JSONObject jsonObject = (JSONObject) new JSONObject(strColumnArticals);
+    				JSONObject jsonObject = new JSONObject(strColumnArticals);
     				String articals = jsonObject.getString("list");
     				if (!StringUtils.isBlank(articals)) {
     					// "version" is always "0" for cached lists, and "recommendCount" is kept
@@ -918,7 +918,7 @@ public class ReaderHelper {
     			inputStream = new FileInputStream(file);
     			String strColumnArticals = FileUtils.inputStreamToString(inputStream);
     			if (!StringUtils.isBlank(strColumnArticals) && strColumnArticals.contains("list")) {
-    				JSONObject jsonObject = (JSONObject) new JSONObject(strColumnArticals);
+    				JSONObject jsonObject = new JSONObject(strColumnArticals);
     				String articals = jsonObject.getString("list");
     				if (!StringUtils.isBlank(articals)) {
     					articalsMap.put("version", "0");
@@ -1742,11 +1742,11 @@ public class ReaderHelper {
             ArrayList<Integer> delList = new ArrayList();
             wipeDupleID(newJournalDList, oldJournalDList, addList, saveList, delList);
             for (int journalId : addList) {
-                ColumnPdf columnPdf = (ColumnPdf) columnPdfMap.get(journalId);
+                ColumnPdf columnPdf = columnPdfMap.get(journalId);
                 ((ArrayList) sqlMap.get("insert into JournalInfo values(?,?,?,?)")).add(new Object[]{Integer.valueOf(columnPdf.journalID), columnPdf.journalName, columnPdf.coverPath, "on"});
             }
             for (int journalId : saveList) {
-                ColumnPdf columnPdf = (ColumnPdf) columnPdfMap.get(journalId);
+                ColumnPdf columnPdf = columnPdfMap.get(journalId);
                 ((ArrayList) sqlMap.get("update JournalInfo set journalName=?, coverPath=?, onSale=? where journalID=?")).add(new Object[]{columnPdf.journalName, columnPdf.coverPath, "on", Integer.valueOf(columnPdf.journalID)});
             }
             // Journals missing from the response are not deleted. They are only marked onSale
@@ -1763,14 +1763,14 @@ public class ReaderHelper {
             wipeDupleID(newIssueIDList, oldIssueIDList, addList, saveList, delList);
 
             for (int issueId : addList) {
-                PdfDownloadListInfo pdfIssuue = (PdfDownloadListInfo) pdfIssueMap.get(issueId);
+                PdfDownloadListInfo pdfIssuue = pdfIssueMap.get(issueId);
                 ((ArrayList) sqlMap.get("insert into IssueInfo values(?,?,?,?,?,?,?,?,?,?,?,?,?)")).add(new Object[]{pdfIssuue.issueMagguID, Integer.valueOf(1), Integer.valueOf(0), "on", Integer.valueOf(pdfIssuue.journalID), Integer.valueOf(pdfIssuue.issueID), pdfIssuue.issueName, pdfIssuue.publishedDate, pdfIssuue.dataPackageURL, Integer.valueOf(pdfIssuue.dataPackageSize), pdfIssuue.coverPath_Max, pdfIssuue.coverPath_Medium, pdfIssuue.coverPath_Min});
             }
 
             // Issues that are kept only get onSale set back to "on". Their names, URLs and covers
             // are not rewritten.
             for (int issueId : saveList) {
-                PdfDownloadListInfo pdfIssuue = (PdfDownloadListInfo) pdfIssueMap.get(issueId);
+                PdfDownloadListInfo pdfIssuue = pdfIssueMap.get(issueId);
                 ((ArrayList) sqlMap.get("update IssueInfo set onSale=? where issueMagguid=?")).add(new Object[]{"on", pdfIssuue.issueMagguID});
             }
             // Issues missing from the response are matched by issueID and marked "off", not
@@ -1809,11 +1809,11 @@ public class ReaderHelper {
         // duplicate ID is matched only once. New [3,3] against old [3] saves one 3 and adds the
         // other.
         while ((oldIndex < oldIDList.size()) && (newIndex < newIDList.size())) {
-            if (((Integer) oldIDList.get(oldIndex)).equals(newIDList.get(newIndex))) {
+            if (oldIDList.get(oldIndex).equals(newIDList.get(newIndex))) {
                 saveList.add(oldIDList.get(oldIndex));
                 oldIndex++;
                 newIndex++;
-            } else if (((Integer) oldIDList.get(oldIndex)).intValue() > ((Integer) newIDList.get(newIndex)).intValue()) {
+            } else if (oldIDList.get(oldIndex).intValue() > newIDList.get(newIndex).intValue()) {
                 addList.add(newIDList.get(newIndex));
                 newIndex++;
             } else {
@@ -5072,7 +5072,7 @@ public class ReaderHelper {
                     // Only one group is returned: the first key the map's iterator yields. With
                     // several groups, HashMap order decides which one.
                     if(iterator.hasNext()){
-                        teamName = (String) iterator.next(); //获取到本次集合的Key
+                        teamName = iterator.next(); //获取到本次集合的Key
                         imageList = images.get(teamName);
                     }
                 }
@@ -5699,7 +5699,7 @@ public class ReaderHelper {
 				String ClassA = jap.toString();
 				// listResult is replaced only after parsing succeeds. Any earlier failure leaves
 				// the empty list from the start of the method.
-				listResult = (List<TopicBean>) JSON.parseArray(ClassA,
+				listResult = JSON.parseArray(ClassA,
 						TopicBean.class);
 
 			}
@@ -5738,7 +5738,7 @@ public class ReaderHelper {
 				JSONObject js = new JSONObject(strColumnArticals);
 				JSONArray jap = js.getJSONArray("list");
 				String ClassA = jap.toString();
-				listResult = (List<TopicBean>) JSON.parseArray(ClassA,
+				listResult = JSON.parseArray(ClassA,
 						TopicBean.class);
 
 			}
