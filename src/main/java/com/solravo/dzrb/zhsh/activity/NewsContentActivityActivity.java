@@ -196,7 +196,6 @@ public class NewsContentActivityActivity extends BaseActivity implements
         } else {
             contentUrl = activityBean.getTheContentUrl();
         }
-        boolean iscollect = bundle.containsKey("thecommentCount");
         Log.i(TAG, "NewsContentViewActivity==theNewsID=initParams=" + theNewsID);
         if (!StringUtils.isBlank(columnId) && !"null".equals(columnId)) {
             String columnIdStr = (String) columnId.subSequence(
