@@ -493,8 +493,7 @@ public abstract class BaseActivity extends Activity {
                 @Override
                 protected String doInBackground(Void... params) {
                     HttpUtils httpUtils = new HttpUtils();
-                    String result = httpUtils.httpPostList(taskEventUrl, taskEventInfo);
-                    return result;
+                    return httpUtils.httpPostList(taskEventUrl, taskEventInfo);
                 }
 
                 @Override
