@@ -283,7 +283,7 @@ public class AddSubscribeColumnActivity extends BaseActivity {
 			View view = View.inflate(mContext, R.layout.addsubscribe_left, null);
 
 			TypefaceTextView textView = (TypefaceTextView) view.findViewById(R.id.addsubscribe_left_text);
-			View bottom = (View) view.findViewById(R.id.addsubscribe_left_bottom);
+			View bottom = view.findViewById(R.id.addsubscribe_left_bottom);
 
 			Column column = columns.get(position);
 			if(column != null){
