@@ -359,7 +359,7 @@ public class AskGovContentActivity extends BaseActivity implements OnClickListen
     private void initView() {
         backBtn = (LinearLayout) findViewById(R.id.view_btn_left);
         backBtnActivity = (LinearLayout) findViewById(R.id.activity_btn_left);
-        commentBtn = (View) findViewById(R.id.view_btn_comment);
+        commentBtn = findViewById(R.id.view_btn_comment);
         loadingmask = findViewById(R.id.loading_mask);
         collectBtn = (ImageButton) findViewById(R.id.view_btn_collect);
         cancleCollectBtn = (ImageButton) findViewById(R.id.view_btn_collect_cancle);
@@ -435,7 +435,7 @@ public class AskGovContentActivity extends BaseActivity implements OnClickListen
     private void initComment() {
         commentCountText.setText(theCommentCount + "");
         Comments_btn = (ImageButton) findViewById(R.id.view_bottom_comment);
-        view_bottom_commont_show = (View) findViewById(R.id.view_bottom_commont_show);
+        view_bottom_commont_show = findViewById(R.id.view_bottom_commont_show);
         Comments_btn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -823,12 +823,12 @@ public class AskGovContentActivity extends BaseActivity implements OnClickListen
                                 // with an empty title.
                                 if (relArticleMap != null && relArticleMap.size() > 0) {
                                     String relId = relArticleMap.get("relId");
-                                    String artileTypeString = (String) relArticleMap.get("articleType");
+                                    String artileTypeString = relArticleMap.get("articleType");
                                     String relArtilceUrlTitle = relArticleMap.get("title");
                                     String relUrl = relArticleMap.get("relArticleUrl");
                                     if (!StringUtils.isBlank(artileTypeString)) {
                                         if (artileTypeString.equals("4")) {
-                                            String relArtilceUrlString = (String) relArticleMap.get("relArticleUrl");
+                                            String relArtilceUrlString = relArticleMap.get("relArticleUrl");
                                             readApp.startAdContent(instance, relId, articleID, relArtilceUrlString, relArtilceUrlTitle);
                                         } else if (artileTypeString.equals("1")) {
                                             readApp.startImageContent(mContext, contentUrl, articleID, relArtilceUrlTitle, groupId);
@@ -939,7 +939,7 @@ public class AskGovContentActivity extends BaseActivity implements OnClickListen
         if (relatedArticles != null && relatedArticles.size() > 0) {
             int relateArtileSize = relatedArticles.size();
             for (int i = 0; i < relateArtileSize; i++) {
-                HashMap<String, String> articleMap = (HashMap<String, String>) relatedArticles.get(i);
+                HashMap<String, String> articleMap = relatedArticles.get(i);
                 Log.i(TAG, "AskGovContentActivity-judgeArticleType-articleMap:" + articleMap.toString());
                 if (articleMap != null && articleMap.size() > 0) {
                     int relateId = MapUtils.getInteger(articleMap, "relId");
@@ -1633,8 +1633,7 @@ public class AskGovContentActivity extends BaseActivity implements OnClickListen
             AsyncTask<Void, Void, Map<String, String>> priseTask = new AsyncTask<Void, Void, Map<String, String>>() {
                 @Override
                 protected Map<String, String> doInBackground(Void... arg0) {
-                    HashMap<String, String> result = ReaderHelper.clickPrise(readApp.columnServer, values);
-                    return result;
+                    return ReaderHelper.clickPrise(readApp.columnServer, values);
                 }
 
                 @Override
