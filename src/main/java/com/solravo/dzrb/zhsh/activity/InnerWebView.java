@@ -137,7 +137,7 @@ public class InnerWebView extends BaseActivity {
         String hasBottomBar = intent.getExtras().getString("bottomBar");// false
         // 不需要底部
         if (hasBottomBar != null && hasBottomBar.equals("false")) {
-            bottombar = (View) findViewById(R.id.web_view_bottombar);
+            bottombar = findViewById(R.id.web_view_bottombar);
             bottombar.setVisibility(View.GONE);
         }
         String isHasShare = intent.getExtras().getString("isHasShare");
