@@ -98,7 +98,7 @@ public class MoreActivity extends BaseActivity {
 		}
 		
 		for(int i=0; i<itemSize; i++){
-			HashMap<String, String> thisMap = (HashMap<String, String>)itemsList.get(i); 
+			HashMap<String, String> thisMap = itemsList.get(i); 
 			Log.i(TAG, "getIntentList===thisMap==="+thisMap);
 			if(thisMap != null){
 				String title = thisMap.get("title").toString();
