@@ -571,7 +571,7 @@ public class NewsContentViewActivity extends BaseActivity implements
 			}
 		});
 
-        newBottom = (View) findViewById(R.id.content_bottom);
+        newBottom = findViewById(R.id.content_bottom);
 
 		int fontScale = getResources().getDisplayMetrics().densityDpi;
 		WebSettings.ZoomDensity zoomDensity = WebSettings.ZoomDensity.MEDIUM;
@@ -786,7 +786,7 @@ public class NewsContentViewActivity extends BaseActivity implements
 		// 详细内容处评论按钮
 		Comments_btn = (ImageButton) findViewById(R.id.view_bottom_comment);
 		// 快捷评论模块
-		view_bottom_commont_show = (View) findViewById(R.id.view_bottom_commont_show);
+		view_bottom_commont_show = findViewById(R.id.view_bottom_commont_show);
 		Comments_btn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -1211,7 +1211,7 @@ public class NewsContentViewActivity extends BaseActivity implements
 		Intent intent;
 		if (s.startsWith("http")) {
 			intent = new Intent(this, InnerWebView.class);
-			intent.putExtra("URL", (String) s);
+			intent.putExtra("URL", s);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 			Bundle bundle = new Bundle();
@@ -1249,7 +1249,7 @@ public class NewsContentViewActivity extends BaseActivity implements
 		if (urlMap != null) {
 			// 地图地址用内部webview打开
 			intent = new Intent(this, InnerWebView.class);
-			intent.putExtra("URL", (String) urlMap);
+			intent.putExtra("URL", urlMap);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 			try {
@@ -2387,7 +2387,7 @@ public class NewsContentViewActivity extends BaseActivity implements
 					map.put("audios", jsonObj.opt("audios"));
 					Log.i("audios", "jsonObj.opt(\"audios\"):"+jsonObj);
 					try {
-						JSONObject videos = ((JSONArray)jsonObj.optJSONArray("videos")).getJSONObject(0);
+						JSONObject videos = jsonObj.optJSONArray("videos").getJSONObject(0);
 						Log.i("audios", "videos:"+videos);
 						JSONArray videosList = videos.optJSONArray("videoarray");
 						Log.i("audios", "videosList:"+videosList);
@@ -2953,8 +2953,7 @@ public class NewsContentViewActivity extends BaseActivity implements
 			new AsyncTask<Void, Void, Map<String, String>>() {
 				@Override
 				protected Map<String, String> doInBackground(Void... arg0) {
-					HashMap<String, String> result = ReaderHelper.clickPrise(readApp.columnServer, values);
-					return result;
+					return ReaderHelper.clickPrise(readApp.columnServer, values);
 				}
 
 				@Override
@@ -3684,14 +3683,14 @@ public class NewsContentViewActivity extends BaseActivity implements
 				{
 					if (Build.VERSION.SDK_INT <= 12) 
 					{
-						ReaderApplication readApp = (ReaderApplication) this.readApp;
+						ReaderApplication readApp = this.readApp;
 						int siteid = readApp.siteid;
 
 						new AddFocusAuthorAsyncTask(this,this, siteid, userId,userName, authorInfoId,
 								authorInfoName).execute();
 
 					} else {
-						ReaderApplication readApp = (ReaderApplication) this.readApp;
+						ReaderApplication readApp = this.readApp;
 						int siteid = readApp.siteid;
 
 						new AddFocusAuthorAsyncTask(this,this, siteid, userId,userName, authorInfoId,
@@ -3707,13 +3706,13 @@ public class NewsContentViewActivity extends BaseActivity implements
 						&& AddOrCancelFlag) {
 					// 取消
 					if (Build.VERSION.SDK_INT <= 12) {
-						ReaderApplication readApp = (ReaderApplication) this.readApp;
+						ReaderApplication readApp = this.readApp;
 						int siteid = readApp.siteid;
 
 						new CancelFocusAuthorAsyncTask(this,this, siteid, userId,
 								authorInfoId).execute();
 					} else {
-						ReaderApplication readApp = (ReaderApplication) this.readApp;
+						ReaderApplication readApp = this.readApp;
 						int siteid = readApp.siteid;
 
 						new CancelFocusAuthorAsyncTask(this,this, siteid, userId,
