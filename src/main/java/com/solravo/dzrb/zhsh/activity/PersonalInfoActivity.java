@@ -157,7 +157,7 @@ public class PersonalInfoActivity extends BaseActivity {
         vTitle.setVisibility(View.VISIBLE);
         vTitle.setText("个人资料");
 
-        vBack = (View) findViewById(R.id.title_view_left_view);
+        vBack = findViewById(R.id.title_view_left_view);
         vBack.setVisibility(View.VISIBLE);
 
         confirmBtn = (ImageView) findViewById(R.id.title_view_right_view);
@@ -176,7 +176,7 @@ public class PersonalInfoActivity extends BaseActivity {
             }
         }
 
-        vChangeHeadBlock = (View) findViewById(R.id.personal_info_change_head);
+        vChangeHeadBlock = findViewById(R.id.personal_info_change_head);
 
         nicknameET = (EditText) findViewById(R.id.personal_info_et_nickname);
         nicknameET.setText(StringUtils.isBlank(mNickname) ? "" : mNickname);
@@ -216,7 +216,7 @@ public class PersonalInfoActivity extends BaseActivity {
         positionET = (EditText) findViewById(R.id.personal_info_et_position);
         positionET.setText(StringUtils.isBlank(mPosition) ? "" : mPosition);
 
-        ModifyPwdBtn = (View) findViewById(R.id.modify_pwd);
+        ModifyPwdBtn = findViewById(R.id.modify_pwd);
         initListener();
     }
 
@@ -615,7 +615,7 @@ public class PersonalInfoActivity extends BaseActivity {
             HashMap<String, Object> imageMap = new HashMap<String, Object>();
             // The clip screen returns a file path under "clip_img". Storing it under the "JPG" key
             // makes createImageView decode it from disk.
-            picturePath = (String) data.getExtras().getString("clip_img");
+            picturePath = data.getExtras().getString("clip_img");
             imageMap.put("JPG", picturePath);
             createImageView(imageMap);
 
