@@ -1000,7 +1000,7 @@ public class SplashActivity extends BaseActivity
                         imageView.startAnimation(displaySplashAnim);
                         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                         Log.i("SplashActivity", "SplashActivitysplashPage.getAdArticalInfo()-"+ splashPage.getAdArticalInfo());
-                        Glide.with((Context) mContext).load(splashPage.getFileUrl()).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
+                        Glide.with(mContext).load(splashPage.getFileUrl()).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
                         
                         //广告点击事件
                         if (splashPage.getAdArticalInfo() != null) {
