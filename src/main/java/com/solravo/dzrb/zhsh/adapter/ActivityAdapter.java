@@ -100,7 +100,7 @@ public class ActivityAdapter extends BaseAdapter {
 			holder.persionCount=(TextView)convertView.findViewById(R.id.time);
 			holder.tagView=(TextView)convertView.findViewById(R.id.tv_newsitem_tag);
 			holder.stratTime=(TextView) convertView.findViewById(R.id.target_prise);
-			holder.heart_layout = (View) convertView.findViewById(R.id.heart_layout);
+			holder.heart_layout = convertView.findViewById(R.id.heart_layout);
 			// The like area is hidden on every row, so the heart click handler below is never
 			// reachable from the screen.
 			holder.heart_layout.setVisibility(View.GONE);
