@@ -470,7 +470,7 @@ public class CollectAdapterV2 extends BaseAdapter implements CollectResultView {
                         }
                         bundle.putInt("theNewsID",newsid);// newsID
                         bundle.putString("theShareUrl", map.get("theShareUrl"));
-                        bundle.putString("theParentColumnId", (String) map.get("theParentColumnId"));
+                        bundle.putString("theParentColumnId", map.get("theParentColumnId"));
                         // Rows opened from the digital-paper page are not flagged as coming from
                         // collections.
                         if (isFromDigitalPage) {
