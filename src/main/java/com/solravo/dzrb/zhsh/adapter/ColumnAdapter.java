@@ -90,7 +90,7 @@ public class ColumnAdapter extends BaseAdapter {
 	@Override
 	public long getItemId(int index) {
 		int id = 0;
-		Column column = (Column) getItem(index);
+		Column column = getItem(index);
 		if (column != null)
 			id = column.getColumnID();
 		return id;
