@@ -1430,7 +1430,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 
 			Log.i("AAA", "AAA-city-currentID:"+currentID);
 			Log.i("AAA", "AAA-city-dataListsize:"+dataList.size());
-			final HashMap<String, String> thisMap = (HashMap<String, String>) dataList.get(currentID);
+			final HashMap<String, String> thisMap = dataList.get(currentID);
 			Log.i("NewsAdapter", thisMap.toString());
 			String title = MapUtils.getString(thisMap, "title");// 标题
 			String displayTime = DateUtils.transRelativeTime(MapUtils
@@ -1669,7 +1669,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 				// string resource show_news_item_abstract to "false" skips this block. Video rows
 				// never enter it, because their layout has no abstract view.
 				try {
-					String temp = (String) mContext
+					String temp = mContext
 							.getString(R.string.show_news_item_abstract);
 					if(!"false".equals(temp)){
 
@@ -1785,7 +1785,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 				
 			}
 
-			final HashMap<String, String> thisMap = (HashMap<String, String>) dataList.get(currentID);
+			final HashMap<String, String> thisMap = dataList.get(currentID);
 
 			String title = MapUtils.getString(thisMap, "title");// 标题
 			activityItemCache.news_item_title.setText(title);
@@ -2016,7 +2016,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 				currentID = GetListIndex(position - nCnt);
 			}
 
-			final HashMap<String, String> thisMap = (HashMap<String, String>) dataList.get(currentID);
+			final HashMap<String, String> thisMap = dataList.get(currentID);
 
 			adViewCache.titleView.setText(MapUtils.getString(thisMap,"title"));
 			// The read count is shown as stored, without the thresholds used by list rows.
@@ -2116,7 +2116,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 				currentID = GetListIndex(position - nCnt);
 			}
 
-			final HashMap<String, String> thisMap = (HashMap<String, String>) dataList.get(currentID);
+			final HashMap<String, String> thisMap = dataList.get(currentID);
 			String title = MapUtils.getString(thisMap,"title");// 标题
 			// With search keywords, only the title and time are set. Tag, source, counts and
 			// pictures are bound only for the full layout.
@@ -2348,7 +2348,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 				currentID = GetListIndex(position - nCnt);
 			}
 
-			final HashMap<String, String> thisMap = (HashMap<String, String>) dataList.get(currentID);
+			final HashMap<String, String> thisMap = dataList.get(currentID);
 			Log.i("NewsAdapter", thisMap.toString());
 			viewCache.titleView
 					.setText(MapUtils.getString(thisMap, "title"));
@@ -2549,7 +2549,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 				currentID = GetListIndex(position - nCnt);
 			}
 
-			final HashMap<String, String> thisMap = (HashMap<String, String>) dataList.get(currentID);
+			final HashMap<String, String> thisMap = dataList.get(currentID);
 			ballotItemCache.ballotTitleView.setText(MapUtils.getString(thisMap,
 					"title"));
 			// 设置摘要
@@ -2661,7 +2661,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 				currentID = GetListIndex(position - nCnt);
 			}
 
-			final HashMap<String, String> thisMap = (HashMap<String, String>) dataList.get(currentID);
+			final HashMap<String, String> thisMap = dataList.get(currentID);
 
 			// Only the first data item (index 0) shows the hot sign. Every other row hides it
 			// explicitly so a recycled cell does not keep it.
@@ -2760,7 +2760,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 				currentID = GetListIndex(position - nCnt);
 			}
 
-			final HashMap<String, String> thisMap = (HashMap<String, String>) dataList.get(currentID);
+			final HashMap<String, String> thisMap = dataList.get(currentID);
 			String title = MapUtils.getString(thisMap, "title");// 标题
 			String displayTime = DateUtils.transRelativeTime(MapUtils
 					.getString(thisMap, "publishtime"));// 时间
@@ -2973,7 +2973,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 				currentID = GetListIndex(position - nCnt);
 			}
 
-			final HashMap<String, String> thisMap = (HashMap<String, String>) dataList.get(currentID);
+			final HashMap<String, String> thisMap = dataList.get(currentID);
 
 			viewCache.titleView
 					.setText(MapUtils.getString(thisMap, "title"));
@@ -3214,7 +3214,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 				currentID = GetListIndex(position - nCnt);
 			}
 
-			final HashMap<String, String> thisMap = (HashMap<String, String>) dataList.get(currentID);
+			final HashMap<String, String> thisMap = dataList.get(currentID);
 
 			String title = MapUtils.getString(thisMap, "title");
 			politicalSituationItemCache.pslist_username.setText(title);
@@ -3307,7 +3307,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 			}
 			Log.i("NewsAdapter", "image执行了getview方法，position===" + position);
 
-			final HashMap<String, String> imageMap = (HashMap<String, String>) dataList.get(currentID);
+			final HashMap<String, String> imageMap = dataList.get(currentID);
 			MapUtils.getString(imageMap, "fileId");
 			String tempImageUrl = MapUtils.getString(imageMap, "picSmall");
 			String imageTilte = MapUtils.getString(imageMap, "title");
