@@ -295,7 +295,7 @@ private class cancelSubscribeColumn extends AsyncTask<Column, HashMap<String, St
 			if(result != null && result.size() > 0){
 				
 				if (result.containsKey("success")) {
-					String code = (String)result.get("success");
+					String code = result.get("success");
 					
 					if(!StringUtils.isBlank(code) && "true".equals(code)){
 						ToastUtils.toastShow(mContext, "取消订阅成功");
@@ -355,7 +355,7 @@ private class cancelSubscribeColumn extends AsyncTask<Column, HashMap<String, St
 			
 			if(result != null && result.size() > 0){
 				if (result.containsKey("success")) {
-					String code = (String)result.get("success");
+					String code = result.get("success");
 					
 					if(!StringUtils.isBlank(code) && "true".equals(code)){
 						ToastUtils.toastShow(mContext, "订阅成功");
