@@ -426,8 +426,7 @@ public class SeeDetailLivingListAdapter extends BaseAdapter {
             String deviceID = readApp.deviceId;
             values.add(new BasicNameValuePair("userOtherID", deviceID));
             values.add(new BasicNameValuePair("siteID", String.valueOf(ReaderApplication.siteid)));
-            HashMap<String, String> result = ReaderHelper.clickPrise(readApp.columnServer, values);
-            return result;
+            return ReaderHelper.clickPrise(readApp.columnServer, values);
         }
 
         @Override
