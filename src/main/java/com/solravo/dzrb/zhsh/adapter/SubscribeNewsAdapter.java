@@ -389,7 +389,7 @@ public class SubscribeNewsAdapter extends ArrayAdapter<HashMap<String, String>>{
               return -1;
           }
 
-          return ((Integer)(topArticleListIndex.get(nIndex))).intValue();
+          return topArticleListIndex.get(nIndex).intValue();
       }
 
 	  /**
