@@ -56,7 +56,7 @@ public class CommentActivity extends BaseFragmentActivity {
 	private void initView() {
 		titleText = (TextView) findViewById(R.id.side_mainnews_title);
 		titleText.setText(titleString);
-		backBotton = (View) findViewById(R.id.side_mainnews_back);
+		backBotton = findViewById(R.id.side_mainnews_back);
 		findViewById(R.id.title_bar).setVisibility(View.GONE);
 		backBotton.setOnClickListener(new View.OnClickListener() {
 
