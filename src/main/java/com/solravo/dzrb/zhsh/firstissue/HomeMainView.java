@@ -334,8 +334,7 @@ public class HomeMainView extends ViewGroup implements View.OnClickListener {
     }
 
     private View makeView(int layoutID) {
-        View view = View.inflate(context, layoutID, null);
-        return view;
+        return View.inflate(context, layoutID, null);
     }
 
     @SuppressLint("NewApi")
