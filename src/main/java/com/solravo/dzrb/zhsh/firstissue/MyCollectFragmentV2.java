@@ -95,10 +95,10 @@ public class MyCollectFragmentV2 extends BaseFragment {
      	textActivity = (TypefaceTextView)view.findViewById(R.id.mycollect_text_activity);
      	textEpaper = (TypefaceTextView)view.findViewById(R.id.mycollect_text_epaper);
      	
-    	lineArticle = (View)view.findViewById(R.id.mycollect_line_article);
-    	lineConsult = (View)view.findViewById(R.id.mycollect_line_consult);
-    	lineActivity = (View)view.findViewById(R.id.mycollect_line_activity);
-    	lineEpaper = (View)view.findViewById(R.id.mycollect_line_epaper);
+    	lineArticle = view.findViewById(R.id.mycollect_line_article);
+    	lineConsult = view.findViewById(R.id.mycollect_line_consult);
+    	lineActivity = view.findViewById(R.id.mycollect_line_activity);
+    	lineEpaper = view.findViewById(R.id.mycollect_line_epaper);
     	
     	// onPageSelected runs only when the page changes. The highlight on the first tab before
     	// any swipe or tap comes from the layout, not from this listener.
