@@ -225,8 +225,7 @@ public class SideNewsActivityFragment extends BaseFragment {
         adapter.notifyDataSetChanged();
     }
     private BaseAdapter getColumnAdapter(){
-        BaseAdapter result = new ActivityAdapter(mContext, datas, currentColumn);
-        return result;
+        return new ActivityAdapter(mContext, datas, currentColumn);
     }
     private void getNextData(){
         // 列表加载更多
