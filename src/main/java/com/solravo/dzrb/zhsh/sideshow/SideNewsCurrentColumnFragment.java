@@ -266,7 +266,7 @@ public class SideNewsCurrentColumnFragment extends BaseFragment {
     protected void initView(View view) {
         progressView = (NfProgressBar) view.findViewById(R.id.progressinner);
         progressView.setVisibility(View.GONE);
-        titleBar = (View) view.findViewById(R.id.titleBarBg);
+        titleBar = view.findViewById(R.id.titleBarBg);
         dataView = (ListViewOfNews) view.findViewById(R.id.main_newslist);
         thirdColumnBg = (LinearLayout) view.findViewById(R.id.third_column_bg);
         thirdTabBarView = (ThirdTabBarView) view.findViewById(R.id.third_column);
@@ -547,8 +547,7 @@ public class SideNewsCurrentColumnFragment extends BaseFragment {
     }
 
     private View makeView(int layoutID) {
-        View rl = View.inflate(activity, layoutID, null);
-        return rl;
+        return View.inflate(activity, layoutID, null);
     }
 
     // 根据栏目获取当前活动的栏目版本号
