@@ -102,8 +102,7 @@ public class GsonUtils {
 	 */
 	public static ArrayList<HashMap<String, String>> stringToArrayList(String jsonString) {
 		Type type = new TypeToken<ArrayList<HashMap<String, String>>>(){}.getType();
-		ArrayList<HashMap<String, String>> dataArray = gson.fromJson(jsonString, type);
-		return dataArray;
+		return gson.fromJson(jsonString, type);
 	}
 	
 	
