@@ -51,8 +51,7 @@ public class PriseUtils {
 		new AsyncTask<Void, Void, Map<String, String>>() {
 			@Override
 			protected Map<String, String> doInBackground(Void... params) {
-				final HashMap<String, String> resultData = ReaderHelper.clickPrise(readApp.columnServer, values);
-				return resultData;
+				return ReaderHelper.clickPrise(readApp.columnServer, values);
 			}
 			
 			@Override
