@@ -183,8 +183,7 @@ public class UpdateDownloadUtil {
 		@Override
 		protected String doInBackground(Object... params) {
 			HttpUtils httpUtils = new HttpUtils(10000, 10000);
-			String resultCode = httpUtils.doRequestGet2(url);
-			return resultCode;
+			return httpUtils.doRequestGet2(url);
 		}
 
 		@Override
