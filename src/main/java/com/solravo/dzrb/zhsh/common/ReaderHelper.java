@@ -1670,7 +1670,7 @@ public class ReaderHelper {
             JSONArray journalArray = new JSONArray(pageContent);
             Map<Integer, ColumnPdf> columnPdfMap = new HashMap();
             Map<Integer, PdfDownloadListInfo> pdfIssueMap = new HashMap();
-            ArrayList<Integer> newJournalDList = new ArrayList();
+            ArrayList<Integer> newJournalIDList = new ArrayList();
             ArrayList<Integer> newIssueIDList = new ArrayList();
             for (int i = 0; i < journalArray.length(); i++) {
                 JSONObject journalObject = journalArray.getJSONObject(i);
@@ -1680,7 +1680,7 @@ public class ReaderHelper {
 
                 columnPdf.journalID = journalObject.optInt("journalID");
                 columnPdf.journalName = journalObject.optString("journalName");
-                newJournalDList.add(journalObject.optInt("journalID"));
+                newJournalIDList.add(journalObject.optInt("journalID"));
 
                 /* refresh issueInfo */
                 JSONArray issueArray = journalObject.getJSONArray("issueList");//得到期数列表
@@ -1736,11 +1736,11 @@ public class ReaderHelper {
                 // A journalID repeated in the array overwrites the earlier ColumnPdf.
                 columnPdfMap.put(columnPdf.journalID, columnPdf);
             }
-            ArrayList<Integer> oldJournalDList = DbCrudServer.getInstance(context).getJournalIDList();
+            ArrayList<Integer> oldJournalIDList = DbCrudServer.getInstance(context).getJournalIDList();
             ArrayList<Integer> addList = new ArrayList();
             ArrayList<Integer> saveList = new ArrayList();
             ArrayList<Integer> delList = new ArrayList();
-            wipeDupleID(newJournalDList, oldJournalDList, addList, saveList, delList);
+            wipeDupleID(newJournalIDList, oldJournalIDList, addList, saveList, delList);
             for (int journalId : addList) {
                 ColumnPdf columnPdf = columnPdfMap.get(journalId);
                 ((ArrayList) sqlMap.get("insert into JournalInfo values(?,?,?,?)")).add(new Object[]{Integer.valueOf(columnPdf.journalID), columnPdf.journalName, columnPdf.coverPath, "on"});
