@@ -114,12 +114,18 @@ public class ProfileAndTipsTest {
         assertNull(Account.checkAccountInfo());
     }
 
-    @Test
-    public void aPickedPortraitIsClippedAndUploaded() throws Exception {
+    /** Logs in and asks the profile for a portrait from the gallery; the profile's next started intent is that pick. */
+    private Activity openPortraitPick() throws Exception {
         assertTrue(logInWith("13800000000", "123456"));
         Activity profile = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
         profile.findViewById(R.id.personal_info_change_head).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.modify_userinfo_pick_photo).performClick();
+        return profile;
+    }
+
+    @Test
+    public void aPickedPortraitIsClippedAndUploaded() throws Exception {
+        Activity profile = openPortraitPick();
         Intent pick = shadowOf(profile).getNextStartedActivity();
         File photo = new File(app.getCacheDir(), "me.png");
         ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "png", photo);
@@ -145,10 +151,7 @@ public class ProfileAndTipsTest {
 
     @Test
     public void aPickedPictureWithoutAFilePathIsDroppedWithAToast() throws Exception {
-        assertTrue(logInWith("13800000000", "123456"));
-        Activity profile = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
-        profile.findViewById(R.id.personal_info_change_head).performClick();
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.modify_userinfo_pick_photo).performClick();
+        Activity profile = openPortraitPick();
         Intent pick = shadowOf(profile).getNextStartedActivity();
         // a document provider's address, for which the media query gives no row
         shadowOf(profile).receiveResult(pick, Activity.RESULT_OK,
