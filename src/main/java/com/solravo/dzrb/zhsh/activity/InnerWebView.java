@@ -49,6 +49,7 @@ import com.solravo.dzrb.zhsh.common.SplashUtils;
 import com.solravo.dzrb.zhsh.sideshow.ServiceWebViewActivity;
 import com.solravo.dzrb.zhsh.util.EventSubmitUtil;
 import com.solravo.dzrb.zhsh.util.EventSubmitUtilBak;
+import com.solravo.dzrb.zhsh.util.NetworkUtils;
 import com.solravo.dzrb.zhsh.view.NfProgressBar;
 import com.founder.mobile.common.StringUtils;
 
@@ -443,46 +444,70 @@ public class InnerWebView extends BaseActivity {
 
         // 打开新窗口
         @JavascriptInterface
-        public void openNewWindow(String title, String url) {
-            Log.i(TAG, "openNewWindow: title:"+title+",url:"+url);
-            Intent tent = new Intent(InnerWebView.this, ServiceWebViewActivity.class);
-            Bundle b = new Bundle();
-            b.putString("title",title);
-            b.putString("url",url);
-            tent.putExtras(b);
-            startActivity(tent);
+        public void openNewWindow(final String title, final String url) {
+            NetworkUtils.runForOwnPage(InnerWebView.this, webView, new Runnable() {
+                @Override
+                public void run() {
+                    Log.i(TAG, "openNewWindow: title:"+title+",url:"+url);
+                    Intent tent = new Intent(InnerWebView.this, ServiceWebViewActivity.class);
+                    Bundle b = new Bundle();
+                    b.putString("title",title);
+                    b.putString("url",url);
+                    tent.putExtras(b);
+                    startActivity(tent);
+                }
+            });
         }
 
         @JavascriptInterface
-        public void goForward(String url) {
-            if(!StringUtils.isBlank(url)){
-                webView.loadUrl(url);
-            }
+        public void goForward(final String url) {
+            NetworkUtils.runForOwnPage(InnerWebView.this, webView, new Runnable() {
+                @Override
+                public void run() {
+                    if(!StringUtils.isBlank(url)){
+                        webView.loadUrl(url);
+                    }
+                }
+            });
         }
 
         @JavascriptInterface
         public void closeWindow() {
-            finish();
+            NetworkUtils.runForOwnPage(InnerWebView.this, webView, new Runnable() {
+                @Override
+                public void run() {
+                    finish();
+                }
+            });
         }
 
         @JavascriptInterface
         public void login() {
-            // 跳转登录
-            Intent intent = new Intent(mContext, NewLoginActivity.class);
-            startActivity(intent);
+            NetworkUtils.runForOwnPage(InnerWebView.this, webView, new Runnable() {
+                @Override
+                public void run() {
+                    // 跳转登录
+                    Intent intent = new Intent(mContext, NewLoginActivity.class);
+                    startActivity(intent);
+                }
+            });
         }
 
         // 后退x级页面
         @JavascriptInterface
-        public void goBack(int index) {
-            // 判断绝对值
-            int absIndex = Math.abs(index);
-            for (int i = 0; i < absIndex; i++) {
-                if (webView.canGoBack()){
-                    webView.goBack();
+        public void goBack(final int index) {
+            NetworkUtils.runForOwnPage(InnerWebView.this, webView, new Runnable() {
+                @Override
+                public void run() {
+                    // 判断绝对值
+                    int absIndex = Math.abs(index);
+                    for (int i = 0; i < absIndex; i++) {
+                        if (webView.canGoBack()){
+                            webView.goBack();
+                        }
+                    }
                 }
-            }
-
+            });
         }
     }
 

@@ -27,6 +27,7 @@ import com.solravo.dzrb.zhsh.ReaderApplication;
 import com.solravo.dzrb.zhsh.activity.NewLoginActivity;
 import com.solravo.dzrb.zhsh.bean.Account;
 import com.solravo.dzrb.zhsh.bean.EventMessage;
+import com.solravo.dzrb.zhsh.util.NetworkUtils;
 import com.solravo.dzrb.zhsh.view.NfProgressBar;
 import com.founder.mobile.common.StringUtils;
 
@@ -174,7 +175,8 @@ public class ServiceWebViewActivity extends BaseActivity {
 			 @Override
 			public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
 				 Log.i(TAG,"onGeolocationPermissionsShowPrompt");
-				callback.invoke(origin, true, false);
+				// The page gets the location only when the reader allows it.
+				NetworkUtils.askForLocation(mContext, origin, callback);
 				 super.onGeolocationPermissionsShowPrompt(origin, callback);
 			 }
 		});
@@ -218,11 +220,15 @@ public class ServiceWebViewActivity extends BaseActivity {
          */
 
         @JavascriptInterface
-        public void goForward(String url) {
-            if (!StringUtils.isBlank(url)) {
-                webView.loadUrl(url);
-            }
-            return;
+        public void goForward(final String url) {
+            NetworkUtils.runForOwnPage(ServiceWebViewActivity.this, webView, new Runnable() {
+                @Override
+                public void run() {
+                    if (!StringUtils.isBlank(url)) {
+                        webView.loadUrl(url);
+                    }
+                }
+            });
         }
 
         /**
@@ -233,37 +239,57 @@ public class ServiceWebViewActivity extends BaseActivity {
          */
 
         @JavascriptInterface
-        public void goBack(int index) {
-            int pageCount = Math.abs(index);
-            for (int i = 0; i < pageCount; i++) {
-                if (webView.canGoBack()) {
-                    webView.goBack();
+        public void goBack(final int index) {
+            NetworkUtils.runForOwnPage(ServiceWebViewActivity.this, webView, new Runnable() {
+                @Override
+                public void run() {
+                    int pageCount = Math.abs(index);
+                    for (int i = 0; i < pageCount; i++) {
+                        if (webView.canGoBack()) {
+                            webView.goBack();
+                        }
+                    }
                 }
-            }
+            });
         }
 
         @JavascriptInterface
         public void login() {
-            Intent intent = new Intent(mContext, NewLoginActivity.class);
-            startActivity(intent);
+            NetworkUtils.runForOwnPage(ServiceWebViewActivity.this, webView, new Runnable() {
+                @Override
+                public void run() {
+                    Intent intent = new Intent(mContext, NewLoginActivity.class);
+                    startActivity(intent);
+                }
+            });
         }
 
         @JavascriptInterface
         public void closeWindow() {
-            finish();
+            NetworkUtils.runForOwnPage(ServiceWebViewActivity.this, webView, new Runnable() {
+                @Override
+                public void run() {
+                    finish();
+                }
+            });
         }
 
         @JavascriptInterface
-        public void openNewWindow(String title, String url) {
-            Log.i(TAG, "openNewWindow: title:" + title + ",url:" + url);
+        public void openNewWindow(final String title, final String url) {
+            NetworkUtils.runForOwnPage(ServiceWebViewActivity.this, webView, new Runnable() {
+                @Override
+                public void run() {
+                    Log.i(TAG, "openNewWindow: title:" + title + ",url:" + url);
 
-            Intent intent = new Intent(mContext,
-                    ServiceWebViewActivity.class);
-            Bundle bundle = new Bundle();
-            bundle.putString("title", title);
-            bundle.putString("url", url);
-            intent.putExtras(bundle);
-            startActivity(intent);
+                    Intent intent = new Intent(mContext,
+                            ServiceWebViewActivity.class);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("title", title);
+                    bundle.putString("url", url);
+                    intent.putExtras(bundle);
+                    startActivity(intent);
+                }
+            });
         }
 
 	}

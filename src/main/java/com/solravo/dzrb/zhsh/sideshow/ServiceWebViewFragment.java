@@ -42,6 +42,7 @@ import com.solravo.dzrb.zhsh.bean.Column;
 import com.solravo.dzrb.zhsh.bean.EventMessage;
 import com.solravo.dzrb.zhsh.firstissue.HomeSideShowActivity;
 import com.solravo.dzrb.zhsh.util.EventSubmitUtil;
+import com.solravo.dzrb.zhsh.util.NetworkUtils;
 import com.solravo.dzrb.zhsh.view.NfProgressBar;
 import com.founder.mobile.common.StringUtils;
 
@@ -280,10 +281,24 @@ public class ServiceWebViewFragment extends BaseFragment {
 				openFileChooser(uploadMsg, "");
 			}
 
-			@Override
 			public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
 				Log.e("pic","openFileChooser ");
 				openFileChooser(uploadMsg, acceptType);
+			}
+
+			// Android 5.0 and later ask here, for a list of files: the one picked goes back as a list of one.
+			@Override
+			public boolean onShowFileChooser(WebView view, final ValueCallback<Uri[]> filePathCallback, FileChooserParams params) {
+				if (mUploadMessage != null) {
+					return false;
+				}
+				openFileChooser(new ValueCallback<Uri>() {
+					@Override
+					public void onReceiveValue(Uri value) {
+						filePathCallback.onReceiveValue(value == null ? null : new Uri[]{value});
+					}
+				}, "");
+				return true;
 			}
 
 			public void onProgressChanged(WebView view,int progress) {
@@ -293,7 +308,8 @@ public class ServiceWebViewFragment extends BaseFragment {
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
                 Log.i(TAG,"onGeolocationPermissionsShowPrompt");
-                callback.invoke(origin, true, false);
+                // The page gets the location only when the reader allows it.
+                NetworkUtils.askForLocation(mContext, origin, callback);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
         });
@@ -355,39 +371,64 @@ public class ServiceWebViewFragment extends BaseFragment {
 			this.context = context;
 		}
 		@JavascriptInterface
-		public void openNewWindow(String title,String url){
-			Log.i(TAG, "openNewWindow: "+"title:"+title+",url:"+url);
-			Intent intent = new Intent(mContext,ServiceWebViewActivity.class);
-			Bundle bundle = new Bundle();
-			bundle.putString("title",title);
-			bundle.putString("url",url);
-			intent.putExtras(bundle);
-			activity.startActivity(intent);
+		public void openNewWindow(final String title,final String url){
+			NetworkUtils.runForOwnPage(activity, webView, new Runnable() {
+				@Override
+				public void run() {
+					Log.i(TAG, "openNewWindow: "+"title:"+title+",url:"+url);
+					Intent intent = new Intent(mContext,ServiceWebViewActivity.class);
+					Bundle bundle = new Bundle();
+					bundle.putString("title",title);
+					bundle.putString("url",url);
+					intent.putExtras(bundle);
+					activity.startActivity(intent);
+				}
+			});
 		}
 		@JavascriptInterface
-		public void goForward(String url){
-			if(!StringUtils.isBlank(url)){
-				webView.loadUrl(url);
-			}
+		public void goForward(final String url){
+			NetworkUtils.runForOwnPage(activity, webView, new Runnable() {
+				@Override
+				public void run() {
+					if(!StringUtils.isBlank(url)){
+						webView.loadUrl(url);
+					}
+				}
+			});
 		}
 		@JavascriptInterface
 		public void closeWindow(){
-			webView.loadUrl(m_url);
+			NetworkUtils.runForOwnPage(activity, webView, new Runnable() {
+				@Override
+				public void run() {
+					webView.loadUrl(m_url);
+				}
+			});
 		}
         @JavascriptInterface
         public void login(){
-            Intent intent = new Intent(mContext, NewLoginActivity.class);
-            startActivity(intent);
+            NetworkUtils.runForOwnPage(activity, webView, new Runnable() {
+                @Override
+                public void run() {
+                    Intent intent = new Intent(mContext, NewLoginActivity.class);
+                    startActivity(intent);
+                }
+            });
         }
 	//js调用，goback
         @JavascriptInterface
-        public void goBack(int index){
-            int count = Math.abs(index);
-            for(int i = 0; i<count; i++){
-                if(webView.canGoBack()){
-                    webView.goBack();
+        public void goBack(final int index){
+            NetworkUtils.runForOwnPage(activity, webView, new Runnable() {
+                @Override
+                public void run() {
+                    int count = Math.abs(index);
+                    for(int i = 0; i<count; i++){
+                        if(webView.canGoBack()){
+                            webView.goBack();
+                        }
+                    }
                 }
-            }
+            });
         }
 	}
 
