@@ -69,7 +69,10 @@ public class HistoryEpaperActivity extends BaseActivity implements IHistoryEpape
     protected void onDestroy() {
         super.onDestroy();
         presenter.detachView();
-        epaperFragment = null;
+        // A screen that is only recreated (on rotation, say) keeps the page that opened it.
+        if (isFinishing()) {
+            epaperFragment = null;
+        }
     }
 
     @Override

@@ -177,7 +177,8 @@ public class EpaperTest {
         screen.get().findViewById(R.id.main_history_btn).performClick();
         Intent open = shadowOf(screen.get()).getNextStartedActivity();
         screen.pause().stop();
-        HistoryEpaperActivity history = Robolectric.buildActivity(HistoryEpaperActivity.class, open).setup().get();
+        // the reader turns the device before picking: the history screen is built again
+        HistoryEpaperActivity history = Robolectric.buildActivity(HistoryEpaperActivity.class, open).setup().recreate().get();
         final ListView dates = history.findViewById(R.id.s2_list_right);
         waitFor(() -> dates.getCount() == 2);
         assertEquals("20261215", dates.getItemAtPosition(1));
