@@ -29,6 +29,7 @@ public class SideNewsMorePageFragmentPagerAdapter extends FragmentPagerAdapter {
 
     public void setFragments(ArrayList<Fragment> fragments) {
         this.fragments = fragments;
+        notifyDataSetChanged();
     }
 
     @Override

@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.database.DataSetObserver;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
@@ -21,9 +23,15 @@ import android.widget.TextView;
 import com.solravo.dzrb.zhsh.R;
 import com.solravo.dzrb.zhsh.ReaderApplication;
 import com.solravo.dzrb.zhsh.TestUtil;
+import com.solravo.dzrb.zhsh.adapter.CustomAboveColumnAdapter;
 import com.solravo.dzrb.zhsh.bean.Column;
+import com.solravo.dzrb.zhsh.common.FileUtils;
+import com.solravo.dzrb.zhsh.common.ReaderHelper;
+import com.solravo.dzrb.zhsh.firstissue.HomeSideShowActivity;
 import com.solravo.dzrb.zhsh.firstissue.XHSpecialActivity;
+import com.solravo.dzrb.zhsh.sideshow.SideNewsMorePageFragment;
 import com.solravo.dzrb.zhsh.sideshow.SideSubscribeFragment;
+import com.solravo.dzrb.zhsh.util.GsonUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -198,5 +207,34 @@ public class SearchSubscribeTest {
         rows.get(2).findViewById(R.id.special_more).performClick();
         Intent more = shadowOf(special).getNextStartedActivity();
         assertEquals(302, more.getIntExtra("thisAttID", 0));
+    }
+
+    @Test
+    public void theHomeTabsFollowTheColumnsTheReaderKeepsAndOpenTheOneHeTapped() throws Exception {
+        ReaderHelper.columnsDocGenerate(app, app.columnServer, ReaderApplication.siteid, 0, 0);
+        app.columns = ReaderHelper.getServiceColumns(app, ReaderApplication.siteid, 0);
+        HomeSideShowActivity home = Robolectric.buildActivity(HomeSideShowActivity.class).setup().get();
+        List<SideNewsMorePageFragment> news = new ArrayList<SideNewsMorePageFragment>();
+        TestUtil.idleUntil(() -> {
+            for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+                if (f instanceof SideNewsMorePageFragment && f.getView() != null
+                        && ((ViewPager) f.getView().findViewById(R.id.newsmorepage_vp)).getAdapter() != null) {
+                    news.add((SideNewsMorePageFragment) f);
+                    return true;
+                }
+            }
+            return false;
+        }, 10000);
+        ViewPager pager = news.get(0).getView().findViewById(R.id.newsmorepage_vp);
+        int shown = pager.getAdapter().getCount();
+        // the column manager drops the last column, as its popup stores the choice, and the reader taps the third
+        ArrayList<Column> kept = ReaderHelper.getCustomChosenColumns(app, 1);
+        kept.remove(kept.size() - 1);
+        FileUtils.writeFile(app, 1 + File.separator + "CustomColumn", "chosenColumn",
+                GsonUtils.arrayList2String(kept).getBytes(), FileUtils.STORE_PLACE_PHONE);
+        CustomAboveColumnAdapter.currentIndex = 2;
+        news.get(0).resetViewPage();
+        assertEquals(shown - 1, pager.getAdapter().getCount());
+        assertEquals(2, pager.getCurrentItem());
     }
 }
