@@ -39,6 +39,7 @@ import com.solravo.dzrb.zhsh.bean.Column;
 import com.solravo.dzrb.zhsh.bean.SplashPage;
 import com.solravo.dzrb.zhsh.bean.Weather;
 import com.solravo.dzrb.zhsh.common.FileUtils;
+import com.solravo.dzrb.zhsh.common.HttpDownloader;
 import com.solravo.dzrb.zhsh.common.ReaderHelper;
 import com.solravo.dzrb.zhsh.common.SharedPreferencesUtils;
 import com.solravo.dzrb.zhsh.common.SplashUtils;
@@ -407,6 +408,8 @@ public class SplashActivity extends BaseActivity
                 {
                     Log.i("SplashActivity", "showGif...");
                     msg.arg2 = BACK_GIF;
+                    // The GIF view draws from the file's bytes, fetched here off the main thread.
+                    msg.obj = FileUtils.toBytes(new HttpDownloader().getInputStreamFromUrl(imageURL));
                 }
                 else if (!imageURL.toLowerCase().contains(".png") && !imageURL.toLowerCase().contains(".jpg"))
                 {// 既不是png也不是jpg，直接关闭广告
