@@ -850,7 +850,7 @@ public class SubscribeNewsAdapter extends ArrayAdapter<HashMap<String, String>>{
 					holder = new Holder();
 					holder.textView = (TextView) convertView.findViewById(R.id.news_item_title);
 					holder.time = (TextView) convertView.findViewById(R.id.time);
-					convertView.setTag(viewCache);
+					convertView.setTag(holder); // the holder the reuse branch casts to
 				}else{
 				holder = new Holder();
 				convertView = inflater.inflate(R.layout.gjdw_imagelist_big1,		
@@ -2741,7 +2741,9 @@ public class SubscribeNewsAdapter extends ArrayAdapter<HashMap<String, String>>{
 				imageName = MapUtils.getString(thisMap, "picSmall");
 			}
 			String imageUrlTemp = imageName;
-			if (!StringUtils.isBlank(imageName)) {
+			if (holder.imageView1 == null) {
+				// Search rows (search_listview_item) have no picture.
+			} else if (!StringUtils.isBlank(imageName)) {
 				Log.i(TAG, "大图稿件有图片");
 				if (!isChecked) {
 					imageN.get(0).setImageResource(R.drawable.list_image_default_big);
