@@ -4097,17 +4097,16 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 	 */
 	public static String matcherSearchTitle(String title, String keyword) {
 		String content = title;
-		// The keyword is used as regular expression syntax, not literal text, and "(?i)" makes the
-		// match case-insensitive.
-		String wordReg = "(?i)" + keyword;
+		// Pattern.quote makes the keyword literal text, and "(?i)" makes the match case-insensitive.
+		String wordReg = "(?i)" + Pattern.quote(keyword);
 
 		StringBuffer sb = new StringBuffer();
 		Matcher matcher = Pattern.compile(wordReg).matcher(content);
 		while (matcher.find()) {
 			// The matched text keeps its original case inside the red font tag. For example, "Java
 			// news" with keyword "java" becomes "<font color='#ff0000'>Java</font> news".
-			matcher.appendReplacement(sb, "<font color='#ff0000'>"
-					+ matcher.group() + "</font>");
+			matcher.appendReplacement(sb, Matcher.quoteReplacement("<font color='#ff0000'>"
+					+ matcher.group() + "</font>"));
 		}
 		matcher.appendTail(sb);
 
