@@ -85,7 +85,7 @@ public class GsonUtils {
 		
 	}
 	
-	public static String string2Map(String json){
+	public static Map<String, String> string2Map(String json){
 		Type type = new TypeToken<Map<String,String>>(){}.getType();
 		return gson.fromJson(json,type);
 		
