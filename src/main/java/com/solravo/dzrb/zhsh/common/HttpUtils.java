@@ -10,9 +10,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -214,7 +216,7 @@ public class HttpUtils {
      * 失败时 success 为 "false"。
      */
     public HashMap<String, Object> httpPostData3(String fileType, Handler progress, String server, String method,
-                                                 String upFlag, String siteId, ArrayList<byte[]> files,
+                                                 String upFlag, String siteId, ArrayList<?> files,
                                                  ArrayList<String> fileNames) {
         HashMap<String, Object> result;
         try {
@@ -233,13 +235,14 @@ public class HttpUtils {
     public ArrayList<HashMap<String, String>> httpPostVideo(String fileType, Handler progress, String server,
                                                            String method, String upFlag, String siteId,
                                                            ArrayList<String> paths, ArrayList<String> fileNames) {
-        ArrayList<byte[]> files = new ArrayList<byte[]>();
+        // The files stay on disk and are read only as they are sent.
+        ArrayList<File> files = new ArrayList<File>();
         for (String path : paths) {
-            byte[] data = FileUtils.fileToByte(path);
-            if (data == null) {
+            File file = new File(path);
+            if (!file.isFile()) {
                 return null;
             }
-            files.add(data);
+            files.add(file);
         }
         HashMap<String, Object> result = httpPostData3(fileType, progress, server, method, upFlag, siteId, files, fileNames);
         Object list = result.get("fileList");
@@ -264,8 +267,11 @@ public class HttpUtils {
         return uploaded;
     }
 
+    /** files holds each file's bytes, or a File on disk, read only while it is sent */
     private byte[] upload(Handler progress, String url, String upFlag, String siteId,
-                          ArrayList<byte[]> files, ArrayList<String> fileNames) throws IOException {
+                          ArrayList<?> files, ArrayList<String> fileNames) throws IOException {
+        // The body in order: the form text as bytes, and each file as it is held.
+        ArrayList<Object> parts = new ArrayList<Object>();
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(body);
         writeField(out, "upFlag", upFlag);
@@ -278,23 +284,40 @@ public class HttpUtils {
             out.write(("Content-Disposition: form-data; name=\"file\"; filename=\"" + name + "\"\r\n")
                     .getBytes("UTF-8"));
             out.writeBytes("Content-Type: application/octet-stream\r\n\r\n");
-            out.write(files.get(i));
+            parts.add(body.toByteArray());
+            body.reset();
+            parts.add(files.get(i));
             out.writeBytes("\r\n");
         }
         out.writeBytes("--" + BOUNDARY + "--\r\n");
-        byte[] data = body.toByteArray();
+        parts.add(body.toByteArray());
+        long length = 0;
+        for (Object part : parts) {
+            length += part instanceof File ? ((File) part).length() : ((byte[]) part).length;
+        }
 
         HttpURLConnection conn = open(url);
         conn.setDoOutput(true);
         conn.setRequestMethod("POST");
-        conn.setFixedLengthStreamingMode(data.length);
+        conn.setFixedLengthStreamingMode(length);
         conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
         try {
             OutputStream os = conn.getOutputStream();
-            int chunk = 16 * 1024;
-            for (int off = 0; off < data.length; off += chunk) {
-                os.write(data, off, Math.min(chunk, data.length - off));
-                sendProgress(progress, (int) ((off + Math.min(chunk, data.length - off)) * 100L / data.length));
+            byte[] chunk = new byte[16 * 1024];
+            long sent = 0;
+            for (Object part : parts) {
+                InputStream in = part instanceof File ? new FileInputStream((File) part)
+                        : new ByteArrayInputStream((byte[]) part);
+                try {
+                    int n;
+                    while ((n = in.read(chunk)) != -1) {
+                        os.write(chunk, 0, n);
+                        sent += n;
+                        sendProgress(progress, (int) (sent * 100L / length));
+                    }
+                } finally {
+                    in.close();
+                }
             }
             os.close();
         } catch (IOException e) {
