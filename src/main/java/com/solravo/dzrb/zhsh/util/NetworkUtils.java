@@ -18,7 +18,7 @@ public class NetworkUtils {
     }
 
     /** Whether the page may call the dznative bridge: a page of the app's own server, or one bundled with the app. */
-    public static boolean isOwnPage(Context context, String url) {
+    private static boolean isOwnPage(Context context, String url) {
         if (url == null) {
             return false;
         }
