@@ -248,9 +248,9 @@ public class ReadingTest {
         assertEquals("9", ((TextView) a.findViewById(R.id.view_bottom_showpraise)).getText().toString());
         assertEquals(9, ReaderHelper.getGreatCount(app.columnServer, 1001));
 
-        // Reopened, the article shows as praised with the same count, also when the reader comes back to it,
-        // and praising again sends nothing.
-        ActivityController<NewsContentViewActivity> again = Robolectric.buildActivity(NewsContentViewActivity.class, openFromList(11, 1)).setup();
+        // Reopened from the list as the reader left it, the article shows as praised with the same count, also
+        // when the reader comes back to it, and praising again sends nothing.
+        ActivityController<NewsContentViewActivity> again = Robolectric.buildActivity(NewsContentViewActivity.class, new Intent(a.getIntent())).setup();
         a = again.get();
         assertEquals(View.VISIBLE, a.findViewById(R.id.view_bottom_praise_cancle).getVisibility());
         assertEquals("9", ((TextView) a.findViewById(R.id.view_bottom_showpraise)).getText().toString());
